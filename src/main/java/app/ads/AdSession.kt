@@ -1,0 +1,18 @@
+package app.ads
+
+import java.util.UUID
+
+internal class AdSession(
+    val scene: String,
+    val placement: String?
+) {
+    /**
+     * 32 hex characters, hyphens stripped.
+     */
+    val sessionId: String = UUID.randomUUID().toString().replace("-", "")
+    var progress: Float = 0f
+    val state = CancellableTimer()
+    var finished: Boolean = false
+    var rewarded: Boolean = false
+    var failed: Boolean = false
+}

@@ -1,0 +1,103 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.anythink.nativead.api.ATNativeAdView;
+
+import res.ViewIds;
+import res.LayoutIds;
+
+/**
+ * Binds the native ad layout. The root is a FrameLayout, and adContainer is an ATNativeAdView
+ * found among its descendants.
+ */
+public final class AdNativeBinding
+implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootView;
+    @NonNull
+    public final ATNativeAdView adContainer;
+    @NonNull
+    public final ImageButton closeButton;
+    @NonNull
+    public final ImageView coverImage;
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final TextView titleText;
+
+    public AdNativeBinding(@NonNull FrameLayout rootView, @NonNull ImageButton closeButton, @NonNull TextView titleText, @NonNull ATNativeAdView adContainer, @NonNull ImageView iconImage, @NonNull ImageView coverImage) {
+        this.rootView = rootView;
+        this.closeButton = closeButton;
+        this.titleText = titleText;
+        this.adContainer = adContainer;
+        this.iconImage = iconImage;
+        this.coverImage = coverImage;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static AdNativeBinding bind(@NonNull View rootView) {
+        // closeButton is the same ID that ActionPanelBinding and ImageCardBinding use. The error
+        // text alone therefore does not show which layout failed.
+        int id = ViewIds.closeButton;
+        ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+        if (closeButton != null) {
+            id = ViewIds.adTitleText;
+            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            if (titleText != null) {
+                // The ad container is checked after the title. If both are missing, only the
+                // title's ID is reported.
+                id = ViewIds.nativeAdView;
+                ATNativeAdView adContainer = (ATNativeAdView)ViewBindings.findChildViewById(rootView, id);
+                if (adContainer != null) {
+                    id = ViewIds.adIconImage;
+                    ImageView iconImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                    if (iconImage != null) {
+                        id = ViewIds.adCoverImage;
+                        ImageView coverImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                        if (coverImage != null) {
+                            // Any root type other than FrameLayout makes this cast throw
+                            // ClassCastException.
+                            return new AdNativeBinding((FrameLayout)rootView, closeButton, titleText, adContainer, iconImage, coverImage);
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static AdNativeBinding inflate(@NonNull LayoutInflater inflater) {
+        return AdNativeBinding.inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static AdNativeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached so that root is the ad layout itself and not parent.
+        View root = inflater.inflate(LayoutIds.adNative, parent, false);
+        // Requires a non-null parent when true.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return AdNativeBinding.bind(root);
+    }
+}

@@ -1,0 +1,149 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import res.ViewIds;
+
+import top.zenridor.app.ui.AnswerHonorIconsView;
+
+/**
+ * Binds the answer detail screen: a NestedScrollView root and thirteen required views, one of them
+ * an AnswerHonorIconsView.
+ */
+public final class AnswerDetailBinding
+implements ViewBinding {
+    @NonNull
+    public final NestedScrollView rootView;
+    @NonNull
+    public final TextView commentText;
+    @NonNull
+    public final FrameLayout iconContainer;
+    @NonNull
+    public final ShapeableImageView iconImage;
+    @NonNull
+    public final AnswerHonorIconsView honorIcons;
+    @NonNull
+    public final LinearLayout headerLayout;
+    @NonNull
+    public final LinearLayout honorLayout;
+    @NonNull
+    public final TextView honorText;
+    @NonNull
+    public final LinearLayout detailLayout;
+    @NonNull
+    public final TextView dateText;
+    @NonNull
+    public final TextView footerText;
+    @NonNull
+    public final TextView nameText;
+    @NonNull
+    public final TextView scoreText;
+    @NonNull
+    public final TextView titleText;
+
+    public AnswerDetailBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout headerLayout, @NonNull TextView titleText, @NonNull FrameLayout iconContainer, @NonNull ShapeableImageView iconImage, @NonNull LinearLayout detailLayout, @NonNull TextView nameText, @NonNull TextView dateText, @NonNull TextView scoreText, @NonNull LinearLayout honorLayout, @NonNull TextView honorText, @NonNull AnswerHonorIconsView honorIcons, @NonNull TextView commentText, @NonNull TextView footerText) {
+        this.rootView = rootView;
+        this.headerLayout = headerLayout;
+        this.titleText = titleText;
+        this.iconContainer = iconContainer;
+        this.iconImage = iconImage;
+        this.detailLayout = detailLayout;
+        this.nameText = nameText;
+        this.dateText = dateText;
+        this.scoreText = scoreText;
+        this.honorLayout = honorLayout;
+        this.honorText = honorText;
+        this.honorIcons = honorIcons;
+        this.commentText = commentText;
+        this.footerText = footerText;
+    }
+
+    @Override
+    @NonNull
+    public NestedScrollView getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static AnswerDetailBinding bind(@NonNull View rootView) {
+        // The header field is found by containerLayout, the same ID that CheckItemBinding binds as
+        // its layout.
+        int id = ViewIds.containerLayout;
+        LinearLayout headerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+        if (headerLayout != null) {
+            id = ViewIds.answerTitleText;
+            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            if (titleText != null) {
+                // iconContainer and iconImage are each found from rootView. This code does not
+                // check that one sits inside the other.
+                id = ViewIds.iconContainer;
+                FrameLayout iconContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+                if (iconContainer != null) {
+                    id = ViewIds.iconImage;
+                    ShapeableImageView iconImage = (ShapeableImageView)ViewBindings.findChildViewById(rootView, id);
+                    if (iconImage != null) {
+                        id = ViewIds.detailLayout;
+                        LinearLayout detailLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                        if (detailLayout != null) {
+                            id = ViewIds.nameText;
+                            TextView nameText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                            if (nameText != null) {
+                                // dateText is bound through the subtitleText ID, so a missing date
+                                // is reported as subtitleText.
+                                id = ViewIds.subtitleText;
+                                TextView dateText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                if (dateText != null) {
+                                    id = ViewIds.scoreText;
+                                    TextView scoreText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    if (scoreText != null) {
+                                        id = ViewIds.honorLayout;
+                                        LinearLayout honorLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                                        if (honorLayout != null) {
+                                            id = ViewIds.honorText;
+                                            TextView honorText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                            if (honorText != null) {
+                                                // Throws ClassCastException if the view with this ID
+                                                // is not an AnswerHonorIconsView, even though it was
+                                                // found.
+                                                id = ViewIds.honorIcons;
+                                                AnswerHonorIconsView honorIcons = (AnswerHonorIconsView)ViewBindings.findChildViewById(rootView, id);
+                                                if (honorIcons != null) {
+                                                    id = ViewIds.commentText;
+                                                    TextView commentText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                                    if (commentText != null) {
+                                                        id = ViewIds.answerFooterText;
+                                                        TextView footerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                                        if (footerText != null) {
+                                                            // This is thirteen lookups deep. If any lookup
+                                                            // returns null, control falls through to the throw
+                                                            // below with id still naming it.
+                                                            return new AnswerDetailBinding((NestedScrollView)rootView, headerLayout, titleText, iconContainer, iconImage, detailLayout, nameText, dateText, scoreText, honorLayout, honorText, honorIcons, commentText, footerText);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only on a null lookup. The message carries the resource name of the first
+        // missing view in the order above.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

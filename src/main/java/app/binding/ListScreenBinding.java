@@ -1,0 +1,122 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import res.ViewIds;
+
+/**
+ * Binds the list screen with a CoordinatorLayout root. All eleven views are required, including
+ * the empty-state text.
+ */
+public final class ListScreenBinding
+implements ViewBinding {
+    @NonNull
+    public final CoordinatorLayout rootView;
+    @NonNull
+    public final MaterialButton firstButton;
+    @NonNull
+    public final MaterialButton fourthButton;
+    @NonNull
+    public final ImageButton closeButton;
+    @NonNull
+    public final TextView emptyText;
+    @NonNull
+    public final TextView footerText;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final MaterialButton secondButton;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final MaterialButton thirdButton;
+    @NonNull
+    public final TextView titleText;
+
+    public ListScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton closeButton, @NonNull MaterialButton firstButton, @NonNull MaterialButton secondButton, @NonNull MaterialButton thirdButton, @NonNull MaterialButton fourthButton, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView footerText, @NonNull RecyclerView recyclerView, @NonNull TextView emptyText) {
+        this.rootView = rootView;
+        this.closeButton = closeButton;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.fourthButton = fourthButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.footerText = footerText;
+        this.recyclerView = recyclerView;
+        this.emptyText = emptyText;
+    }
+
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ListScreenBinding bind(@NonNull View rootView) {
+        // Uses listCloseButton, not the closeButton ID that the other bindings share.
+        int id = ViewIds.listCloseButton;
+        ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+        if (closeButton != null) {
+            // The four buttons are told apart only by their IDs. They are checked first to fourth,
+            // in this order.
+            id = ViewIds.firstButton;
+            MaterialButton firstButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            if (firstButton != null) {
+                id = ViewIds.secondButton;
+                MaterialButton secondButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                if (secondButton != null) {
+                    id = ViewIds.thirdButton;
+                    MaterialButton thirdButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                    if (thirdButton != null) {
+                        id = ViewIds.fourthButton;
+                        MaterialButton fourthButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                        if (fourthButton != null) {
+                            id = ViewIds.listTitleText;
+                            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                            if (titleText != null) {
+                                id = ViewIds.listSubtitleText;
+                                TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                if (subtitleText != null) {
+                                    id = ViewIds.listFooterText;
+                                    TextView footerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    if (footerText != null) {
+                                        // recyclerView is required even for an empty list.
+                                        // emptyText is bound alongside it, not instead of it.
+                                        id = ViewIds.recyclerView;
+                                        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+                                        if (recyclerView != null) {
+                                            // emptyText uses the shared contentText ID, so a
+                                            // missing empty text reports contentText.
+                                            id = ViewIds.contentText;
+                                            TextView emptyText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                            if (emptyText != null) {
+                                                // Throws ClassCastException unless the root is a
+                                                // CoordinatorLayout.
+                                                return new ListScreenBinding((CoordinatorLayout)rootView, closeButton, firstButton, secondButton, thirdButton, fourthButton, titleText, subtitleText, footerText, recyclerView, emptyText);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after some lookup returned null. id names that first missing view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,147 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.anythink.nativead.api.ATNativeAdView;
+
+import app.ViewIds;
+
+/**
+ * Holds the views of one native-ad layout, resolved once by bind. All fifteen child views are
+ * required. A layout lacking any of them fails to bind rather than yielding a partial binding.
+ */
+public final class NativeAdBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final LinearLayout headerLayout;
+    public final TextView titleText;
+    public final GridLayout gridLayout;
+    public final LinearLayout leftColumn;
+    public final LinearLayout rightColumn;
+    public final TextView captionText;
+    public final ATNativeAdView adView;
+    public final LinearLayout bottomLayout;
+    public final TextView bodyText;
+    public final FrameLayout mediaFrame;
+    public final LinearLayout ctaLayout;
+    public final LinearLayout extraLayout;
+    public final TextView ratingText;
+    public final TextView sponsorText;
+    public final LinearLayout footerLayout;
+
+    public NativeAdBinding(LinearLayout rootView, LinearLayout headerLayout, TextView titleText, GridLayout gridLayout, LinearLayout leftColumn, LinearLayout rightColumn, TextView captionText, ATNativeAdView adView, LinearLayout bottomLayout, TextView bodyText, FrameLayout mediaFrame, LinearLayout ctaLayout, LinearLayout extraLayout, TextView ratingText, TextView sponsorText, LinearLayout footerLayout) {
+        this.rootView = rootView;
+        this.headerLayout = headerLayout;
+        this.titleText = titleText;
+        this.gridLayout = gridLayout;
+        this.leftColumn = leftColumn;
+        this.rightColumn = rightColumn;
+        this.captionText = captionText;
+        this.adView = adView;
+        this.bottomLayout = bottomLayout;
+        this.bodyText = bodyText;
+        this.mediaFrame = mediaFrame;
+        this.ctaLayout = ctaLayout;
+        this.extraLayout = extraLayout;
+        this.ratingText = ratingText;
+        this.sponsorText = sponsorText;
+        this.footerLayout = footerLayout;
+    }
+
+    /**
+     * Covariant override, so callers receive the root as a LinearLayout directly.
+     */
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Searches the descendants of rootView in the order below and stops at the first absent view.
+     * Only that view's ID is reported, even if later ones are missing too.
+     */
+    public static NativeAdBinding bind(View rootView) {
+        // id tracks the lookup in progress so the failure path can name the view that was not
+        // found.
+        int id = ViewIds.adHeaderLayout;
+        // findChildViewById is generic, so the assignment casts implicitly. If the layout declares
+        // another view class under an ID, this fails with ClassCastException instead of returning
+        // null, and the missing-view message is never reached. The same holds for every lookup
+        // below.
+        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+        if (headerLayout != null) {
+            id = ViewIds.adTitleText;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText != null) {
+                id = ViewIds.adGridLayout;
+                GridLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
+                if (gridLayout != null) {
+                    id = ViewIds.adLeftColumn;
+                    LinearLayout leftColumn = ViewBindings.findChildViewById(rootView, id);
+                    if (leftColumn != null) {
+                        id = ViewIds.adRightColumn;
+                        LinearLayout rightColumn = ViewBindings.findChildViewById(rootView, id);
+                        if (rightColumn != null) {
+                            id = ViewIds.adCaptionText;
+                            TextView captionText = ViewBindings.findChildViewById(rootView, id);
+                            if (captionText != null) {
+                                id = ViewIds.adNativeView;
+                                // The ad view is found by ID like any other child. bind does not
+                                // attach or render anything into it.
+                                ATNativeAdView adView = ViewBindings.findChildViewById(rootView, id);
+                                if (adView != null) {
+                                    id = ViewIds.adBottomLayout;
+                                    LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+                                    if (bottomLayout != null) {
+                                        id = ViewIds.adBodyText;
+                                        TextView bodyText = ViewBindings.findChildViewById(rootView, id);
+                                        if (bodyText != null) {
+                                            id = ViewIds.adMediaFrame;
+                                            FrameLayout mediaFrame = ViewBindings.findChildViewById(rootView, id);
+                                            if (mediaFrame != null) {
+                                                id = ViewIds.adCtaLayout;
+                                                LinearLayout ctaLayout = ViewBindings.findChildViewById(rootView, id);
+                                                if (ctaLayout != null) {
+                                                    id = ViewIds.adExtraLayout;
+                                                    LinearLayout extraLayout = ViewBindings.findChildViewById(rootView, id);
+                                                    if (extraLayout != null) {
+                                                        id = ViewIds.adRatingText;
+                                                        TextView ratingText = ViewBindings.findChildViewById(rootView, id);
+                                                        if (ratingText != null) {
+                                                            id = ViewIds.adSponsorText;
+                                                            TextView sponsorText = ViewBindings.findChildViewById(rootView, id);
+                                                            if (sponsorText != null) {
+                                                                id = ViewIds.adFooterLayout;
+                                                                LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+                                                                if (footerLayout != null) {
+                                                                    // The root is cast only after all fifteen lookups
+                                                                    // succeed. A root of another class throws
+                                                                    // ClassCastException here.
+                                                                    return new NativeAdBinding((LinearLayout) rootView, headerLayout, titleText, gridLayout, leftColumn, rightColumn, captionText, adView, bottomLayout, bodyText, mediaFrame, ctaLayout, extraLayout, ratingText, sponsorText, footerLayout);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached when a lookup returned null. The resource name of the last assigned id
+        // identifies the missing view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

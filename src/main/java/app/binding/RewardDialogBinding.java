@@ -1,0 +1,135 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import res.ViewIds;
+import res.LayoutIds;
+
+import top.zenridor.app.ui.reward.RewardDialogScrollView;
+
+/**
+ * Binds the reward dialog, whose root is a RewardDialogScrollView. Ten views are required, and any
+ * one absent stops binding.
+ */
+public final class RewardDialogBinding
+implements ViewBinding {
+    @NonNull
+    public final RewardDialogScrollView rootView;
+    @NonNull
+    public final MaterialButton cancelButton;
+    @NonNull
+    public final MaterialButton confirmButton;
+    @NonNull
+    public final TextView amountText;
+    @NonNull
+    public final LinearLayout bottomLayout;
+    @NonNull
+    public final LinearLayout topLayout;
+    @NonNull
+    public final TextView footerText;
+    @NonNull
+    public final TextView headerText;
+    @NonNull
+    public final MaterialButton shareButton;
+    @NonNull
+    public final TextView titleText;
+
+    public RewardDialogBinding(@NonNull RewardDialogScrollView rootView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton, @NonNull LinearLayout topLayout, @NonNull TextView titleText, @NonNull MaterialButton shareButton, @NonNull LinearLayout bottomLayout, @NonNull TextView headerText, @NonNull TextView footerText, @NonNull TextView amountText) {
+        this.rootView = rootView;
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
+        this.topLayout = topLayout;
+        this.titleText = titleText;
+        this.shareButton = shareButton;
+        this.bottomLayout = bottomLayout;
+        this.headerText = headerText;
+        this.footerText = footerText;
+        this.amountText = amountText;
+    }
+
+    @Override
+    @NonNull
+    public RewardDialogScrollView getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static RewardDialogBinding bind(@NonNull View rootView) {
+        // There are ten nested lookups. id always holds the one being checked, so the exception
+        // names the first absent view in this order.
+        int id = ViewIds.rewardCancelButton;
+        MaterialButton cancelButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+        if (cancelButton != null) {
+            id = ViewIds.rewardConfirmButton;
+            MaterialButton confirmButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            if (confirmButton != null) {
+                id = ViewIds.topLayout;
+                LinearLayout topLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                if (topLayout != null) {
+                    // titleText is found by labelText, the same ID that SimpleRowBinding uses for
+                    // its title.
+                    id = ViewIds.labelText;
+                    TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                    if (titleText != null) {
+                        id = ViewIds.shareButton;
+                        MaterialButton shareButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                        if (shareButton != null) {
+                            id = ViewIds.bottomLayout;
+                            LinearLayout bottomLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                            if (bottomLayout != null) {
+                                id = ViewIds.headerText;
+                                TextView headerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                if (headerText != null) {
+                                    id = ViewIds.footerText;
+                                    TextView footerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    if (footerText != null) {
+                                        // amountText is bound through the shared contentText ID,
+                                        // so its error message names contentText and not an amount
+                                        // ID.
+                                        id = ViewIds.contentText;
+                                        TextView amountText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                        if (amountText != null) {
+                                            // The root must be a RewardDialogScrollView, or the
+                                            // cast throws ClassCastException.
+                                            return new RewardDialogBinding((RewardDialogScrollView)rootView, cancelButton, confirmButton, topLayout, titleText, shareButton, bottomLayout, headerText, footerText, amountText);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static RewardDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return RewardDialogBinding.inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RewardDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflating with attach false returns the layout root, which bind expects. Attaching to
+        // parent happens separately below.
+        View root = inflater.inflate(LayoutIds.rewardDialog, parent, false);
+        // A true flag needs a non-null parent.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return RewardDialogBinding.bind(root);
+    }
+}

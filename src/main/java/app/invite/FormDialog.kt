@@ -1,0 +1,169 @@
+package app.invite
+
+import android.app.Activity
+import android.content.res.ColorStateList
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.material.textfield.TextInputLayout
+import app.binding.RewardDialogBinding
+import kotlin.math.min
+import o2.b_2
+import res.ColorRes
+import res.DrawableRes
+
+class FormDialog(
+  private val activity: Activity,
+  private val owner: LifecycleOwner,
+  title: String,
+  message: String,
+  confirm: String,
+) {
+  private val binding = RewardDialogBinding.inflate(LayoutInflater.from(activity))
+  private val dialog = b_2(activity)
+    .e(ContextCompat.getDrawable(activity, DrawableRes.dialogBackground))
+    .h(0)
+    .g(0)
+    .i(0)
+    .f(0)
+    .setView(binding.root)
+    .create()
+  private val inputs = mutableListOf<EditText>()
+  /**
+   * Dismisses when the owner is destroyed, so the dialog does not outlive it.
+   */
+  private val lifecycleObserver =
+    object : DefaultLifecycleObserver {
+      override fun onDestroy(owner: LifecycleOwner) {
+        dialog.dismiss()
+      }
+    }
+
+  val extraButton
+    get() = binding.extra
+  val primaryButton
+    get() = binding.primary
+
+  init {
+    binding.amountText.text = title
+    binding.titleText.text = message
+    primaryButton.text = confirm
+    binding.cancelButton.backgroundTintList = ColorStateList.valueOf(color(ColorRes.cancelButton))
+    primaryButton.backgroundTintList = ColorStateList.valueOf(color(ColorRes.primary))
+    binding.cancelButton.setOnClickListener { dismiss() }
+    // Removes the observer on any dismiss. setOnDismissListener replaces this listener, so it
+    // repeats the removal.
+    dialog.setOnDismissListener { owner.lifecycle.removeObserver(lifecycleObserver) }
+  }
+
+  fun color(value: Int) = ContextCompat.getColor(activity, value)
+
+  fun dismiss() = dialog.dismiss()
+
+  /**
+   * Rounds to the nearest pixel. Example: 12dp at density 1.5 is 18 + 0.5, giving 18 px.
+   */
+  fun Int.dp() = (this * activity.resources.displayMetrics.density + 0.5f).toInt()
+
+  fun addInputField(input: EditText, label: String) {
+    val container =
+      TextInputLayout(activity).apply {
+        hint = label
+        boxBackgroundMode = TextInputLayout.BOX_BACKGROUND_OUTLINE
+        b0(12.dp(), 12.dp(), 12.dp(), 12.dp())
+        setBoxStrokeColor(color(ColorRes.primary))
+        defaultHintTextColor = ColorStateList.valueOf(color(ColorRes.hintText))
+        layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+          // Only fields after the first get a top gap.
+          if (binding.topLayout.childCount > 0) {
+            topMargin = 16.dp()
+          }
+        }
+      }
+    // The label lives on the TextInputLayout. Clearing the EditText hint avoids showing it twice.
+    input.hint = null
+    input.typeface = Typeface.DEFAULT
+    input.setTextColor(color(ColorRes.inputText))
+    input.textSize = 16f
+    input.minimumHeight = 56.dp()
+    input.setPadding(14.dp(), 16.dp(), 14.dp(), 16.dp())
+    input.isSingleLine = true
+    input.layoutParams = LinearLayout.LayoutParams(-1, -2)
+    container.addView(input)
+    binding.topLayout.addView(container)
+    inputs.add(input)
+  }
+
+  fun setOnDismissListener(listener: () -> Unit) =
+    dialog.setOnDismissListener {
+      owner.lifecycle.removeObserver(lifecycleObserver)
+      listener()
+    }
+
+  fun show() {
+    // Observer is added on show and removed on dismiss, so repeated show/dismiss pairs stay
+    // balanced.
+    owner.lifecycle.addObserver(lifecycleObserver)
+    // IME actions are set here so every field added before show counts. The last gets Done, the
+    // rest Next.
+    inputs.forEachIndexed { index, input ->
+      input.imeOptions = if (index == inputs.lastIndex) {
+        EditorInfo.IME_ACTION_DONE
+      } else {
+        EditorInfo.IME_ACTION_NEXT
+      }
+    }
+    binding.root.applyBoldTypeface()
+    dialog.show()
+    // ADJUST_RESIZE makes the keyboard shrink the visible frame that the layout listener reads.
+    dialog.window?.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+
+    // Resize the dialog whenever the visible window area changes
+    var targetWidth = 0
+    var targetHeight = 0
+    val viewportRect = Rect()
+    binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+      activity.window.decorView.getWindowVisibleDisplayFrame(viewportRect)
+      val screenWidth = activity.window.decorView.width.takeIf { it > 0 } ?: viewportRect.width()
+      // Capped at 440dp with 16dp on each side, never below 1 px. Example: a 360dp screen gives
+      // 328dp.
+      val nextWidth = min(440.dp(), (screenWidth - 32.dp()).coerceAtLeast(1))
+      val nextHeight = viewportRect.height()
+      // Updates only on change. setLayout and requestLayout trigger another layout pass, which
+      // would otherwise loop.
+      if (nextWidth != targetWidth || nextHeight != targetHeight) {
+        targetWidth = nextWidth
+        targetHeight = nextHeight
+        dialog.window?.setLayout(nextWidth, -2)
+        binding.root.requestLayout()
+      }
+    }
+  }
+
+  // Switches every text view in the tree to the default font family, keeping its style
+  fun View.applyBoldTypeface() {
+    if (this is TextView) {
+      setTypeface(Typeface.create(Typeface.DEFAULT, typeface?.style ?: Typeface.NORMAL))
+    }
+    if (this is ViewGroup) {
+      for (index in 0 until childCount) {
+        getChildAt(index).applyBoldTypeface()
+      }
+    }
+  }
+
+  fun setSummary(label: String, value: String) {
+    binding.summary.visibility = View.VISIBLE
+    binding.headerText.text = label
+    binding.footerText.text = value
+  }
+}

@@ -1,0 +1,6 @@
+package top.zenridor.app.data.quiz
+
+/**
+ * A missing entries key gives null, not an empty list; handle both.
+ */
+data class GdtEventsResponse(val entries: List<GdtEventDto>? = null)
