@@ -22,7 +22,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.launch
 
-import o2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import org.json.JSONObject
 
@@ -129,7 +129,7 @@ class CaptchaDialog : DialogFragment() {
         }
         loadCaptcha()
 
-        return b_2(activity)
+        return MaterialAlertDialogBuilder(activity)
             .setTitle("安全验证")
             .setView(
                 ScrollView(activity).apply {

@@ -22,11 +22,10 @@ import app.ads.RewardListener
 import app.binding.AdNativeBinding
 import app.res.DrawableRes
 import app.res.StringResources
-import f6.f_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import top.zenridor.app.ui.MainActivity
 import top.zenridor.app.ui.QuizViewModel
 
@@ -88,7 +87,7 @@ class RewardVideoDialog : DialogFragment() {
             }
         }
 
-        return b_2(requireContext()).setView(binding.root).create().also { dialog ->
+        return MaterialAlertDialogBuilder(requireContext()).setView(binding.root).create().also { dialog ->
             dialog.setCanceledOnTouchOutside(false)
             dialog.window?.apply {
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -143,7 +142,7 @@ class RewardVideoDialog : DialogFragment() {
                 // adWidth is 50% (correct) or 60% of the root width, e.g. 1000 px gives 500 or
                 // 600; only the height is derived from it, and the full width goes to attach.
                 val adWidth = (width * ratio).toInt()
-                val adHeight = f_2.c(adWidth, dpToPixels(120))
+                val adHeight = maxOf(adWidth, dpToPixels(120))
                 ad.attach(binding.nativeAdBanner, width, adHeight)
             }
         }

@@ -1,11 +1,11 @@
 package app.invite
 
-import k6.CoroutineScope
-import k6.Deferred
-import k6.Dispatchers
-import k6.async
-import t6.Mutex
-import t6.withLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ExclusiveJobRunner<T> {
     private val mutex = Mutex()
@@ -17,7 +17,7 @@ class ExclusiveJobRunner<T> {
         val job = mutex.withLock {
             // A finished job for the same key is reused too, returning its result; another key
             // starts a new job.
-            activeJob?.takeIf { lastKey == key && !it.isCancelled } ?: scope.async(Dispatchers.b()) { block() }.also {
+            activeJob?.takeIf { lastKey == key && !it.isCancelled } ?: scope.async(Dispatchers.IO) { block() }.also {
                 lastKey = key
                 activeJob = it
             }

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputLayout
 import app.binding.RewardDialogBinding
 import kotlin.math.min
-import o2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import res.ColorRes
 import res.DrawableRes
 
@@ -29,7 +29,7 @@ class FormDialog(
   confirm: String,
 ) {
   private val binding = RewardDialogBinding.inflate(LayoutInflater.from(activity))
-  private val dialog = b_2(activity)
+  private val dialog = MaterialAlertDialogBuilder(activity)
     .e(ContextCompat.getDrawable(activity, DrawableRes.dialogBackground))
     .h(0)
     .g(0)

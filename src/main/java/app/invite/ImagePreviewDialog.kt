@@ -10,9 +10,9 @@ import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import e.a_2
-import o.h_2
-import p.i_2
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.size.Size
 
 fun showImagePreview(context: Context, imageUrl: String?, placeholder: Drawable?) {
     val dialog = Dialog(
@@ -36,12 +36,12 @@ fun showImagePreview(context: Context, imageUrl: String?, placeholder: Drawable?
     // A null or blank URL shows only the placeholder.
     if (!imageUrl.isNullOrBlank()) {
         // Load the full image into the preview, showing the given drawable meanwhile.
-        val imageLoader = a_2.a(previewImage.context)
-        val request = h_2.a_2(previewImage.context).e(imageUrl).s(previewImage)
-        request.d(true)
-        request.j(placeholder)
-        request.q(i_2.d)
-        imageLoader.a(request.b())
+        val imageLoader = previewImage.context.imageLoader
+        val request = ImageRequest.Builder(previewImage.context).data(imageUrl).target(previewImage)
+        request.crossfade(true)
+        request.placeholder(placeholder)
+        request.size(Size.ORIGINAL)
+        imageLoader.enqueue(request.build())
     }
 
     dialog.apply {

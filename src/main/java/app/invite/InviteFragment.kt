@@ -21,9 +21,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.f_2
-import o.h_2
-import o.r_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import top.zenridor.app.R
 import top.zenridor.app.data.reward.rewardCall
 import top.zenridor.app.ui.MainActivity
@@ -119,18 +119,18 @@ internal object InviteFragment {
     }
 
     // 头像加载成功时隐藏文字头像，失败时隐藏图片头像
-    private fun avatarListener(binding: ProfileItemBinding): h_2.b_2 = object : h_2.b_2 {
-        override fun a(request: h_2) {}
+    private fun avatarListener(binding: ProfileItemBinding): ImageRequest.Listener = object : ImageRequest.Listener {
+        override fun onStart(request: ImageRequest) {}
 
-        override fun b(request: h_2, result: r_2) {
+        override fun onSuccess(request: ImageRequest, result: SuccessResult) {
             binding.avatarText.visibility = View.GONE
         }
 
-        override fun c(request: h_2, result: f_2) {
+        override fun onError(request: ImageRequest, result: ErrorResult) {
             binding.avatarImage.visibility = View.GONE
         }
 
-        override fun d(request: h_2) {}
+        override fun onCancel(request: ImageRequest) {}
     }
 
     // 在后台保存海报到相册，完成后提示

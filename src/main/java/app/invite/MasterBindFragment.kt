@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import coil.load
-import o2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.layout.LayoutIds
 import app.binding.ItemCardBinding
 import app.binding.ItemDetailBinding
@@ -151,7 +151,7 @@ class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), RewardHost {
             setText(activity.quizApplication.session.masterId() ?: "")
         }
         content.addView(input)
-        val dialog = b_2(activity)
+        val dialog = MaterialAlertDialogBuilder(activity)
             .setTitle("绑定师父")
             .setMessage("绑定后解锁金币奖励、推广奖励、奖励提现；绑定仅可进行一次，无法更换和解绑。")
             .setView(content)

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.text.SpannableString
 import com.google.android.material.button.MaterialButton
 import l7.ColorRes
-import o2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 fun applySelectedStyle(button: MaterialButton, selected: Boolean) {
     val context = button.context
@@ -33,7 +33,7 @@ fun applySelectedStyle(button: MaterialButton, selected: Boolean) {
  */
 fun showInfoDialog(context: Context, title: String, text: String) {
     val message = SpannableString(text)
-    b_2(context)
+    MaterialAlertDialogBuilder(context)
         .setTitle(title)
         .setMessage(message)
         .setPositiveButton("知道了", null)

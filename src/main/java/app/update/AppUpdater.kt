@@ -297,7 +297,7 @@ object AppUpdater {
         findViewById<View>(ViewIds.snackbarAnchor)
             ?.takeIf { it.visibility == View.VISIBLE }
             ?.let { snackbar.setAnchorView(it) }
-        snackbar.X()
+        snackbar.show()
         return snackbar
     }
 

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.ads.NativeAdSlot
 import app.binding.AdCardBinding
-import f6.f_2
 import res.StringResources
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -68,7 +67,7 @@ class LevelLockDialogFragment : DialogFragment() {
         // The ad width matches the dialog width set in onCreateDialog. At 1080 px and density 3
         // this is 960 px, and the query asks 576 × 360 px.
         val adWidthPx = resources.displayMetrics.widthPixels - dpToPx(40)
-        val query = f_2.c((adWidthPx * 0.6f).toInt(), dpToPx(120))
+        val query = maxOf((adWidthPx * 0.6f).toInt(), dpToPx(120))
         ad.attach(binding.nativeAdSlot, adWidthPx, query)
     }
 

@@ -394,7 +394,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                                     } else {
                                         // Card height is estimated from 60% of the root width less
                                         // 40dp, e.g. (1080 - 120) * 0.6 = 576 px at density 3.
-                                        val estimated = f6.f_2.c(
+                                        val estimated = maxOf(
                                             ((binding.root.width - px(40)) * 0.6f).toInt(),
                                             px(120)
                                         )
@@ -468,7 +468,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                 slot.attach(
                     binding.nativeAdCard,
                     width,
-                    f6.f_2.c((width * 0.6f).toInt(), dpToPx(120))
+                    maxOf((width * 0.6f).toInt(), dpToPx(120))
                 )
             }
             // Width is valid only after a layout with none pending.

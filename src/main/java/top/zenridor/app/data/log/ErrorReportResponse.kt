@@ -1,10 +1,10 @@
 package top.zenridor.app.data.log
 
-import i3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success defaults to null, so an absent value differs from false.
  */
 data class ErrorReportResponse(
-    @c_2("success") val success: Boolean? = null,
+    @SerializedName("success") val success: Boolean? = null,
 )
