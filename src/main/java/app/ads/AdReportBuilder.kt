@@ -27,10 +27,10 @@ object AdReportBuilder {
         val headerBidding = safeInvoke({ hadError = true }, { isHeaderBidding(info) })?.toInt()
         val sdkPrice = SdkPriceProof(
             secretId = secretId,
-            encEcpmInfo = encEcpm,
-            rmbEncEcpmInfo = rmbEnc,
-            isHeaderBidding = headerBidding,
-            source = when {
+            encryptedUsd = encEcpm,
+            encryptedCny = rmbEnc,
+            biddingFlag = headerBidding,
+            captureStatus = when {
                 // A read error takes precedence over missing values. Missing means neither
                 // encrypted field is present.
                 hadError -> "read_error"
@@ -41,12 +41,12 @@ object AdReportBuilder {
         return AdReportRequest(
             adType = type,
             ecpm = info.ecpm.toFloat(),
-            scene = scene,
+            adScene = scene,
             networkFirmId = info.networkFirmId,
             adsourceId = info.adsourceId?.takeIf { it.isNotBlank() },
-            requestId = AdInfoUtils.resolveRequestId(info),
-            showId = AdInfoUtils.resolveShowId(info),
-            sdkPrice = sdkPrice
+            reqId = info.resolveRequestId(),
+            showId = info.resolveShowId(),
+            sdkPriceProof = sdkPrice
         )
     }
 

@@ -14,5 +14,5 @@ internal class AdSession(
     val state = CancellableTimer()
     var finished: Boolean = false
     var rewarded: Boolean = false
-    var failed: Boolean = false
+    var rewardFailed: Boolean = false
 }

@@ -15,12 +15,12 @@ import kotlin.math.max
 import top.zenridor.app.QuizApplication
 import top.zenridor.app.data.quiz.AppConfigResponse
 
-internal class InterstitialController(
+class InterstitialController internal constructor(
     private val app: Application,
     private val config: () -> AppConfigResponse?,
     private val allowed: () -> Boolean,
     private val userId: () -> String?,
-    private val reportError: (String, String?, String?, String) -> Unit,
+    private val reportError: (String, Int?, String?, String) -> Unit,
 ) {
     private var interstitialAd: ATInterstitial? = null
     private var loadingSlot: AdMatrixSelector.Selection? = null
@@ -39,10 +39,10 @@ internal class InterstitialController(
     private val mainHandler = Handler(Looper.getMainLooper())
     private val retryRunnable = Runnable { scheduleLoad() }
     private val debouncer = ExpiringCheck(
-        isIdle = { !showing },
-        onExpire = {
+        canExpire = { !showing },
+        onExpired = {
             if (!showing) {
-                releaseAd()
+                release()
             }
         },
     )
@@ -101,9 +101,9 @@ internal class InterstitialController(
                         // callbacks from a superseded ad are dropped here and in the other
                         // callbacks.
                         if (loadingSlot !== selection) return@runOnMain
-                        (app as QuizApplication).reportAdLoaded(
+                        (app as QuizApplication).recordLoadedCacheAds(
                             "INTERSTITIAL",
-                            selection.slotKey,
+                            selection.key,
                             selection.placement,
                             runCatching { interstitialAd?.checkValidAdCaches() }.getOrNull(),
                         )
@@ -239,6 +239,8 @@ internal class InterstitialController(
         }
     }
 
+    fun tryShow(activity: Activity) = showAd(activity)
+
     fun showAd(activity: Activity) {
         if (!resumed || !isConfigured() || showing || activity.isFinishing || activity.isDestroyed) {
             return
@@ -278,7 +280,7 @@ internal class InterstitialController(
         }
     }
 
-    private fun releaseAd() {
+    fun release() {
         if (showing) return
         val adToDestroy = interstitialAd
         interstitialAd = null

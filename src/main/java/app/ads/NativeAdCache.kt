@@ -68,10 +68,10 @@ internal class NativeAdCache(
                                 // Results that arrive after release are ignored.
                                 if (cacheEntry.destroyed) return@runOnMainThread
                                 (app as QuizApplication).recordLoadedCacheAds(
-                                    adType = "NATIVE",
-                                    key = selection.key,
+                                    type = "NATIVE",
+                                    ownerKey = selection.key,
                                     placement = selection.placement,
-                                    cacheInfos = runCatching {
+                                    list = runCatching {
                                         cacheEntry.loader.checkValidAdCaches()
                                     }.getOrNull()
                                 )
@@ -161,6 +161,10 @@ internal class NativeAdCache(
         entry.nativeAd = null
         entry.loaded = false
         entry.loading = false
+    }
+
+    fun destroyAll() {
+        entries.values.toList().forEach { releaseEntry(it, force = true) }
     }
 
     fun releaseEntry(entry: CacheEntry, force: Boolean = false) {

@@ -24,10 +24,10 @@ import top.zenridor.app.QuizApplication
  *   - [userId]           → current user id
  *   - [onError]          → structured error callback
  */
-class NativeAdSlot(
+class NativeAdSlot internal constructor(
     private val cache: NativeAdCache,
     private val selectPlacement: () -> AdMatrixSelector.Selection?,
-    private val advanceSelection: (AdMatrixSelector.Selection?) -> Unit,
+    private val advanceSelection: (AdMatrixSelector.Selection) -> Unit,
     private val scene: String,
     private val allowed: () -> Boolean,
     private val userId: () -> String?,
@@ -82,7 +82,7 @@ class NativeAdSlot(
         container?.removeAllViews()
         container = null
         nativeAd = null
-        pendingEntry?.let { cache.releaseEntry(it) }
+        pendingEntry?.let { cache.releaseEntry(it, force = true) }
         pendingEntry = null
     }
 
@@ -92,7 +92,7 @@ class NativeAdSlot(
 
     fun resumeAd() {
         // Re-check expiry of the pending entry before resuming.
-        pendingEntry?.expiryTimer?.checkExpiry()
+        pendingEntry?.expiry?.checkExpiry()
         if (!allowed()) {
             clearAd()
             return
@@ -115,7 +115,7 @@ class NativeAdSlot(
         val native = prepareNative() ?: return false
         val entry = pendingEntry ?: return false
         cache.validateEntry(entry)
-        if (entry.isDestroyed) return false
+        if (entry.destroyed) return false
 
         // The entry is usable if it already holds an ad or the loader still has cached ads.
         val cachedValid = entry.nativeAd != null || native.checkValidAdCaches()?.isNotEmpty() == true
@@ -131,7 +131,7 @@ class NativeAdSlot(
         // An entry that already carries a shown ad is parked back and a new request made instead
         // of showing the same ad twice.
         if (entry.nativeAd != null) {
-            cache.releaseEntry(entry, parkable = true)
+            cache.releaseEntry(entry)
             pendingEntry = null
             requestAd()
             return false
@@ -149,7 +149,7 @@ class NativeAdSlot(
             Log.w(LOG_TAG, "[$scene] 收到非模板原生广告，已丢弃")
             pendingSelection?.let { advanceSelection(it) }
             ad.destory()
-            cache.releaseEntry(entry, parkable = true)
+            cache.releaseEntry(entry)
             pendingEntry = null
             return false
         }
@@ -222,7 +222,7 @@ class NativeAdSlot(
             // next.
             pendingSelectionLocal?.let(advanceSelection)
             clearAd()
-            cache.releaseEntry(entry, parkable = true)
+            cache.releaseEntry(entry)
             pendingEntry = null
             onError("show", null, exception.message ?: "信息流渲染失败")
             false
@@ -251,7 +251,7 @@ class NativeAdSlot(
         try {
             native.makeAdRequest()
         } catch (exception: Exception) {
-            cache.releaseEntry(entry, parkable = true)
+            cache.releaseEntry(entry)
             pendingEntry = null
             onError("load", null, exception.message ?: "信息流加载失败")
         }
@@ -292,10 +292,10 @@ class NativeAdSlot(
         val selection = selectPlacement() ?: return null
         // Same live entry and equal selection reuse the loader; equality ignores consumed.
         pendingEntry?.let { current ->
-            if (!current.isDestroyed && current.selection == selection) return current.loader
+            if (!current.destroyed && current.selection == selection) return current.loader
         }
         // A different selection first releases the old entry, unparked.
-        pendingEntry?.let { cache.releaseEntry(it) }
+        pendingEntry?.let { cache.releaseEntry(it, force = true) }
         pendingEntry = null
 
         val entry = cache.acquire(selection) { error ->

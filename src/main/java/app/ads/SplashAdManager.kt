@@ -31,7 +31,7 @@ class SplashAdManager(
         private const val SPLASH_AD_MIN_LOAD_INTERVAL_MS = 3000L
     }
 
-    interface SplashHost {
+    interface SplashAdListener {
         fun onAdReady()
         fun onAdFailed()
     }
@@ -40,7 +40,7 @@ class SplashAdManager(
     private var loading = false
     private var showing = false
     private var shownUserId: String? = null
-    private var host: SplashHost? = null
+    private var host: SplashAdListener? = null
     private var scene: String = "splash_cold"
 
     private val handler = Handler(Looper.getMainLooper())
@@ -79,7 +79,7 @@ class SplashAdManager(
         host = null
     }
 
-    private fun isSplashEnabled(): Boolean {
+    fun isSplashEnabled(): Boolean {
         if (!allowed()) return false
         val cfg = config()
         // A null adsEnabled counts as enabled. Only an explicit false turns splash off.
@@ -97,7 +97,7 @@ class SplashAdManager(
                 // Skips callbacks from an ad that a newer selection has replaced.
                 if (placement != selection) return@runOnMain
                 val caches = runCatching { splashAd?.checkValidAdCaches() }.getOrNull()
-                (app as QuizApplication).reportAdLoaded("SPLASH", selection.matrixId, selection.placement, caches)
+                (app as QuizApplication).recordLoadedCacheAds("SPLASH", selection.key, selection.placement, caches)
                 loading = false
                 timer.schedule()
                 // A load that finishes after a timeout does not report ready, because
@@ -209,7 +209,7 @@ class SplashAdManager(
         }
     }
 
-    private fun withHost(action: (SplashHost) -> Unit) {
+    private fun withHost(action: (SplashAdListener) -> Unit) {
         val current = host ?: return
         if (Looper.myLooper() == Looper.getMainLooper()) action(current) else handler.post { action(current) }
     }
@@ -218,7 +218,7 @@ class SplashAdManager(
         if (Looper.myLooper() == Looper.getMainLooper()) action() else handler.post { action() }
     }
 
-    fun attach(host: SplashHost, scene: String) {
+    fun attach(host: SplashAdListener, scene: String) {
         this.host = host
         this.scene = scene
     }
@@ -226,9 +226,9 @@ class SplashAdManager(
     fun clearHost() { host = null }
     fun cancelTimeout() { timer.checkExpiry() }
     /**
-     * This getter has a side effect: it can create the ad object.
+     * This check has a side effect: it can create the ad object.
      */
-    val isAdReady: Boolean get() = isSplashEnabled() && getOrCreateAd()?.isAdReady == true
+    fun isAdReady(): Boolean = isSplashEnabled() && getOrCreateAd()?.isAdReady == true
     fun loadAd() = runOnMain { tryLoad() }
 
     fun show(activity: Activity, container: ViewGroup) {

@@ -29,22 +29,22 @@ import top.zenridor.app.data.quiz.AppConfigResponse
  * Owns the rewarded video lifecycle. At most one show runs at a time (activeShow). Load and show
  * work is moved onto the main thread, and results go out only through the constructor callbacks.
  */
-internal class TakuRewardAds(
-    private val app: Application,
-    private val config: () -> AppConfigResponse?,
-    private val privacyAgreed: () -> Boolean,
-    private val adsAllowed: () -> Boolean,
-    private val userId: () -> String?,
-    private val reportAd: (
+class TakuRewardAds(
+    context: Application,
+    getConfig: () -> AppConfigResponse?,
+    isConsentGranted: () -> Boolean,
+    isWechatSession: () -> Boolean,
+    getSessionKey: () -> String?,
+    onAdShow: (
         mediaType: String,
         ecpm: Float,
-        scene: String?,
+        scene: String,
         sdkId: Int?,
         unitId: String?,
         requestId: String?,
         showId: String?
     ) -> Unit,
-    private val reportAdError: (
+    onAdError: (
         mediaType: String,
         scene: String?,
         stage: String,
@@ -52,38 +52,46 @@ internal class TakuRewardAds(
         errorCode: String?,
         errorMessage: String
     ) -> Unit,
-    private val reportInteraction: (AdInteractionRequest, String?) -> Unit
+    onAdInteraction: (AdInteractionRequest, String?) -> Unit
 ) {
+    private val app = context
+    private val config = getConfig
+    private val privacyAgreed = isConsentGranted
+    private val adsAllowed = isWechatSession
+    private val userId = getSessionKey
+    private val reportAd = onAdShow
+    private val reportAdError = onAdError
+    private val reportInteraction = onAdInteraction
     /**
      * Marked volatile because canUseAds reads it from whatever thread calls the public checks.
      */
     @Volatile
     private var adsInitialized = false
-    private val adMatrix = AdMatrix(app, config, userId)
-    private var currentSelection: AdMatrix.Selection? = null
+    private val adMatrix = AdMatrixSelector(app, config, userId)
+    private var currentSelection: AdMatrixSelector.Selection? = null
     private val adSdkHelper = NativeAdCache(app)
-    private val splashAds = SplashAdManager(
+    val splashAds = SplashAdManager(
         app = app,
-        configProvider = config,
-        adsAllowed = ::canUseAds,
-        userIdProvider = userId,
+        config = config,
+        allowed = ::canUseAds,
+        userId = userId,
         reportError = { scene, stage, errorCode, errorMessage ->
             reportAdError("SPLASH", scene, stage, null, errorCode, errorMessage)
         }
     )
-    private val interstitialAds = InterstitialController(
+    val interstitialAds = InterstitialController(
         app = app,
-        configProvider = config,
-        adsAllowed = ::canUseAds,
-        userIdProvider = userId,
+        config = config,
+        allowed = ::canUseAds,
+        userId = userId,
         reportError = { stage, sdkId, errorCode, errorMessage ->
             reportAdError("INTERSTITIAL", "inter_answer_end", stage, sdkId, errorCode, errorMessage)
         }
     )
     private val mainHandler = Handler(Looper.getMainLooper())
     private val retryTimer = ExpiringCheck(
-        shouldRun = { activeShow == null },
-        onTimeout = {
+        canExpire = { activeShow == null },
+        onExpired = {
             if (activeShow == null) {
                 // This cleanup runs only when no show is active. The listener is detached before
                 // the cache is cleared and the ad destroyed, so the discarded ad's callbacks
@@ -157,7 +165,7 @@ internal class TakuRewardAds(
         GlobalSetting.setEnableCollectAppInstallStatus(false)
     }
 
-    fun createRewardListener(session: AdSession?, selection: AdMatrix.Selection?): ATRewardVideoExListener {
+    private fun createRewardListener(session: AdSession?, selection: AdMatrixSelector.Selection?): ATRewardVideoExListener {
         fun withSession(block: AdSession.() -> Unit) = runOnMainThread {
             // Show events are ignored unless this listener's session is still the active one,
             // compared by identity. A listener built with a null session therefore ignores every
@@ -177,7 +185,7 @@ internal class TakuRewardAds(
 
             override fun onRewardedVideoAdFailed(error: AdError) = runOnMainThread {
                 if (currentSelection !== selection || activeShow != null) return@runOnMainThread
-                selection?.let(adMatrix::advance)
+                selection?.let(adMatrix::consumeSelection)
                 loadInFlight = false
                 rewardVideoAd = null
                 currentSelection = null
@@ -185,9 +193,11 @@ internal class TakuRewardAds(
             }
 
             override fun onRewardedVideoAdPlayStart(info: ATAdInfo) = withSession {
-                if (!state.impressed) return@withSession
+                // The first play start of the session counts as its impression.
+                if (state.impressed) return@withSession
+                state.impressed = true
                 retryTimer.cancel()
-                selection?.let(adMatrix::advance)
+                selection?.let(adMatrix::consumeSelection)
                 reportInteraction(this, info, "impression")
                 progress = info.ecpm.toFloat()
                 val quizApp = app as? QuizApplication
@@ -203,8 +213,8 @@ internal class TakuRewardAds(
                         scene,
                         info.networkFirmId,
                         info.adsourceId,
-                        AdInfoUtils.resolveRequestId(info),
-                        AdInfoUtils.resolveShowId(info)
+                        info.resolveRequestId(),
+                        info.resolveShowId()
                     )
                 }
                 activeCallback?.onEcpmReported(progress)
@@ -213,7 +223,7 @@ internal class TakuRewardAds(
             override fun onRewardedVideoAdPlayEnd(info: ATAdInfo) = withSession { finished = true }
 
             override fun onRewardedVideoAdPlayFailed(error: AdError, info: ATAdInfo) = withSession {
-                selection?.let(adMatrix::advance)
+                selection?.let(adMatrix::consumeSelection)
                 val callback = activeCallback
                 clearActiveShow()
                 rewardVideoAd = null
@@ -247,7 +257,7 @@ internal class TakuRewardAds(
                 // Otherwise the ad is kept, and its listener is swapped for a session-less one so
                 // this session's listener stops receiving events.
                 if (state.pendingClicks > 0) {
-                    selection?.let(adMatrix::advance)
+                    selection?.let(adMatrix::consumeSelection)
                     rewardVideoAd = null
                 } else {
                     rewardVideoAd?.setAdListener(createRewardListener(null, selection))
@@ -296,7 +306,7 @@ internal class TakuRewardAds(
         return NativeAdSlot(
             adSdkHelper,
             { adMatrix.selectPlacement(slot) },
-            adMatrix::advance,
+            adMatrix::consumeSelection,
             scene,
             { canShowScene(scene) },
             userId,
@@ -306,11 +316,10 @@ internal class TakuRewardAds(
         )
     }
 
-    fun getInterstitialAds(): InterstitialController = interstitialAds
-
     fun getVideoPlacementId(): String? = adMatrix.selectPlacement("VIDEO")?.placement
 
-    fun getSplashAds(): SplashAdManager = splashAds
+    /** Each applied config starts the SDK once credentials are there, then restarts loading. */
+    fun applyAppConfig() = initialize()
 
     /** 幂等：重复调用安全。 */
     fun initialize() {
@@ -518,7 +527,7 @@ internal class TakuRewardAds(
             // The session is unwound only if it is still active, because a listener callback may
             // already have cleared it and reported failure.
             if (activeShow === session) {
-                currentSelection?.let(adMatrix::advance)
+                currentSelection?.let(adMatrix::consumeSelection)
                 clearActiveShow()
                 rewardVideoAd = null
                 loadIfNeeded()
@@ -540,7 +549,7 @@ internal class TakuRewardAds(
             AdInteractionRequest(
                 eventType,
                 session.sessionId,
-                AdInfoUtils.resolveShowId(info),
+                info.resolveShowId(),
                 info.adsourceId,
                 selection?.placement,
                 info.networkFirmId,

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.ads.NativeAdSlot
-import app.ads.NativeAds
+import app.ads.TakuRewardAds
 import app.ads.RewardListener
 import app.binding.AdNativeBinding
 import app.res.DrawableRes
@@ -80,7 +80,7 @@ class RewardVideoDialog : DialogFragment() {
             val progress = activity.mainViewModel.progressLive.value
             val rewardConfig = activity.appContainer.appConfig
             if (
-                progress?.isMasterBound == true &&
+                progress?.masterBound == true &&
                 (rewardConfig?.quizCoinFeedbackEnabled ?: true)
             ) {
                 viewModel.showCoinFeedback(isCorrect)
@@ -118,8 +118,8 @@ class RewardVideoDialog : DialogFragment() {
         if (CaptchaGate.isCaptchaPending(activity.appContainer)) {
             CaptchaGate.showCaptchaDialog(activity)
         } else if (!rewardClaimed) {
-            val ads = activity.appContainer.adManager
-            ads.interstitialAds.showIfReady(activity)
+            val ads = activity.appContainer.adReporter
+            ads.interstitialAds.showAd(activity)
         }
     }
 
@@ -130,7 +130,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun loadNativeBanner(binding: AdNativeBinding, isCorrect: Boolean) {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.appContainer.adManager
+        val ads = activity.appContainer.adReporter
         val scene = if (isCorrect) "native_result_banner_correct" else "native_result_banner"
         if (!ads.canShowScene(scene)) return
         val ad = ads.createNativeAd(scene) ?: return
@@ -173,11 +173,11 @@ class RewardVideoDialog : DialogFragment() {
 
     fun showVideoLevelUpButton(binding: AdNativeBinding) {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.appContainer.adManager
-        if (ads.upgradeBlockReason != null) {
+        val ads = activity.appContainer.adReporter
+        if (ads.getUpgradeBlockReason() != null) {
             return
         }
-        val isMasterBound = activity.mainViewModel.progressLive.value?.isMasterBound == true
+        val isMasterBound = activity.mainViewModel.progressLive.value?.masterBound == true
         binding.videoLevelUp.setImageResource(
             if (isMasterBound) DrawableRes.rewardBigCoins else DrawableRes.rewardLevelUp
         )
@@ -196,7 +196,7 @@ class RewardVideoDialog : DialogFragment() {
     private fun onVideoLevelUpClicked(
         binding: AdNativeBinding,
         activity: MainActivity,
-        ads: NativeAds,
+        ads: TakuRewardAds,
         view: View
     ) {
         // clickHandled stays true once set, so repeated taps cannot start a second flow.
@@ -206,7 +206,7 @@ class RewardVideoDialog : DialogFragment() {
             return
         }
         val state = activity.mainViewModel.progressLive.value
-        if (state?.isRewardEnabled == true) {
+        if (state?.levelRewardEligible == true) {
             val progress = activity.mainViewModel.progressLive.value
             val rewardConfig = activity.appContainer.appConfig
             // The config limit wins over the progress limit; a missing or zero limit means no
@@ -232,7 +232,7 @@ class RewardVideoDialog : DialogFragment() {
                 rewardClaimed = true
                 viewModel.clearPending()
                 dismiss()
-                ads.refreshLoad()
+                ads.preloadIfAllowed()
                 return
             }
             clickHandled = true
@@ -264,7 +264,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun startRewardedVideo() {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.appContainer.adManager
+        val ads = activity.appContainer.adReporter
         if (rewardStarted) return
         // rewardStarted makes this a one-shot: a second call, such as a permission result arriving
         // after a direct start, returns here and never shows a second video.
@@ -276,13 +276,14 @@ class RewardVideoDialog : DialogFragment() {
         viewModel.clearPending()
         dismiss()
         val listener = RewardListener(
-            onRewarded = { idempotencyKey ->
+            grantReward = { idempotencyKey ->
                 claimReward(activity, name, idempotencyKey)
             },
-            onRewardError = { message ->
+            showMessage = { message ->
                 showLongMessage(activity, name, message)
             },
-            onVideoOpened = {
+            showFailureMessage = { message ->
+                showLongMessage(activity, name, message)
             }
         )
         ads.showRewardVideo(activity, "video_reward_level", listener)

@@ -25,13 +25,18 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 
 class KuaishouTracker(
-    private val app: Application,
-    private val privacyAgreed: () -> Boolean,
-    private val config: () -> AppConfigResponse?,
-    private val api: () -> QuizApi,
-    private val userId: () -> String?,
+    context: Application,
+    isConsentGranted: () -> Boolean,
+    currentConfig: () -> AppConfigResponse?,
+    quizApi: () -> QuizApi,
+    userId: () -> String?,
     private val oaid: suspend () -> Unit
 ) : Application.ActivityLifecycleCallbacks {
+    private val app = context
+    private val privacyAgreed = isConsentGranted
+    private val config = currentConfig
+    private val api = quizApi
+    private val sessionUserId = userId
     /**
      * SupervisorJob keeps one failed job from cancelling the other.
      */
@@ -53,6 +58,20 @@ class KuaishouTracker(
     fun registerCallbacks() {
         app.registerActivityLifecycleCallbacks(this)
     }
+
+    /** Called once at process start; the monitor itself waits for consent and config. */
+    fun initialize() {
+        registerCallbacks()
+        initMonitor()
+    }
+
+    fun onConfigUpdated() = initMonitor()
+
+    /** After a login: report the new user's events. */
+    fun reset() = scheduleReport()
+
+    /** The installation id, shared with GDT and the WeChat login. */
+    fun userId(): String? = getInstallationId()
 
     /**
      * Synchronized so concurrent first calls cannot store two different ids. Nothing is generated
@@ -159,12 +178,12 @@ class KuaishouTracker(
                     // retried on the next report.
                     if (response.success == true) prefs.edit().putBoolean(activationKey, true).apply()
                 }
-                val userId = this@KuaishouTracker.userId() ?: return@launch
+                val userId = sessionUserId() ?: return@launch
                 val sessionId = getInstallationId() ?: return@launch
                 val events = api().kuaishouEvents(sessionId).entries.orEmpty().filterNotNull()
                 events.forEach { event ->
                     // Stop if the user or the monitor configuration changed meanwhile.
-                    if (this@KuaishouTracker.userId() != userId || buildConfig() != config) return@launch
+                    if (sessionUserId() != userId || buildConfig() != config) return@launch
                     val eventId = event.id?.takeIf { it.isNotBlank() } ?: return@forEach
                     // For example, app id "A", user "u1" and event "e9" give "sent_A_u1_e9", so a
                     // switched user or app id reports again.
@@ -189,7 +208,7 @@ class KuaishouTracker(
                     }
                     // The ack is sent only if the user and configuration still match the ones the
                     // event was reported under.
-                    if (this@KuaishouTracker.userId() == userId && buildConfig() == config) {
+                    if (sessionUserId() == userId && buildConfig() == config) {
                         api().kuaishouAck(KuaishouAckRequest(listOf(eventId), sessionId))
                     }
                 }
