@@ -37,7 +37,7 @@ object AppUpdater {
     // 强制更新弹窗显示期间为 true，防止重复弹窗
     private var forceUpdatePending = false
 
-    private suspend fun fetchLatestVersion(api: VersionApi): VersionLatestResponse? =
+    suspend fun fetchLatestVersion(api: VersionApi): VersionLatestResponse? =
         try {
             api.latest("2026.11.20")
         } catch (e: CancellationException) {
@@ -61,15 +61,15 @@ object AppUpdater {
         if (info.force) forceUpdatePending = true
 
         DialogHelper.showConfirmDialog(
-            activity = activity,
+            context = activity,
             title = "版本更新",
             message = subtitle,
-            positiveButtonText = "立即更新",
-            negativeButtonText = if (info.force) null else "放弃更新",
-            isDestructivePositive = true,
-            cancelable = !info.force,
-            onCancel = { if (forceCheck) saveIgnoredVersion(activity, info.version) },
-            onPositive = {
+            confirm = "立即更新",
+            dismiss = if (info.force) null else "放弃更新",
+            outline = false,
+            cancel = !info.force,
+            onDismiss = { if (forceCheck) saveIgnoredVersion(activity, info.version) },
+            onConfirm = {
                 if (info.force) forceUpdatePending = false
                 startDownload(activity, info.downloadUrl)
             }
@@ -136,7 +136,7 @@ object AppUpdater {
             } finally {
                 // Reset on every exit path, so a later call can start a new download.
                 downloading = false
-                progressSnackbar?.y()
+                progressSnackbar?.dismiss()
                 progressSnackbar = null
             }
         }

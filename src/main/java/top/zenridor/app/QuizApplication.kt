@@ -51,6 +51,7 @@ import top.zenridor.app.data.reward.RewardServiceFactory
 import top.zenridor.app.data.version.VersionApi
 import top.zenridor.app.data.version.VersionServiceFactory
 import top.zenridor.app.integration.oaid.OaidProvider
+import top.zenridor.app.ui.WarmSplashTrigger
 import wechat.WeChatShare
 
 /**
@@ -106,11 +107,11 @@ class QuizApplication : Application() {
     val gdtSdkEvents by lazy {
         GdtEventUploader(
             context = this,
-            isConsentGranted = { privacyConsent.isAgreed() },
-            quizApi = { quizApi },
-            userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
-            consentKey = { consentSdkManager.userId() },
-            gdtConversionTracker = { gdtConversionTracker },
+            privacyAgreed = { privacyConsent.isAgreed() },
+            apiProvider = { quizApi },
+            userIdProvider = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
+            installationIdProvider = { consentSdkManager.getInstallationId() },
+            gdtProvider = { gdtConversionTracker },
             onError = { error ->
                 eventLogger.logException("GdtSdkEvents", error)
             }
@@ -119,10 +120,10 @@ class QuizApplication : Application() {
 
     private val consentSdkManager by lazy {
         KuaishouTracker(
-            context = this,
-            isConsentGranted = { privacyConsent.isAgreed() },
-            currentConfig = { appConfig },
-            quizApi = { quizApi },
+            app = this,
+            privacyAgreed = { privacyConsent.isAgreed() },
+            config = { appConfig },
+            api = { quizApi },
             userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
             oaid = { oaidProvider.oaid() }
         )
@@ -244,7 +245,7 @@ class QuizApplication : Application() {
                         "hasCnyCipher" to hasCny,
                     )
                 )
-                eventLogger.log("TakuKeyId", diag)
+                eventLogger.logError("TakuKeyId", diag)
             } catch (e: Exception) {
             } catch (e: LinkageError) {
             }
@@ -255,7 +256,8 @@ class QuizApplication : Application() {
         super.onCreate()
         // This runs on every start whatever the consent state. The tracker reads consent through
         // its isConsentGranted lambda.
-        consentSdkManager.initialize()
+        consentSdkManager.registerCallbacks()
+        registerActivityLifecycleCallbacks(WarmSplashTrigger())
         // Without consent, services start later from acceptPrivacyPolicy.
         if (privacyConsent.isAgreed()) initAppServices()
     }
@@ -292,15 +294,21 @@ class QuizApplication : Application() {
         }
     }
 
+    /** 保存并应用从服务器取得的 AppConfig（主线程调用）。 */
+    fun persistAppConfig(cfg: AppConfigResponse) {
+        saveAppConfig(cfg)
+        applyAppConfig(cfg)
+    }
+
     /** 应用 AppConfig 到进程缓存并通知订阅者。 */
     fun applyAppConfig(cfg: AppConfigResponse, fromNetwork: Boolean = true) {
         // Without consent the config is neither cached in memory nor published.
         if (!privacyConsent.isAgreed()) return
         this.appConfig = cfg
         // A config read from disk does not notify the tracker; only a fetched one does.
-        if (fromNetwork) consentSdkManager.onConfigUpdated()
+        if (fromNetwork) consentSdkManager.initMonitor()
         PrivacyDialogConfigStore.save(this, cfg)
-        adReporter.applyAppConfig()
+        adReporter.initialize()
         // LiveData.value must be set on the main thread, which is why fetched configs are applied
         // through withContext(Dispatchers.Main).
         configLiveData.value = cfg
@@ -314,12 +322,12 @@ class QuizApplication : Application() {
         initAppServices()
         gdtConversionTracker.onPrivacyAgreed()
         // Pending GDT events are flushed only after the tracker has been told about consent.
-        gdtSdkEvents.flushPending()
+        gdtSdkEvents.reportEvents()
     }
 
     fun initAppServices() {
         if (!privacyConsent.isAgreed()) return
-        eventLogger.init()
+        eventLogger.install()
         oaidProvider.preloadSecurityLibrary()
         statsReporter.start()
         gdtConversionTracker.init()
@@ -479,20 +487,20 @@ class QuizApplication : Application() {
         sendAdReport(AdReportBuilder.buildReport(info, type, scene), owner)
     }
 
-    val adReporter by lazy {
+    internal val adReporter by lazy {
         TakuRewardAds(
-            context = this,
-            getConfig = { appConfig },
-            isConsentGranted = { privacyConsent.isAgreed() },
-            isWechatSession = { sessionStore.load()?.type == AuthType.WECHAT },
-            getSessionKey = { sessionStore.load()?.userId },
-            onAdShow = { type, points, scene, nfId, adsourceId, source, placementId ->
+            app = this,
+            config = { appConfig },
+            privacyAgreed = { privacyConsent.isAgreed() },
+            adsAllowed = { sessionStore.load()?.type == AuthType.WECHAT },
+            userId = { sessionStore.load()?.userId },
+            reportAd = { type, points, scene, nfId, adsourceId, source, placementId ->
                 reportAdShow(type, points, scene, nfId, adsourceId, source, placementId)
             },
-            onAdError = { type, adsourceId, phase, nfId, placementId, msg ->
+            reportAdError = { type, adsourceId, phase, nfId, placementId, msg ->
                 reportAdError(type, adsourceId, phase, nfId, placementId, msg)
             },
-            onAdInteraction = { request, owner -> reportAdInteraction(request, owner) },
+            reportInteraction = { request, owner -> reportAdInteraction(request, owner) },
         )
     }
 
@@ -533,9 +541,9 @@ class QuizApplication : Application() {
             oaidProvider,
             statsReporter,
             gdtConversionTracker,
-            { consentSdkManager.userId() },
-            { consentSdkManager.reset() },
-            { gdtSdkEvents.flushPending() },
+            { consentSdkManager.getInstallationId() },
+            { consentSdkManager.scheduleReport() },
+            { gdtSdkEvents.reportEvents() },
             { privacyConsent.isAgreed() },
             { getAndroidId() },
         )

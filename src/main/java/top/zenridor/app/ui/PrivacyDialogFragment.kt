@@ -86,7 +86,7 @@ class PrivacyDialogFragment : DialogFragment() {
 		if (startIndex < 0) return
 		val clickableSpan = object : ClickableSpan() {
 			override fun onClick(view: View) {
-				LegalDoc.LinkClickHandler.onLinkClick(view, linkType)
+				LegalDoc.show(view, linkType)
 			}
 
 			override fun updateDrawState(textPaint: TextPaint) {
@@ -150,10 +150,10 @@ class PrivacyDialogFragment : DialogFragment() {
 			context = this.requireContext(),
 			title = "是否同意协议并授权登录",
 			message = "",
-			confirmText = "同意授权",
-			cancelText = "不同意",
-			showSender = false,
-			allowDismissing = false,
+			confirm = "同意授权",
+			dismiss = "不同意",
+			outline = false,
+			cancel = false,
 			onConfirm = { this.onAgreeConfirmed() },
 			onDismiss = { this.onDisagreeConfirmed() }
 		)
@@ -167,10 +167,10 @@ class PrivacyDialogFragment : DialogFragment() {
 			context = this.requireContext(),
 			title = getString(StringResources.WECHAT_LOGIN_CANCEL_TITLE),
 			message = getString(StringResources.WECHAT_LOGIN_CANCEL_MESSAGE),
-			confirmText = getString(StringResources.WECHAT_LOGIN_CANCEL_CONFIRM),
-			cancelText = getString(StringResources.BACK),
-			showSender = false,
-			allowDismissing = false,
+			confirm = getString(StringResources.WECHAT_LOGIN_CANCEL_CONFIRM),
+			dismiss = getString(StringResources.BACK),
+			outline = false,
+			cancel = false,
 			onConfirm = { this.onLoginCancelled() },
 			onDismiss = { this.noOp() }
 		)
@@ -215,7 +215,9 @@ class PrivacyDialogFragment : DialogFragment() {
 	 */
 	private fun onAgreeConfirmed() {
 		this.isProcessing = false
-		this.showExitConfirm()
+		val mainActivity = this.requireActivity() as MainActivity
+		mainActivity.initSession()
+		this.dismiss()
 	}
 
 	/**
@@ -223,9 +225,7 @@ class PrivacyDialogFragment : DialogFragment() {
 	 */
 	private fun onDisagreeConfirmed() {
 		this.isProcessing = false
-		val mainActivity = this.requireActivity() as MainActivity
-		mainActivity.initSession()
-		this.dismiss()
+		this.showExitConfirm()
 	}
 
 	/**

@@ -107,7 +107,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
 
     private fun loadRewardSummary() {
         val activity = activity as? MainActivity ?: return
-        if (!activity.quizApplication.localQuizRepository.progress().isWechatLoggedIn) {
+        if (!activity.quizApplication.localQuizRepository.progress().isWechat) {
             // Without a WeChat login the reward rows are hidden and no summary request is made.
             menuRows.forEach { it.visibility = View.GONE }
             return
@@ -129,7 +129,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                activity.quizApplication.eventLogger.logError("RewardSummary", error)
+                activity.quizApplication.eventLogger.logException("RewardSummary", error)
             }
         }
     }
@@ -249,19 +249,19 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
             // Non-WeChat users see level and active days as 0.
             binding.footerText.text = "答题等级：${if (progress.isWechat) progress.level else 0}级"
             binding.scoreText.text = "活跃：${if (progress.isWechat) progress.activeDays else 0}天"
-            val honor = AnswerHonor.fromPoints(if (progress.isWechat) progress.honorPoints else 0)
+            val honor = AnswerHonor.decode(if (progress.isWechat) progress.honorPoints else 0)
             binding.statHonor.visibility = if (progress.isWechat) View.VISIBLE else View.GONE
             binding.statHonorIcons.setHonor(honor)
             binding.statHonorIcons.visibility =
                 if (progress.honorPoints > 0) View.VISIBLE else View.GONE
             binding.statHonorEmpty.visibility =
                 if (progress.honorPoints < 1) View.VISIBLE else View.GONE
-            binding.statHonor.contentDescription = "答题荣誉：${honor.summary}"
+            binding.statHonor.contentDescription = "答题荣誉：${honor.summary()}"
             wechatExtras.forEach { it.visibility = if (progress.isWechat) View.VISIBLE else View.GONE }
         }
 
         binding.iconContainer.setOnClickListener {
-            val isLoggedIn = activity.quizApplication.localQuizRepository.progress().isWechatLoggedIn
+            val isLoggedIn = activity.quizApplication.localQuizRepository.progress().isWechat
             if (!isLoggedIn) activity.showStandalonePage()
             else activity.pushFragmentHidingNav(MasterBindFragment(), "profile_detail")
         }
@@ -302,10 +302,10 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
         menuRows.forEach { it.visibility = View.GONE }
 
         addActionRow(binding, getString(StringResources.termsTitle), DrawableRes.terms) {
-            LegalDoc.LinkClickHandler.open(view, LegalDoc.LegalDocType.TERMS)
+            LegalDoc.show(view, LegalDoc.LegalDocType.TERMS)
         }
         addActionRow(binding, getString(StringResources.privacyTitle), DrawableRes.privacy) {
-            LegalDoc.LinkClickHandler.open(view, LegalDoc.LegalDocType.PRIVACY)
+            LegalDoc.show(view, LegalDoc.LegalDocType.PRIVACY)
         }
         addActionRow(binding, "人工客服", DrawableRes.customerService) {
             showServiceDialog()
@@ -370,11 +370,11 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                                 val opened = tryStartActivity(webIntent) ||
                                     tryStartActivity(fallbackIntent)
                                 if (!opened) {
-                                    activity.quizApplication.eventLogger.logWarning("MoreGames", "no browser activity for $url")
+                                    activity.quizApplication.eventLogger.logError("MoreGames", "no browser activity for $url")
                                     activity.showDialog("无法打开", "未找到可用的浏览器，请安装浏览器后重试。")
                                 }
                             } catch (error: SecurityException) {
-                                activity.quizApplication.eventLogger.logError("MoreGames", error)
+                                activity.quizApplication.eventLogger.logException("MoreGames", error)
                                 activity.showDialog("无法打开", "系统暂不允许打开浏览器，请稍后重试。")
                             }
                         }
@@ -382,7 +382,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
-                    activity.quizApplication.eventLogger.logError("AppConfig", error)
+                    activity.quizApplication.eventLogger.logException("AppConfig", error)
                     if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         activity.showDialog("加载失败", "暂时无法获取更多玩法，请检查网络后重试。")
                     }

@@ -28,6 +28,7 @@ import app.belvezo.CaptchaGate
 import app.belvezo.RewardVideoDialog
 import app.quiz.Question
 import app.quiz.UserProgress
+import com.google.android.material.chip.Chip
 import res.ColorRes
 import res.LayoutIds
 import res.StringResources
@@ -263,7 +264,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
         fun enabled(): Boolean {
             // Only an explicit false disables coin feedback. A null config or a null flag counts
             // as enabled.
-            return !(mainActivity.quizApplication.currentConfig()?.quizCoinFeedbackEnabled?.equals(false) ?: false)
+            return !(mainActivity.quizApplication.appConfig?.quizCoinFeedbackEnabled?.equals(false) ?: false)
         }
 
         fun update(progress: UserProgress?) {
@@ -271,7 +272,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
             // enabled.
             binding.coinBar.isVisible = mode != "wrong" &&
                 progress != null &&
-                progress.isMasterBound &&
+                progress.masterBound &&
                 progress.hasUser &&
                 enabled()
             if (binding.coinBar.isVisible) {
@@ -283,7 +284,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
         }
 
         viewModel.progressLive.observe(viewLifecycleOwner) { update(it) }
-        mainActivity.quizApplication.configUpdates().observe(viewLifecycleOwner) {
+        mainActivity.quizApplication.configLiveData.observe(viewLifecycleOwner) {
             update(viewModel.progressLive.value)
         }
         viewModel.coinBar.observe(viewLifecycleOwner) {
@@ -385,7 +386,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                                 var targetTop = -1
                                 var targetLeft = 0
                                 val adApp = mainActivity.quizApplication
-                                if (adApp.adManager().canShowScene("native_lock_card")) {
+                                if (adApp.adReporter.canShowScene("native_lock_card")) {
                                     if (binding.nativeAdCard.isVisible) {
                                         val target = IntArray(2)
                                         binding.nativeAdCard.getLocationOnScreen(target)
@@ -457,11 +458,11 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
 
         fun loadNativeAdIfNeeded() {
             // The non-null check keeps config updates from creating a second slot.
-            if (nativeAd != null || !mainActivity.quizApplication.adManager().canShowScene("native_home_card")) {
+            if (nativeAd != null || !mainActivity.quizApplication.adReporter.canShowScene("native_home_card")) {
                 return
             }
             // A null slot leaves nativeAd null, so a later config update can try again.
-            val slot = mainActivity.quizApplication.adManager().createNativeAd("native_home_card") ?: return
+            val slot = mainActivity.quizApplication.adReporter.createNativeAd("native_home_card") ?: return
             nativeAd = slot
             fun attachAd() {
                 val width = binding.root.width - dpToPx(40)
@@ -497,8 +498,8 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
         }
 
         loadNativeAdIfNeeded()
-        mainActivity.quizApplication.configUpdates().observe(viewLifecycleOwner) {
-            if (mainActivity.quizApplication.adManager().canShowScene("native_home_card")) {
+        mainActivity.quizApplication.configLiveData.observe(viewLifecycleOwner) {
+            if (mainActivity.quizApplication.adReporter.canShowScene("native_home_card")) {
                 loadNativeAdIfNeeded()
             } else {
                 nativeAd?.destroy()
