@@ -1,0 +1,21 @@
+// Stand-in of the Taku/AnyThink SDK's native ad container (com.anythink.nativead.api.ATNativeAdView): a plain
+// FrameLayout, usable in XML layouts, that a NativeAd renders into.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+
+    public ATNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ATNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
