@@ -53,4 +53,8 @@ object DialogHelper {
         }
         dialog.show()
     }
+
+    /** A one-button alert; cancel decides whether back and outside taps close it. */
+    fun showAlert(context: Context, title: String, message: String, confirm: String, dismiss: String?, cancel: Boolean, onConfirm: () -> Unit) =
+        showConfirmDialog(context, title, message, confirm, dismiss, cancel = cancel, onConfirm = onConfirm)
 }

@@ -30,11 +30,11 @@ class FormDialog(
 ) {
   private val binding = RewardDialogBinding.inflate(LayoutInflater.from(activity))
   private val dialog = MaterialAlertDialogBuilder(activity)
-    .e(ContextCompat.getDrawable(activity, DrawableRes.dialogBackground))
-    .h(0)
-    .g(0)
-    .i(0)
-    .f(0)
+    .setBackground(ContextCompat.getDrawable(activity, DrawableRes.dialogBackground))
+    .setBackgroundInsetStart(0)
+    .setBackgroundInsetTop(0)
+    .setBackgroundInsetEnd(0)
+    .setBackgroundInsetBottom(0)
     .setView(binding.root)
     .create()
   private val inputs = mutableListOf<EditText>()
@@ -79,7 +79,7 @@ class FormDialog(
       TextInputLayout(activity).apply {
         hint = label
         boxBackgroundMode = TextInputLayout.BOX_BACKGROUND_OUTLINE
-        b0(12.dp(), 12.dp(), 12.dp(), 12.dp())
+        setBoxCornerRadii(12.dp().toFloat(), 12.dp().toFloat(), 12.dp().toFloat(), 12.dp().toFloat())
         setBoxStrokeColor(color(ColorRes.primary))
         defaultHintTextColor = ColorStateList.valueOf(color(ColorRes.hintText))
         layoutParams = LinearLayout.LayoutParams(-1, -2).apply {

@@ -148,7 +148,7 @@ class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), RewardHost {
             inputType = InputType.TYPE_CLASS_TEXT
             maxLines = 1
             // Prefilled from the session when it holds a master ID.
-            setText(activity.quizApplication.session.masterId() ?: "")
+            setText(activity.quizApplication.pendingInviteStore.masterId() ?: "")
         }
         content.addView(input)
         val dialog = MaterialAlertDialogBuilder(activity)
@@ -180,10 +180,10 @@ class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), RewardHost {
                     }
                     dialog.dismiss()
                     // The session is cleared only after a successful bind; a failure keeps it.
-                    activity.quizApplication.session.clear()
+                    activity.quizApplication.pendingInviteStore.clear()
                     activity.showMessage("绑定成功", "金币奖励、推广奖励、奖励提现已解锁。")
                     loadProfile(binding)
-                    activity.mainViewModel.refresh()
+                    activity.mainViewModel.refreshProgress()
                 } catch (exception: CancellationException) {
                     throw exception
                 } catch (exception: Exception) {

@@ -15,4 +15,7 @@ object NumberFormatter {
   fun formatDecimal(number: Double): String {
     return decimalFormat.format(number)
   }
+
+  /** A missing number reads as 0. */
+  fun format(number: Double?): String = formatDecimal(number ?: 0.0)
 }

@@ -32,7 +32,7 @@ import top.zenridor.app.ui.MainActivity
 
 class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
     private var mode = "rewards"
-    private var listController: PagingController? = null
+    private var listController: PagingController<CoinEntryDto>? = null
     private var sortByTime = false
     private var coinBalance: Int? = null
     private var coinRuleText: String? = null
@@ -92,7 +92,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
             adapter = PagingAdapter(LayoutIds.text_row) { view, item -> bindEntryRow(view, item, rewardsMode) },
             emptyView = binding.emptyTip,
             loadPage = { page ->
-                val api = activity.quizApplication.rewardApi()
+                val api = activity.quizApplication.rewardApi
                 val response =
                     if (rewardsMode) rewardCall { api.coinRewards(if (sortByTime) "amount" else null, page) }
                     else rewardCall { api.coinExchanges(page) }
@@ -147,7 +147,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
         val activity = requireActivity() as MainActivity
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val summary = rewardCall { activity.quizApplication.rewardApi().coinSummary() }
+                val summary = rewardCall { activity.quizApplication.rewardApi.coinSummary() }
                 val balance = summary.coinBalance ?: throw IllegalArgumentException("金币余额加载失败，请重试")
                 // The balance can be negative after deductions, so it is clamped to 0 for display
                 // and for coinBalance. A negative balance therefore reads as 0 and blocks
@@ -188,7 +188,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
     private fun loadRuleText(activity: MainActivity) {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val config = rewardCall { activity.quizApplication.rewardApi().rewardConfig() }
+                val config = rewardCall { activity.quizApplication.rewardApi.rewardConfig() }
                 // The result is stored only while the fragment is still attached.
                 if (isAdded) coinRuleText = config.coinRuleText?.takeIf { it.isNotBlank() }
             } catch (ignored: Exception) {
@@ -232,8 +232,8 @@ class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
             activity,
             viewLifecycleOwner,
             title = "金币兑换",
-            summary = "当前拥有 ${NumberFormatter.toIntString(balance)} 金币\n本次最多可兑换 ${NumberFormatter.toIntString(maxCoins)} 金币",
-            primaryText = "立即兑换"
+            message = "当前拥有 ${NumberFormatter.toIntString(balance)} 金币\n本次最多可兑换 ${NumberFormatter.toIntString(maxCoins)} 金币",
+            confirm = "立即兑换"
         )
         dialog.addInputField(input, "兑换金币数（1000的整数倍）")
         input.addTextChangedListener(object : TextWatcher {
@@ -269,7 +269,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
     }
 
     private fun onExchangeAllClicked(binding: ListScreenBinding, dialog: FormDialog, activity: MainActivity, view: android.view.View) {
-        performExchange(binding, dialog, activity, ExchangeRequest(exchangeAll = true))
+        performExchange(binding, dialog, activity, ExchangeRequest(all = true))
     }
 
     private fun performExchange(binding: ListScreenBinding, dialog: FormDialog, activity: MainActivity, request: ExchangeRequest) {
@@ -281,10 +281,10 @@ class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
         dialog.dismiss()
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val response = rewardCall { activity.quizApplication.rewardApi().exchangeCoins(request) }
-                // The cached profile is dropped so other screens re-fetch the new balance.
-                val userId = activity.quizApplication.authStore().load()?.userId
-                userId?.let { activity.quizApplication.profileCache().invalidate(it) }
+                val response = rewardCall { activity.quizApplication.rewardApi.exchangeCoins(request) }
+                // The signed-in user's progress is reloaded so other screens show the new balance.
+                val userId = activity.quizApplication.sessionStore.load()?.userId
+                userId?.let { activity.mainViewModel.refreshProgress() }
                 val coins = response.coins ?: 0
                 val amount = response.amount ?: 0.0
                 showMessage(

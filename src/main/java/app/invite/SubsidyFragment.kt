@@ -81,7 +81,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidyFragment), ChildFragment {
                 val url = sampleImages.getOrNull(i)
                 // A blank or missing sample URL passes null, so the preview falls back to the
                 // drawable already shown.
-                ImagePreview.show(requireContext(), if (url.isNullOrBlank()) null else url, iv.drawable)
+                showImagePreview(requireContext(), if (url.isNullOrBlank()) null else url, iv.drawable)
             }
         }
         listOf(b.frameOne, b.frameTwo, b.frameThree, b.frameFour).forEachIndexed { i, fr ->
@@ -119,10 +119,10 @@ class SubsidyFragment() : Fragment(R.layout.subsidyFragment), ChildFragment {
     private fun setupRecycler(b: ContentScreenBinding, activity: MainActivity) {
         pagingController = PagingController(
             scope = viewLifecycleOwner.lifecycleScope,
-            recycler = b.list,
+            recyclerView = b.list,
             adapter = PagingAdapter(R.layout.item) { v, d -> bindRecord(v, d) },
-            emptyTip = b.emptyTip,
-            fetchPage = { page -> fetchRecords(activity, page) },
+            emptyView = b.emptyTip,
+            loadPage = { page -> fetchRecords(activity, page) },
             onError = { },
         )
     }
@@ -182,7 +182,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidyFragment), ChildFragment {
                     DialogHelper.showConfirmDialog(
                         requireContext(), "暂不可参与",
                         resp.reason ?: "暂不满足活动补贴参与条件。",
-                        "知道了", null, cancelable = false,
+                        "知道了", null, cancel = false,
                     ) { parentFragmentManager.popBackStack() }
                 }
             } catch (e: Exception) {
