@@ -64,17 +64,17 @@ class ErrorReporter(context: Context, config: UrlConfig, private val sessions: S
         message: String,
         stack: String?,
     ): ErrorReportRequest = ErrorReportRequest(
-        type = type,
+        errorType = type,
         tag = tag?.take(64),
         threadName = threadName.take(64),
         message = message.take(512),
-        stack = stack?.take(12_000),
+        stackTrace = stack?.take(12_000),
         appVersion = "2026.11.20",
         deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}".take(128),
-        androidVersion = "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})".take(32),
+        osVersion = "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})".take(32),
         deviceId = getDeviceId(),
-        userToken = sessions.load()?.userId,
-        createTimestamp = System.currentTimeMillis(),
+        userId = sessions.load()?.userId,
+        occurredAt = System.currentTimeMillis(),
     )
 
     private fun uploadReport(request: ErrorReportRequest) {
@@ -191,6 +191,12 @@ class ErrorReporter(context: Context, config: UrlConfig, private val sessions: S
             Log.w(TAG, "错误日志记录失败", e)
         }
     }
+
+    // The names the callers use for install, logError and logException.
+    fun init() = install()
+    fun log(tag: String, message: String) = logError(tag, message)
+    fun logWarning(tag: String, message: String) = logError(tag, message)
+    fun logError(tag: String, throwable: Throwable) = logException(tag, throwable)
 
     private fun reportCrash(thread: Thread, throwable: Throwable) {
         try {

@@ -23,8 +23,8 @@ class LocalQuizRepository(context: Context, private val sessions: SessionStore) 
         user = sessions.load(),
         level = prefs.getInt("level", 0),
         activeDays = prefs.getInt("active_days", 0),
-        correctCount = prefs.getInt("correct", 0),
-        incorrectCount = prefs.getInt("incorrect", 0),
+        correct = prefs.getInt("correct", 0),
+        incorrect = prefs.getInt("incorrect", 0),
         wrongIds = ids("wrong"),
         solvedIds = ids("solved")
     )
@@ -80,7 +80,7 @@ class LocalQuizRepository(context: Context, private val sessions: SessionStore) 
         prefs.edit().putStringSet("wrong", wrongIds).putStringSet("solved", solvedIds).apply {
             if (!repeated) {
                 val key = if (correct) "correct" else "incorrect"
-                apply { putInt(key, (if (correct) before.correctCount else before.incorrectCount) + 1) }
+                apply { putInt(key, (if (correct) before.correct else before.incorrect) + 1) }
             }
         }.apply()
         return correct

@@ -14,7 +14,7 @@ class PrivacyConsent(context: Context) {
     /**
      * Stays false until agree() is called.
      */
-    val isAgreed: Boolean get() = prefs.getBoolean(KEY_AGREED, false)
+    fun isAgreed(): Boolean = prefs.getBoolean(KEY_AGREED, false)
 
     fun agree() {
         // The agreement time is stored but never read in this class.

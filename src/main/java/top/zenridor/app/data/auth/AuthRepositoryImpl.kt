@@ -73,7 +73,7 @@ class AuthRepositoryImpl(
         return coroutineScope {
             // 先启动 await，保证回调到达时已有 waiter 在等。
             val fetch = async(start = CoroutineStart.UNDISPATCHED) {
-                AuthFlow.awaitAuth()
+                AuthFlow.authorizeWithTimeout()
             }
             // CSRF state: an echoed state that doesn't match is treated as a
             // failed login.

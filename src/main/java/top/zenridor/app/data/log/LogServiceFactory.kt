@@ -9,5 +9,5 @@ object LogServiceFactory {
      * LogApi is built from AuthServiceFactory.retrofit, given the same config and session store.
      */
     fun create(config: UrlConfig, sessions: SessionStore): LogApi =
-        AuthServiceFactory.retrofit(config, sessions).b(LogApi::class.java)
+        AuthServiceFactory.retrofit(config, sessions).create(LogApi::class.java)
 }

@@ -5,7 +5,7 @@ import top.zenridor.app.domain.Chapter
 import top.zenridor.app.domain.QuestionType
 
 /** 宽松 DTO，按题校验并转换。 */
-internal data class QuestionDto(
+data class QuestionDto(
     val id: String?,
     val type: QuestionType?,
     val chapter: Chapter?,

@@ -6,6 +6,7 @@ import app.quiz.AuthType
 import app.quiz.AuthUser
 import app.quiz.RankEntry
 import app.quiz.UserProgress
+import top.zenridor.app.domain.Chapter
 import kotlin.ranges.coerceIn
 
 val AuthUser?.isWeChat: Boolean get() = this?.type == AuthType.WECHAT
@@ -20,8 +21,8 @@ fun RankingsResponse.toDomain(): List<RankEntry> =
         val correct = entry.correct ?: return@mapNotNull null
         RankEntry(
             nickname = nickname,
-            value = correct,
-            avatarUrl = entry.avatarUrl?.takeIf { it.isNotBlank() },
+            correct = correct,
+            avatar = entry.avatarUrl?.takeIf { it.isNotBlank() },
         )
     }
 
@@ -35,7 +36,7 @@ fun ProgressDto.toDomain(user: AuthUser?): UserProgress =
         correct = correct ?: 0, incorrect = incorrect ?: 0, wrongIds = wrongIds.orEmpty(),
         solvedIds = solvedIds.orEmpty(), masterBound = masterBound == true,
         rewardToday = rewardToday ?: 0, rewardLimit = rewardLimit ?: 0,
-        chapterLevels = chapterLevels.orEmpty(), levelRewardEligible = levelRewardEligible == true,
+        chapterLevels = chapterLevels.orEmpty().mapNotNull { (k, v) -> Chapter.entries.find { it.name == k }?.to(v) }.toMap(), levelRewardEligible = levelRewardEligible == true,
         rewardAnswerCount = rewardAnswerCount ?: 0,
         rewardAnswerInterval = rewardAnswerInterval ?: 1,
         honorPoints = (honorPoints ?: honorHearts ?: 0).coerceIn(0, 128),

@@ -1,0 +1,11 @@
+package app.quiz
+
+interface AuthRepository {
+    fun current(): AuthUser?
+
+    suspend fun loginWeChat(): Result<AuthUser>
+
+    fun logout()
+
+    suspend fun deleteAccount(): Result<Unit>
+}

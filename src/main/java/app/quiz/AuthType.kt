@@ -1,0 +1,6 @@
+package app.quiz
+
+enum class AuthType {
+    WECHAT,
+    GUEST,
+}

@@ -1,0 +1,4 @@
+package factory
+
+/** What [platform.ThrowableSupport.newFactory] hands out. */
+interface ThrowableFactory

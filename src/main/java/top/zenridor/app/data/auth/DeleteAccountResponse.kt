@@ -1,0 +1,6 @@
+package top.zenridor.app.data.auth
+
+data class DeleteAccountResponse(
+    val success: Boolean = false,
+    val message: String? = null,
+)

@@ -1,0 +1,6 @@
+package top.zenridor.app.domain
+
+enum class QuestionType {
+    JUDGE,
+    CHOICE,
+}
