@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.ButtonBarBinding
-import app.res.ColorRes
+import app.resources.ColorIds as ColorRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object DialogHelper {

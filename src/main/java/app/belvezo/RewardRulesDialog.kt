@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.binding.ActionPanelBinding
-import app.res.ColorRes
-import app.res.DrawableRes
+import app.resources.ColorIds as ColorRes
+import app.resources.DrawableIds as DrawableRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class RewardRulesDialog(private val context: Context, owner: LifecycleOwner, private val inflater: LayoutInflater) {

@@ -20,8 +20,8 @@ import app.ads.NativeAdSlot
 import app.ads.TakuRewardAds
 import app.ads.RewardListener
 import app.binding.AdNativeBinding
-import app.res.DrawableRes
-import app.res.StringResources
+import app.resources.DrawableIds as DrawableRes
+import app.resources.StringIds as StringResources
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

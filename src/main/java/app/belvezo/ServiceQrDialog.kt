@@ -19,7 +19,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.binding.ImageCardBinding
-import app.resources.StringResources
+import app.resources.StringIds as StringResources
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 import java.util.concurrent.CancellationException

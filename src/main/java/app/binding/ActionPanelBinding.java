@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Binds the action panel. All six views are required, and any one missing stops binding with an

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.anythink.nativead.api.ATNativeAdView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Binds a card with a FrameLayout root holding an ad container, a native ad view, a close button
@@ -26,34 +26,34 @@ public final class AdCardBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainer;
+  public final FrameLayout mediaContainer;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton close;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView countdown;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView bodyText;
 
   @NonNull
-  public final ATNativeAdView nativeAdView;
+  public final ATNativeAdView nativeAdSlot;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView ctaText;
 
   public AdCardBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout adContainer,
       @NonNull ImageButton closeButton, @NonNull TextView hintText,
       @NonNull TextView messageText, @NonNull ATNativeAdView nativeAdView,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.adContainer = adContainer;
-    this.closeButton = closeButton;
-    this.hintText = hintText;
-    this.messageText = messageText;
-    this.nativeAdView = nativeAdView;
-    this.titleText = titleText;
+    this.mediaContainer = adContainer;
+    this.close = closeButton;
+    this.countdown = hintText;
+    this.bodyText = messageText;
+    this.nativeAdSlot = nativeAdView;
+    this.ctaText = titleText;
   }
 
   @Override

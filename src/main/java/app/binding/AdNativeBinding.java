@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.anythink.nativead.api.ATNativeAdView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Binds the native ad layout. The root is a FrameLayout, and adContainer is an ATNativeAdView
@@ -27,23 +27,23 @@ implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
     @NonNull
-    public final ATNativeAdView adContainer;
+    public final ATNativeAdView nativeAdBanner;
     @NonNull
-    public final ImageButton closeButton;
+    public final ImageButton close;
     @NonNull
-    public final ImageView coverImage;
+    public final ImageView videoLevelUp;
     @NonNull
     public final ImageView iconImage;
     @NonNull
-    public final TextView titleText;
+    public final TextView countdown;
 
     public AdNativeBinding(@NonNull FrameLayout rootView, @NonNull ImageButton closeButton, @NonNull TextView titleText, @NonNull ATNativeAdView adContainer, @NonNull ImageView iconImage, @NonNull ImageView coverImage) {
         this.rootView = rootView;
-        this.closeButton = closeButton;
-        this.titleText = titleText;
-        this.adContainer = adContainer;
+        this.close = closeButton;
+        this.countdown = titleText;
+        this.nativeAdBanner = adContainer;
         this.iconImage = iconImage;
-        this.coverImage = coverImage;
+        this.videoLevelUp = coverImage;
     }
 
     @Override

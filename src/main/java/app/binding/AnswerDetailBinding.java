@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 import top.zenridor.app.ui.AnswerHonorIconsView;
 
@@ -29,41 +29,41 @@ implements ViewBinding {
     @NonNull
     public final FrameLayout iconContainer;
     @NonNull
-    public final ShapeableImageView iconImage;
+    public final ShapeableImageView avatarImage;
     @NonNull
-    public final AnswerHonorIconsView honorIcons;
+    public final AnswerHonorIconsView statHonorIcons;
     @NonNull
     public final LinearLayout headerLayout;
     @NonNull
-    public final LinearLayout honorLayout;
+    public final LinearLayout statHonor;
     @NonNull
-    public final TextView honorText;
+    public final TextView statHonorEmpty;
     @NonNull
-    public final LinearLayout detailLayout;
+    public final LinearLayout actions;
     @NonNull
     public final TextView dateText;
     @NonNull
     public final TextView footerText;
     @NonNull
-    public final TextView nameText;
+    public final TextView identity;
     @NonNull
     public final TextView scoreText;
     @NonNull
-    public final TextView titleText;
+    public final TextView avatar;
 
     public AnswerDetailBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout headerLayout, @NonNull TextView titleText, @NonNull FrameLayout iconContainer, @NonNull ShapeableImageView iconImage, @NonNull LinearLayout detailLayout, @NonNull TextView nameText, @NonNull TextView dateText, @NonNull TextView scoreText, @NonNull LinearLayout honorLayout, @NonNull TextView honorText, @NonNull AnswerHonorIconsView honorIcons, @NonNull TextView commentText, @NonNull TextView footerText) {
         this.rootView = rootView;
         this.headerLayout = headerLayout;
-        this.titleText = titleText;
+        this.avatar = titleText;
         this.iconContainer = iconContainer;
-        this.iconImage = iconImage;
-        this.detailLayout = detailLayout;
-        this.nameText = nameText;
+        this.avatarImage = iconImage;
+        this.actions = detailLayout;
+        this.identity = nameText;
         this.dateText = dateText;
         this.scoreText = scoreText;
-        this.honorLayout = honorLayout;
-        this.honorText = honorText;
-        this.honorIcons = honorIcons;
+        this.statHonor = honorLayout;
+        this.statHonorEmpty = honorText;
+        this.statHonorIcons = honorIcons;
         this.commentText = commentText;
         this.footerText = footerText;
     }

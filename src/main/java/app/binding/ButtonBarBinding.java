@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Binds a title, a message and negative and positive MaterialButtons under a LinearLayout root.
@@ -24,25 +24,25 @@ public final class ButtonBarBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton negativeButton;
+  public final MaterialButton btnDismiss;
 
   @NonNull
-  public final MaterialButton positiveButton;
+  public final MaterialButton firstButton;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView secondText;
 
   public ButtonBarBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton negativeButton,
       @NonNull MaterialButton positiveButton, @NonNull TextView messageText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.negativeButton = negativeButton;
-    this.positiveButton = positiveButton;
-    this.messageText = messageText;
-    this.titleText = titleText;
+    this.btnDismiss = negativeButton;
+    this.firstButton = positiveButton;
+    this.firstText = messageText;
+    this.secondText = titleText;
   }
 
   @Override

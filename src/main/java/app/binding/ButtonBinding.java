@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
 
 /**
  * The layout's root is itself the button, so both fields refer to the same view.

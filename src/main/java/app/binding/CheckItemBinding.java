@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Binds a FrameLayout root holding a LinearLayout, a checkbox and a button. All three are

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Holds the confirm dialog's root and four child views. bind sets each one once, and none of them
@@ -25,19 +25,19 @@ implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final MaterialButton cancelButton;
+    public final MaterialButton btnDisagree;
     @NonNull
-    public final MaterialButton confirmButton;
+    public final MaterialButton btnAgree;
     @NonNull
     public final TextView messageText;
     @NonNull
-    public final TextView titleText;
+    public final TextView body;
 
     public ConfirmDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull MaterialButton confirmButton, @NonNull MaterialButton cancelButton, @NonNull TextView messageText) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.confirmButton = confirmButton;
-        this.cancelButton = cancelButton;
+        this.body = titleText;
+        this.btnAgree = confirmButton;
+        this.btnDisagree = cancelButton;
         this.messageText = messageText;
     }
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds direct references to the 38 child views of one CoordinatorLayout screen plus the root, so
@@ -32,34 +32,34 @@ public final class ContentScreenBinding implements ViewBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final MaterialButton tabButtonOne;
+  public final MaterialButton tabSubmit;
 
   @NonNull
-  public final MaterialButton tabButtonTwo;
+  public final MaterialButton tabRecords;
 
   @NonNull
-  public final MaterialButton tabButtonThree;
+  public final MaterialButton btnRule;
 
   @NonNull
   public final MaterialButton tabButtonFour;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView emptyTip;
 
   @NonNull
-  public final NestedScrollView contentScroll;
+  public final NestedScrollView formPanel;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView list;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout recordsPanel;
 
   @NonNull
   public final TextView subtitleText;
 
   @NonNull
-  public final NestedScrollView detailScroll;
+  public final NestedScrollView ruleWrap;
 
   @NonNull
   public final ImageView imageOne;
@@ -89,10 +89,10 @@ public final class ContentScreenBinding implements ViewBinding {
   public final TextView labelText;
 
   @NonNull
-  public final MaterialButton actionButtonOne;
+  public final MaterialButton brand0;
 
   @NonNull
-  public final MaterialButton actionButtonTwo;
+  public final MaterialButton brand1;
 
   @NonNull
   public final ImageView iconOne;
@@ -107,16 +107,16 @@ public final class ContentScreenBinding implements ViewBinding {
   public final ImageView iconFour;
 
   @NonNull
-  public final MaterialButton actionButtonThree;
+  public final MaterialButton typeGame;
 
   @NonNull
-  public final MaterialButton actionButtonFour;
+  public final MaterialButton typeDating;
 
   @NonNull
-  public final MaterialButton actionButtonFive;
+  public final MaterialButton tier8;
 
   @NonNull
-  public final MaterialButton actionButtonSix;
+  public final MaterialButton tier10;
 
   @NonNull
   public final FrameLayout frameOne;
@@ -166,16 +166,16 @@ public final class ContentScreenBinding implements ViewBinding {
       @NonNull TextView textFour) {
     this.rootLayout = rootLayout;
     this.backButton = backButton;
-    this.tabButtonOne = tabButtonOne;
-    this.tabButtonTwo = tabButtonTwo;
-    this.tabButtonThree = tabButtonThree;
+    this.tabSubmit = tabButtonOne;
+    this.tabRecords = tabButtonTwo;
+    this.btnRule = tabButtonThree;
     this.tabButtonFour = tabButtonFour;
-    this.titleText = titleText;
-    this.contentScroll = contentScroll;
-    this.itemList = itemList;
-    this.contentContainer = contentContainer;
+    this.emptyTip = titleText;
+    this.formPanel = contentScroll;
+    this.list = itemList;
+    this.recordsPanel = contentContainer;
     this.subtitleText = subtitleText;
-    this.detailScroll = detailScroll;
+    this.ruleWrap = detailScroll;
     this.imageOne = imageOne;
     this.imageTwo = imageTwo;
     this.imageThree = imageThree;
@@ -185,16 +185,16 @@ public final class ContentScreenBinding implements ViewBinding {
     this.rowThree = rowThree;
     this.rowFour = rowFour;
     this.labelText = labelText;
-    this.actionButtonOne = actionButtonOne;
-    this.actionButtonTwo = actionButtonTwo;
+    this.brand0 = actionButtonOne;
+    this.brand1 = actionButtonTwo;
     this.iconOne = iconOne;
     this.iconTwo = iconTwo;
     this.iconThree = iconThree;
     this.iconFour = iconFour;
-    this.actionButtonThree = actionButtonThree;
-    this.actionButtonFour = actionButtonFour;
-    this.actionButtonFive = actionButtonFive;
-    this.actionButtonSix = actionButtonSix;
+    this.typeGame = actionButtonThree;
+    this.typeDating = actionButtonFour;
+    this.tier8 = actionButtonFive;
+    this.tier10 = actionButtonSix;
     this.frameOne = frameOne;
     this.frameTwo = frameTwo;
     this.frameThree = frameThree;

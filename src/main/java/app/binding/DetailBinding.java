@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Binds six required text views under a LinearLayout root. Here an instance comes only from bind
@@ -19,33 +19,33 @@ public final class DetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView thirdLabel;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView firstLabel;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView rejectReason;
 
   @NonNull
-  public final TextView sourceText;
+  public final TextView reviewTime;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView sixthLabel;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView secondLabel;
 
   public DetailBinding(@NonNull LinearLayout rootView, @NonNull TextView nameText,
       @NonNull TextView valueText, @NonNull TextView descriptionText,
       @NonNull TextView sourceText, @NonNull TextView timeText, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.nameText = nameText;
-    this.valueText = valueText;
-    this.descriptionText = descriptionText;
-    this.sourceText = sourceText;
-    this.timeText = timeText;
-    this.statusText = statusText;
+    this.thirdLabel = nameText;
+    this.firstLabel = valueText;
+    this.rejectReason = descriptionText;
+    this.reviewTime = sourceText;
+    this.sixthLabel = timeText;
+    this.secondLabel = statusText;
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds the root CoordinatorLayout and 21 child views of a form screen: an input field, a close
@@ -27,7 +27,7 @@ public final class FormScreenBinding implements ViewBinding {
   public final CoordinatorLayout rootLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView wechatState;
 
   @NonNull
   public final TextView subtitleText;
@@ -42,52 +42,52 @@ public final class FormScreenBinding implements ViewBinding {
   public final TextView captionText;
 
   @NonNull
-  public final NestedScrollView scrollContent;
+  public final NestedScrollView balanceContent;
 
   @NonNull
-  public final MaterialButton buttonOne;
+  public final MaterialButton btnBalance;
 
   @NonNull
-  public final MaterialButton buttonTwo;
+  public final MaterialButton btnRecords;
 
   @NonNull
-  public final MaterialButton buttonThree;
+  public final MaterialButton tabWechat;
 
   @NonNull
-  public final MaterialButton buttonFour;
+  public final MaterialButton tabAlipay;
 
   @NonNull
-  public final MaterialButton buttonFive;
+  public final MaterialButton btnRule;
 
   @NonNull
-  public final MaterialButton buttonSix;
+  public final MaterialButton btnBindWechat;
 
   @NonNull
-  public final MaterialButton buttonSeven;
+  public final MaterialButton btnBindAlipay;
 
   @NonNull
-  public final TextView listTitle;
+  public final TextView emptyTip;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView list;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout recordsContent;
 
   @NonNull
   public final TextView footerText;
 
   @NonNull
-  public final NestedScrollView footerScroll;
+  public final NestedScrollView ruleWrap;
 
   @NonNull
-  public final MaterialButton footerButtonOne;
+  public final MaterialButton btnVerify;
 
   @NonNull
-  public final MaterialButton footerButtonTwo;
+  public final MaterialButton btnWithdraw;
 
   @NonNull
-  public final TextView footerLabel;
+  public final TextView alipayState;
 
   /**
    * Parameter order matches field order. Several parameters share a type, so a swap compiles
@@ -105,27 +105,27 @@ public final class FormScreenBinding implements ViewBinding {
       @NonNull NestedScrollView footerScroll, @NonNull MaterialButton footerButtonOne,
       @NonNull MaterialButton footerButtonTwo, @NonNull TextView footerLabel) {
     this.rootLayout = rootLayout;
-    this.titleText = titleText;
+    this.wechatState = titleText;
     this.subtitleText = subtitleText;
     this.inputField = inputField;
     this.closeButton = closeButton;
     this.captionText = captionText;
-    this.scrollContent = scrollContent;
-    this.buttonOne = buttonOne;
-    this.buttonTwo = buttonTwo;
-    this.buttonThree = buttonThree;
-    this.buttonFour = buttonFour;
-    this.buttonFive = buttonFive;
-    this.buttonSix = buttonSix;
-    this.buttonSeven = buttonSeven;
-    this.listTitle = listTitle;
-    this.itemList = itemList;
-    this.frameContainer = frameContainer;
+    this.balanceContent = scrollContent;
+    this.btnBalance = buttonOne;
+    this.btnRecords = buttonTwo;
+    this.tabWechat = buttonThree;
+    this.tabAlipay = buttonFour;
+    this.btnRule = buttonFive;
+    this.btnBindWechat = buttonSix;
+    this.btnBindAlipay = buttonSeven;
+    this.emptyTip = listTitle;
+    this.list = itemList;
+    this.recordsContent = frameContainer;
     this.footerText = footerText;
-    this.footerScroll = footerScroll;
-    this.footerButtonOne = footerButtonOne;
-    this.footerButtonTwo = footerButtonTwo;
-    this.footerLabel = footerLabel;
+    this.ruleWrap = footerScroll;
+    this.btnVerify = footerButtonOne;
+    this.btnWithdraw = footerButtonTwo;
+    this.alipayState = footerLabel;
   }
 
   @Override

@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Binds the image card: a FrameLayout root holding an image container, an image, two texts and two
@@ -31,11 +31,11 @@ implements ViewBinding {
     @NonNull
     public final FrameLayout imageContainer;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView qrImage;
     @NonNull
     public final MaterialButton primaryButton;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView qrSlot;
     @NonNull
     public final TextView titleText;
 
@@ -44,9 +44,9 @@ implements ViewBinding {
         this.primaryButton = primaryButton;
         this.closeButton = closeButton;
         this.imageContainer = imageContainer;
-        this.imageView = imageView;
+        this.qrImage = imageView;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.qrSlot = subtitleText;
     }
 
     @Override

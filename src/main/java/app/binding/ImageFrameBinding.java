@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * The root is a FrameLayout holding the preview image and a separate inner preview frame.
@@ -22,16 +22,16 @@ public final class ImageFrameBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView previewImage;
+  public final ImageView brand;
 
   @NonNull
-  public final FrameLayout previewFrame;
+  public final FrameLayout splashContainer;
 
   public ImageFrameBinding(@NonNull FrameLayout rootView, @NonNull ImageView previewImage,
       @NonNull FrameLayout previewFrame) {
     this.rootView = rootView;
-    this.previewImage = previewImage;
-    this.previewFrame = previewFrame;
+    this.brand = previewImage;
+    this.splashContainer = previewFrame;
   }
 
   @Override

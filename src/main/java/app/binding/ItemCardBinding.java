@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Binds an already inflated card. This class has no inflate, so callers must pass a root whose
@@ -21,20 +21,20 @@ implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final TextView descriptionText;
+    public final TextView userId;
     @NonNull
-    public final ShapeableImageView iconImage;
+    public final ShapeableImageView avatarImage;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final TextView titleText;
+    public final TextView avatarText;
 
     public ItemCardBinding(@NonNull LinearLayout rootView, @NonNull ShapeableImageView iconImage, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView descriptionText) {
         this.rootView = rootView;
-        this.iconImage = iconImage;
-        this.titleText = titleText;
+        this.avatarImage = iconImage;
+        this.avatarText = titleText;
         this.subtitleText = subtitleText;
-        this.descriptionText = descriptionText;
+        this.userId = descriptionText;
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds the views of one inflated item-detail layout, looked up once by bind so callers do not
@@ -21,46 +21,46 @@ import app.ViewIds;
 public final class ItemDetailBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ShapeableImageView avatarImage;
-    public final TextView titleText;
+    public final TextView avatarText;
     public final ImageButton actionButton;
-    public final MaterialButton primaryButton;
-    public final ItemCardBinding headerSection;
+    public final MaterialButton btnBindMaster;
+    public final ItemCardBinding masterInfo;
     public final LinearLayout contentLayout;
-    public final ItemCardBinding footerSection;
-    public final TextView detailText1;
-    public final TextView detailText2;
+    public final ItemCardBinding grandmasterInfo;
+    public final TextView nicknameText;
+    public final TextView userIdText;
     public final TextView detailText3;
-    public final TextView detailText4;
+    public final TextView levelText;
     public final TextView detailText5;
-    public final TextView detailText6;
+    public final TextView activeDaysText;
     public final TextView detailText7;
-    public final TextView detailText8;
+    public final TextView todayCorrectText;
     public final TextView detailText9;
-    public final TextView detailText10;
-    public final TextView detailText11;
-    public final TextView detailText12;
+    public final TextView totalCorrectText;
+    public final TextView regionText;
+    public final TextView registeredAtText;
 
     public ItemDetailBinding(LinearLayout rootView, ShapeableImageView avatarImage, TextView titleText, ImageButton actionButton, MaterialButton primaryButton, ItemCardBinding headerSection, LinearLayout contentLayout, ItemCardBinding footerSection, TextView detailText1, TextView detailText2, TextView detailText3, TextView detailText4, TextView detailText5, TextView detailText6, TextView detailText7, TextView detailText8, TextView detailText9, TextView detailText10, TextView detailText11, TextView detailText12) {
         this.rootView = rootView;
         this.avatarImage = avatarImage;
-        this.titleText = titleText;
+        this.avatarText = titleText;
         this.actionButton = actionButton;
-        this.primaryButton = primaryButton;
-        this.headerSection = headerSection;
+        this.btnBindMaster = primaryButton;
+        this.masterInfo = headerSection;
         this.contentLayout = contentLayout;
-        this.footerSection = footerSection;
-        this.detailText1 = detailText1;
-        this.detailText2 = detailText2;
+        this.grandmasterInfo = footerSection;
+        this.nicknameText = detailText1;
+        this.userIdText = detailText2;
         this.detailText3 = detailText3;
-        this.detailText4 = detailText4;
+        this.levelText = detailText4;
         this.detailText5 = detailText5;
-        this.detailText6 = detailText6;
+        this.activeDaysText = detailText6;
         this.detailText7 = detailText7;
-        this.detailText8 = detailText8;
+        this.todayCorrectText = detailText8;
         this.detailText9 = detailText9;
-        this.detailText10 = detailText10;
-        this.detailText11 = detailText11;
-        this.detailText12 = detailText12;
+        this.totalCorrectText = detailText10;
+        this.regionText = detailText11;
+        this.registeredAtText = detailText12;
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Binds the list screen with a CoordinatorLayout root. All eleven views are required, including
@@ -25,17 +25,17 @@ implements ViewBinding {
     @NonNull
     public final MaterialButton firstButton;
     @NonNull
-    public final MaterialButton fourthButton;
+    public final MaterialButton btnSort;
     @NonNull
     public final ImageButton closeButton;
     @NonNull
-    public final TextView emptyText;
+    public final TextView emptyTip;
     @NonNull
-    public final TextView footerText;
+    public final TextView headerText;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
     @NonNull
-    public final MaterialButton secondButton;
+    public final MaterialButton btnPrimary;
     @NonNull
     public final TextView subtitleText;
     @NonNull
@@ -47,14 +47,14 @@ implements ViewBinding {
         this.rootView = rootView;
         this.closeButton = closeButton;
         this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.btnPrimary = secondButton;
         this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
+        this.btnSort = fourthButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
-        this.footerText = footerText;
-        this.recyclerView = recyclerView;
-        this.emptyText = emptyText;
+        this.headerText = footerText;
+        this.list = recyclerView;
+        this.emptyTip = emptyText;
     }
 
     @Override

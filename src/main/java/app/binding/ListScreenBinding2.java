@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -11,7 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * Holds the views of one list-screen layout, resolved once by bind. Fields are guaranteed non-null
@@ -22,39 +24,46 @@ public final class ListScreenBinding2 implements ViewBinding {
     public final ImageButton backButton;
     public final MaterialButton saveButton;
     public final MaterialButton deleteButton;
-    public final TextView titleText;
-    public final RecyclerView itemList;
+    public final TextView emptyTip;
+    public final RecyclerView list;
     public final TextView detailText1;
     public final TextView detailText2;
     public final TextView detailText3;
     public final TextView detailText4;
     public final TextView detailText5;
     public final TextView detailText6;
-    public final MaterialButton actionButton1;
-    public final MaterialButton actionButton2;
-    public final MaterialButton actionButton3;
+    public final MaterialButton tabDisciples;
+    public final MaterialButton tabGrand;
+    public final MaterialButton tabRewards;
 
     public ListScreenBinding2(LinearLayout rootView, ImageButton backButton, MaterialButton saveButton, MaterialButton deleteButton, TextView titleText, RecyclerView itemList, TextView detailText1, TextView detailText2, TextView detailText3, TextView detailText4, TextView detailText5, TextView detailText6, MaterialButton actionButton1, MaterialButton actionButton2, MaterialButton actionButton3) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.saveButton = saveButton;
         this.deleteButton = deleteButton;
-        this.titleText = titleText;
-        this.itemList = itemList;
+        this.emptyTip = titleText;
+        this.list = itemList;
         this.detailText1 = detailText1;
         this.detailText2 = detailText2;
         this.detailText3 = detailText3;
         this.detailText4 = detailText4;
         this.detailText5 = detailText5;
         this.detailText6 = detailText6;
-        this.actionButton1 = actionButton1;
-        this.actionButton2 = actionButton2;
-        this.actionButton3 = actionButton3;
+        this.tabDisciples = actionButton1;
+        this.tabGrand = actionButton2;
+        this.tabRewards = actionButton3;
     }
 
     @Override
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    /**
+     * Inflates the promotion layout without a parent and binds it.
+     */
+    public static ListScreenBinding2 inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(LayoutIds.fragmentInvite, null, false));
     }
 
     /**

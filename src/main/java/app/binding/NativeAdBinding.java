@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.anythink.nativead.api.ATNativeAdView;
 
-import app.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds the views of one native-ad layout, resolved once by bind. All fifteen child views are
@@ -21,37 +21,37 @@ public final class NativeAdBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout headerLayout;
     public final TextView titleText;
-    public final GridLayout gridLayout;
-    public final LinearLayout leftColumn;
-    public final LinearLayout rightColumn;
+    public final GridLayout chapterGrid;
+    public final LinearLayout questionOptions;
+    public final LinearLayout coinChip;
     public final TextView captionText;
-    public final ATNativeAdView adView;
+    public final ATNativeAdView nativeAdCard;
     public final LinearLayout bottomLayout;
-    public final TextView bodyText;
-    public final FrameLayout mediaFrame;
+    public final TextView question;
+    public final FrameLayout lockAnchor;
     public final LinearLayout ctaLayout;
-    public final LinearLayout extraLayout;
+    public final LinearLayout statsRow;
     public final TextView ratingText;
     public final TextView sponsorText;
-    public final LinearLayout footerLayout;
+    public final LinearLayout coinBar;
 
     public NativeAdBinding(LinearLayout rootView, LinearLayout headerLayout, TextView titleText, GridLayout gridLayout, LinearLayout leftColumn, LinearLayout rightColumn, TextView captionText, ATNativeAdView adView, LinearLayout bottomLayout, TextView bodyText, FrameLayout mediaFrame, LinearLayout ctaLayout, LinearLayout extraLayout, TextView ratingText, TextView sponsorText, LinearLayout footerLayout) {
         this.rootView = rootView;
         this.headerLayout = headerLayout;
         this.titleText = titleText;
-        this.gridLayout = gridLayout;
-        this.leftColumn = leftColumn;
-        this.rightColumn = rightColumn;
+        this.chapterGrid = gridLayout;
+        this.questionOptions = leftColumn;
+        this.coinChip = rightColumn;
         this.captionText = captionText;
-        this.adView = adView;
+        this.nativeAdCard = adView;
         this.bottomLayout = bottomLayout;
-        this.bodyText = bodyText;
-        this.mediaFrame = mediaFrame;
+        this.question = bodyText;
+        this.lockAnchor = mediaFrame;
         this.ctaLayout = ctaLayout;
-        this.extraLayout = extraLayout;
+        this.statsRow = extraLayout;
         this.ratingText = ratingText;
         this.sponsorText = sponsorText;
-        this.footerLayout = footerLayout;
+        this.coinBar = footerLayout;
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds a LinearLayout item with an avatar and five text views. All six children must be present
@@ -25,7 +25,7 @@ public final class ProfileItemBinding implements ViewBinding {
   public final ShapeableImageView avatarImage;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView avatarText;
 
   @NonNull
   public final TextView emailText;
@@ -34,7 +34,7 @@ public final class ProfileItemBinding implements ViewBinding {
   public final TextView phoneText;
 
   @NonNull
-  public final TextView addressText;
+  public final TextView relation;
 
   @NonNull
   public final TextView statusText;
@@ -45,10 +45,10 @@ public final class ProfileItemBinding implements ViewBinding {
       @NonNull TextView statusText) {
     this.rootLayout = rootLayout;
     this.avatarImage = avatarImage;
-    this.nameText = nameText;
+    this.avatarText = nameText;
     this.emailText = emailText;
     this.phoneText = phoneText;
-    this.addressText = addressText;
+    this.relation = addressText;
     this.statusText = statusText;
   }
 

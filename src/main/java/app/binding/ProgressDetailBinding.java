@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds the views of one progress-detail layout, resolved once by bind. All nineteen child views

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 import top.zenridor.app.ui.reward.RewardDialogScrollView;
 
@@ -29,11 +29,11 @@ implements ViewBinding {
     @NonNull
     public final MaterialButton cancelButton;
     @NonNull
-    public final MaterialButton confirmButton;
+    public final MaterialButton primary;
     @NonNull
     public final TextView amountText;
     @NonNull
-    public final LinearLayout bottomLayout;
+    public final LinearLayout summary;
     @NonNull
     public final LinearLayout topLayout;
     @NonNull
@@ -41,18 +41,18 @@ implements ViewBinding {
     @NonNull
     public final TextView headerText;
     @NonNull
-    public final MaterialButton shareButton;
+    public final MaterialButton extra;
     @NonNull
     public final TextView titleText;
 
     public RewardDialogBinding(@NonNull RewardDialogScrollView rootView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton, @NonNull LinearLayout topLayout, @NonNull TextView titleText, @NonNull MaterialButton shareButton, @NonNull LinearLayout bottomLayout, @NonNull TextView headerText, @NonNull TextView footerText, @NonNull TextView amountText) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;
-        this.confirmButton = confirmButton;
+        this.primary = confirmButton;
         this.topLayout = topLayout;
         this.titleText = titleText;
-        this.shareButton = shareButton;
-        this.bottomLayout = bottomLayout;
+        this.extra = shareButton;
+        this.summary = bottomLayout;
         this.headerText = headerText;
         this.footerText = footerText;
         this.amountText = amountText;

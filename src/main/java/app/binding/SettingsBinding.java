@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Binds the settings screen: a title, an icon, info text, a detail row with label, value and hint,
@@ -28,49 +28,49 @@ public final class SettingsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView settingsTitleText;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView detailLabelText;
+  public final TextView linkTitle;
 
   @NonNull
-  public final TextView detailValueText;
+  public final TextView linkUrl;
 
   @NonNull
-  public final LinearLayout detailRow;
+  public final LinearLayout linkPreview;
 
   @NonNull
-  public final TextView detailHintText;
+  public final TextView linkDesc;
 
   @NonNull
-  public final MaterialButton leftModeButton;
+  public final MaterialButton firstButton;
 
   @NonNull
-  public final MaterialButton rightModeButton;
+  public final MaterialButton secondButton;
 
   @NonNull
-  public final ImageView settingsIcon;
+  public final ImageView posterPreview;
 
   @NonNull
-  public final TextView settingsInfoText;
+  public final TextView footerText;
 
   @NonNull
-  public final LinearLayout generalRow;
+  public final LinearLayout shareWechat;
 
   @NonNull
-  public final LinearLayout displayRow;
+  public final LinearLayout shareTimeline;
 
   @NonNull
-  public final MaterialButtonToggleGroup modeToggleGroup;
+  public final MaterialButtonToggleGroup toggleGroup;
 
   @NonNull
-  public final LinearLayout privacyRow;
+  public final LinearLayout shareQq;
 
   @NonNull
-  public final LinearLayout aboutRow;
+  public final LinearLayout copyLink;
 
   @NonNull
-  public final LinearLayout feedbackRow;
+  public final LinearLayout shareImage;
 
   public SettingsBinding(@NonNull LinearLayout rootView, @NonNull TextView settingsTitleText,
       @NonNull TextView detailLabelText, @NonNull TextView detailValueText,
@@ -81,21 +81,21 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull MaterialButtonToggleGroup modeToggleGroup, @NonNull LinearLayout privacyRow,
       @NonNull LinearLayout aboutRow, @NonNull LinearLayout feedbackRow) {
     this.rootView = rootView;
-    this.settingsTitleText = settingsTitleText;
-    this.detailLabelText = detailLabelText;
-    this.detailValueText = detailValueText;
-    this.detailRow = detailRow;
-    this.detailHintText = detailHintText;
-    this.leftModeButton = leftModeButton;
-    this.rightModeButton = rightModeButton;
-    this.settingsIcon = settingsIcon;
-    this.settingsInfoText = settingsInfoText;
-    this.generalRow = generalRow;
-    this.displayRow = displayRow;
-    this.modeToggleGroup = modeToggleGroup;
-    this.privacyRow = privacyRow;
-    this.aboutRow = aboutRow;
-    this.feedbackRow = feedbackRow;
+    this.titleText = settingsTitleText;
+    this.linkTitle = detailLabelText;
+    this.linkUrl = detailValueText;
+    this.linkPreview = detailRow;
+    this.linkDesc = detailHintText;
+    this.firstButton = leftModeButton;
+    this.secondButton = rightModeButton;
+    this.posterPreview = settingsIcon;
+    this.footerText = settingsInfoText;
+    this.shareWechat = generalRow;
+    this.shareTimeline = displayRow;
+    this.toggleGroup = modeToggleGroup;
+    this.shareQq = privacyRow;
+    this.copyLink = aboutRow;
+    this.shareImage = feedbackRow;
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Binds a row made of a button and two texts. There is no inflate, so callers supply the root.
@@ -20,7 +20,7 @@ implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final MaterialButton button;
+    public final MaterialButton contact;
     @NonNull
     public final TextView subtitleText;
     @NonNull
@@ -28,7 +28,7 @@ implements ViewBinding {
 
     public SimpleRowBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton button, @NonNull TextView titleText, @NonNull TextView subtitleText) {
         this.rootView = rootView;
-        this.button = button;
+        this.contact = button;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Binds four required text views under a LinearLayout root. Instances come from bind on an already
@@ -19,25 +19,25 @@ public final class StatsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView amountText;
 
   @NonNull
-  public final TextView unitText;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView detailText;
 
   public StatsBinding(@NonNull LinearLayout rootView, @NonNull TextView nameText,
       @NonNull TextView valueText, @NonNull TextView unitText,
       @NonNull TextView descriptionText) {
     this.rootView = rootView;
-    this.nameText = nameText;
-    this.valueText = valueText;
-    this.unitText = unitText;
-    this.descriptionText = descriptionText;
+    this.titleText = nameText;
+    this.amountText = valueText;
+    this.statusText = unitText;
+    this.detailText = descriptionText;
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Holds a LinearLayout row and the three TextViews found under the rowText ids.

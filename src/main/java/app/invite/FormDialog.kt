@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputLayout
 import app.binding.RewardDialogBinding
 import kotlin.math.min
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import res.ColorRes
-import res.DrawableRes
+import app.resources.ColorIds as ColorRes
+import app.resources.DrawableIds as DrawableRes
 
 class FormDialog(
   private val activity: Activity,

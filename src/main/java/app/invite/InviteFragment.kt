@@ -53,8 +53,8 @@ import kotlin.jvm.internal.Ref
 import app.binding.ListScreenBinding2
 import app.binding.ProfileItemBinding
 import app.binding.SettingsBinding
-import app.ids.LayoutIds
-import app.ids.ViewIds
+import app.resources.LayoutIds
+import app.resources.ViewIds
 import app.belvezo.SecondaryPage
 import app.qq.QqShare
 import app.quiz.AuthUser

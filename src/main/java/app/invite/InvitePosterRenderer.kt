@@ -22,7 +22,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.Typeface
 import kotlin.math.min
-import l7.DrawableRes
+import app.resources.DrawableIds as DrawableRes
 
 internal object InvitePosterRenderer {
     fun createInvitePoster(

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import coil.load
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.layout.LayoutIds
+import app.resources.LayoutIds
 import app.binding.ItemCardBinding
 import app.binding.ItemDetailBinding
 import app.belvezo.RewardHost

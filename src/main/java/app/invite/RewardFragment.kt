@@ -18,7 +18,7 @@ import app.binding.TextRowBinding
 import app.belvezo.DialogHelper
 import app.belvezo.Reloadable
 
-import app.resources.ColorRes
+import app.resources.ColorIds as ColorRes
 import app.resources.LayoutIds
 
 import kotlinx.coroutines.launch

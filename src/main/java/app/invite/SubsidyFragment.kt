@@ -14,7 +14,7 @@ import app.binding.ContentScreenBinding
 import app.binding.DetailBinding
 import app.belvezo.ChildFragment
 import app.belvezo.DialogHelper
-import app.res.R
+import top.zenridor.app.R
 import coil.load
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /** 活动补贴：截图审核 -> 梯度奖励（8/10）。 */
-class SubsidyFragment() : Fragment(R.layout.subsidyFragment), ChildFragment {
+class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), ChildFragment {
 
     private var pagingController: PagingController<SubsidyRecordDto>? = null
     private var brands: List<String> = emptyList()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.text.SpannableString
 import com.google.android.material.button.MaterialButton
-import l7.ColorRes
+import app.resources.ColorIds as ColorRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object ViewHelpers {

@@ -16,8 +16,8 @@ import app.binding.FormScreenBinding
 import app.binding.StatsBinding
 import app.quiz.DetailedException
 import app.belvezo.RefreshableTab
-import app.res.ColorRes
-import app.res.LayoutIds
+import app.resources.ColorIds as ColorRes
+import app.resources.LayoutIds
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -1,5 +1,7 @@
 package app.resources;
 
+import top.zenridor.app.R;
+
 /**
  * Color resource IDs use type byte 0x06, so none can equal an ID in another class here. An ID
  * names a color resource, not a color value. It must be resolved through Resources before use as
@@ -91,4 +93,28 @@ public abstract class ColorIds {
     public static int color_7f0604f6 = 2131100918;
     public static int color_7f0604f7 = 2131100919;
     public static int color_7f0604f8 = 2131100920;
+
+    public static int PRIVACY_LINK = R.color.PRIVACY_LINK;
+    public static int accent = R.color.accent;
+    public static int agreementLink = R.color.agreementLink;
+    public static int app_highlight = R.color.app_highlight;
+    public static int app_negative = R.color.app_negative;
+    public static int app_positive = R.color.app_positive;
+    public static int buttonTint = R.color.buttonTint;
+    public static int cancelButton = R.color.cancelButton;
+    public static int hintText = R.color.hintText;
+    public static int inputText = R.color.inputText;
+    public static int mutedText = R.color.mutedText;
+    public static int onAccent = R.color.onAccent;
+    public static int outline = R.color.outline;
+    public static int primary = R.color.primary;
+    public static int ripple = R.color.ripple;
+    public static int rippleOnAccent = R.color.rippleOnAccent;
+    public static int ruleText = R.color.ruleText;
+    public static int statusFailed = R.color.statusFailed;
+    public static int statusPending = R.color.statusPending;
+    public static int statusSuccess = R.color.statusSuccess;
+    public static int stroke = R.color.stroke;
+    public static int surface = R.color.surface;
+    public static int textPrimary = R.color.textPrimary;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import top.zenridor.app.R;
+
 /**
  * Layout IDs use type byte 0x0c. For example, 0x7f0c0050 is 2131492864 + 80 = 2131492944. They are
  * the ints given to an inflater or setContentView. Their type byte differs from the one in ViewIds
@@ -32,4 +34,32 @@ public abstract class LayoutIds {
     public static int layout_7f0c016e = 2131493230;
     public static int layout_7f0c0171 = 2131493233;
     public static int layout_7f0c0172 = 2131493234;
+
+    public static int actionPanel = R.layout.action_panel;
+    public static int adCard = R.layout.ad_card;
+    public static int adNative = R.layout.ad_native;
+    public static int button = R.layout.button;
+    public static int buttonBar = R.layout.button_bar;
+    public static int confirmDialog = R.layout.confirm_dialog;
+    public static int fragmentAgreement = R.layout.fragment_agreement;
+    public static int fragmentInvite = R.layout.fragment_invite;
+    public static int fragmentMasterBind = R.layout.fragment_master_bind;
+    public static int fragmentQuestion = R.layout.fragment_question;
+    public static int fragmentWithdraw = R.layout.fragment_withdraw;
+    public static int gridScroll = R.layout.grid_scroll;
+    public static int imageCard = R.layout.image_card;
+    public static int imageFrame = R.layout.image_frame;
+    public static int itemDisciple = R.layout.item_disciple;
+    public static int itemWithdrawRecord = R.layout.item_withdraw_record;
+    public static int list_screen = R.layout.list_screen;
+    public static int mainNav = R.layout.main_nav;
+    public static int optionItem = R.layout.option_item;
+    public static int optionRow = R.layout.option_row;
+    public static int profile = R.layout.profile;
+    public static int rewardDialog = R.layout.reward_dialog;
+    public static int settings = R.layout.settings;
+    public static int summary = R.layout.summary;
+    public static int textOnly = R.layout.text_only;
+    public static int text_row = R.layout.text_row;
+    public static int webPage = R.layout.web_page;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import top.zenridor.app.R;
+
 /**
  * String IDs use type byte 0x12. For example, 0x7f120050 is 2131886080 + 80 = 2131886160. A field
  * holds the ID, not the text. Where a CharSequence is wanted, it must go through getString or an
@@ -36,4 +38,30 @@ public abstract class StringIds {
     public static int string_7f1200fe = 2131886334;
     public static int string_7f12010c = 2131886348;
     public static int string_7f1201e0 = 2131886560;
+
+    public static int AGREE = R.string.AGREE;
+    public static int BACK = R.string.BACK;
+    public static int DISAGREE = R.string.DISAGREE;
+    public static int PRIVACY_DIALOG_BODY = R.string.PRIVACY_DIALOG_BODY;
+    public static int SERVICE_QR_LOADING = R.string.SERVICE_QR_LOADING;
+    public static int SERVICE_QR_LOAD_FAILED = R.string.SERVICE_QR_LOAD_FAILED;
+    public static int SERVICE_QR_NOT_READY_MESSAGE = R.string.SERVICE_QR_NOT_READY_MESSAGE;
+    public static int SERVICE_QR_NOT_READY_TITLE = R.string.SERVICE_QR_NOT_READY_TITLE;
+    public static int SERVICE_QR_PERMISSION_DENIED = R.string.SERVICE_QR_PERMISSION_DENIED;
+    public static int SERVICE_QR_SAVED = R.string.SERVICE_QR_SAVED;
+    public static int SERVICE_QR_SAVE_FAILED = R.string.SERVICE_QR_SAVE_FAILED;
+    public static int SERVICE_QR_SAVE_TITLE = R.string.SERVICE_QR_SAVE_TITLE;
+    public static int SERVICE_QR_UNAVAILABLE = R.string.SERVICE_QR_UNAVAILABLE;
+    public static int WECHAT_LOGIN_CANCEL_CONFIRM = R.string.WECHAT_LOGIN_CANCEL_CONFIRM;
+    public static int WECHAT_LOGIN_CANCEL_MESSAGE = R.string.WECHAT_LOGIN_CANCEL_MESSAGE;
+    public static int WECHAT_LOGIN_CANCEL_TITLE = R.string.WECHAT_LOGIN_CANCEL_TITLE;
+    public static int agreementDefaultMessage = R.string.agreementDefaultMessage;
+    public static int countFormat = R.string.countFormat;
+    public static int levelLockedHint = R.string.levelLockedHint;
+    public static int loadFailedRetry = R.string.loadFailedRetry;
+    public static int noQuestions = R.string.noQuestions;
+    public static int noWrongQuestions = R.string.noWrongQuestions;
+    public static int privacyTitle = R.string.privacyTitle;
+    public static int rewardMessageTitle = R.string.rewardMessageTitle;
+    public static int termsTitle = R.string.termsTitle;
 }

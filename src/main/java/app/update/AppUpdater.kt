@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.belvezo.DialogHelper
-import app.ui.ViewIds
+import app.resources.ViewIds
 import top.zenridor.app.QuizApplication
 import top.zenridor.app.data.version.VersionApi
 import top.zenridor.app.data.version.VersionLatestResponse

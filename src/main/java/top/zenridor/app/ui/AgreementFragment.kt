@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.binding.SimpleRowBinding
-import res.ColorRes
-import res.LayoutIds
-import res.StringResources
+import app.resources.ColorIds as ColorRes
+import app.resources.LayoutIds
+import app.resources.StringIds as StringResources
 import top.zenridor.app.data.quiz.AppConfigResponse
 
 /**

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.ads.NativeAdSlot
 import app.binding.AdCardBinding
-import res.StringResources
+import app.resources.StringIds as StringResources
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

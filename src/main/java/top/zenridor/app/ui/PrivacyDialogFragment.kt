@@ -18,8 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.binding.ConfirmDialogBinding
 import app.belvezo.DialogHelper
-import res.ColorRes
-import res.StringResources
+import app.resources.ColorIds as ColorRes
+import app.resources.StringIds as StringResources
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.abs

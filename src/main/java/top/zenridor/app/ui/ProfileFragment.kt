@@ -29,9 +29,9 @@ import app.invite.WithdrawFragment
 import app.belvezo.DialogHelper
 import app.belvezo.ServiceQrDialog
 import app.quiz.AnswerHonor
-import app.res.DrawableRes
-import app.res.LayoutIds
-import app.res.StringResources
+import app.resources.DrawableIds as DrawableRes
+import app.resources.LayoutIds
+import app.resources.StringIds as StringResources
 import app.update.AppUpdater
 import coil.load
 import kotlinx.coroutines.launch

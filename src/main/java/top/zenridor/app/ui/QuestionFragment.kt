@@ -29,9 +29,9 @@ import app.belvezo.RewardVideoDialog
 import app.quiz.Question
 import app.quiz.UserProgress
 import com.google.android.material.chip.Chip
-import res.ColorRes
-import res.LayoutIds
-import res.StringResources
+import app.resources.ColorIds as ColorRes
+import app.resources.LayoutIds
+import app.resources.StringIds as StringResources
 import top.zenridor.app.domain.Chapter
 
 class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
