@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.binding.WebPageBinding
 import app.errorreport.UrlConfig
-import res.StringResources
+import app.resources.StringIds as StringResources
 import top.zenridor.app.QuizApplication
 
 /**
