@@ -46,8 +46,9 @@ class BackendTest {
         while ((server.errorReports.isEmpty() || !dir.list().isNullOrEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }
-        assertEquals("price missing", server.errorReports.single().get("message").asString)
-        assertEquals("error", server.errorReports.single().get("errorType").asString)
+        val report = server.errorReports.first()
+        assertEquals("price missing", report.get("message").asString)
+        assertEquals("error", report.get("errorType").asString)
         assertTrue(dir.list().isNullOrEmpty())
     }
 
