@@ -192,12 +192,6 @@ class ErrorReporter(context: Context, config: UrlConfig, private val sessions: S
         }
     }
 
-    // The names the callers use for install, logError and logException.
-    fun init() = install()
-    fun log(tag: String, message: String) = logError(tag, message)
-    fun logWarning(tag: String, message: String) = logError(tag, message)
-    fun logError(tag: String, throwable: Throwable) = logException(tag, throwable)
-
     private fun reportCrash(thread: Thread, throwable: Throwable) {
         try {
             // Uses the simple class name of the top stack frame, so "a.b.Foo" becomes "Foo". An
