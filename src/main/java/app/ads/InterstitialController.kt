@@ -15,7 +15,7 @@ import kotlin.math.max
 import top.zenridor.app.QuizApplication
 import top.zenridor.app.data.quiz.AppConfigResponse
 
-class InterstitialController internal constructor(
+internal class InterstitialController(
     private val app: Application,
     private val config: () -> AppConfigResponse?,
     private val allowed: () -> Boolean,
@@ -238,8 +238,6 @@ class InterstitialController internal constructor(
             reportError("load", null, null, error.message ?: "插屏加载失败")
         }
     }
-
-    fun tryShow(activity: Activity) = showAd(activity)
 
     fun showAd(activity: Activity) {
         if (!resumed || !isConfigured() || showing || activity.isFinishing || activity.isDestroyed) {

@@ -31,7 +31,7 @@ class SplashAdManager(
         private const val SPLASH_AD_MIN_LOAD_INTERVAL_MS = 3000L
     }
 
-    interface SplashAdListener {
+    interface SplashHost {
         fun onAdReady()
         fun onAdFailed()
     }
@@ -40,7 +40,7 @@ class SplashAdManager(
     private var loading = false
     private var showing = false
     private var shownUserId: String? = null
-    private var host: SplashAdListener? = null
+    private var host: SplashHost? = null
     private var scene: String = "splash_cold"
 
     private val handler = Handler(Looper.getMainLooper())
@@ -209,7 +209,7 @@ class SplashAdManager(
         }
     }
 
-    private fun withHost(action: (SplashAdListener) -> Unit) {
+    private fun withHost(action: (SplashHost) -> Unit) {
         val current = host ?: return
         if (Looper.myLooper() == Looper.getMainLooper()) action(current) else handler.post { action(current) }
     }
@@ -218,7 +218,7 @@ class SplashAdManager(
         if (Looper.myLooper() == Looper.getMainLooper()) action() else handler.post { action() }
     }
 
-    fun attach(host: SplashAdListener, scene: String) {
+    fun attach(host: SplashHost, scene: String) {
         this.host = host
         this.scene = scene
     }
@@ -226,9 +226,9 @@ class SplashAdManager(
     fun clearHost() { host = null }
     fun cancelTimeout() { timer.checkExpiry() }
     /**
-     * This check has a side effect: it can create the ad object.
+     * This getter has a side effect: it can create the ad object.
      */
-    fun isAdReady(): Boolean = isSplashEnabled() && getOrCreateAd()?.isAdReady == true
+    val isAdReady: Boolean get() = isSplashEnabled() && getOrCreateAd()?.isAdReady == true
     fun loadAd() = runOnMain { tryLoad() }
 
     fun show(activity: Activity, container: ViewGroup) {

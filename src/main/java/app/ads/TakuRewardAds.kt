@@ -29,13 +29,13 @@ import top.zenridor.app.data.quiz.AppConfigResponse
  * Owns the rewarded video lifecycle. At most one show runs at a time (activeShow). Load and show
  * work is moved onto the main thread, and results go out only through the constructor callbacks.
  */
-class TakuRewardAds(
-    context: Application,
-    getConfig: () -> AppConfigResponse?,
-    isConsentGranted: () -> Boolean,
-    isWechatSession: () -> Boolean,
-    getSessionKey: () -> String?,
-    onAdShow: (
+internal class TakuRewardAds(
+    private val app: Application,
+    private val config: () -> AppConfigResponse?,
+    private val privacyAgreed: () -> Boolean,
+    private val adsAllowed: () -> Boolean,
+    private val userId: () -> String?,
+    private val reportAd: (
         mediaType: String,
         ecpm: Float,
         scene: String,
@@ -44,7 +44,7 @@ class TakuRewardAds(
         requestId: String?,
         showId: String?
     ) -> Unit,
-    onAdError: (
+    private val reportAdError: (
         mediaType: String,
         scene: String?,
         stage: String,
@@ -52,16 +52,8 @@ class TakuRewardAds(
         errorCode: String?,
         errorMessage: String
     ) -> Unit,
-    onAdInteraction: (AdInteractionRequest, String?) -> Unit
+    private val reportInteraction: (AdInteractionRequest, String?) -> Unit
 ) {
-    private val app = context
-    private val config = getConfig
-    private val privacyAgreed = isConsentGranted
-    private val adsAllowed = isWechatSession
-    private val userId = getSessionKey
-    private val reportAd = onAdShow
-    private val reportAdError = onAdError
-    private val reportInteraction = onAdInteraction
     /**
      * Marked volatile because canUseAds reads it from whatever thread calls the public checks.
      */
@@ -70,7 +62,7 @@ class TakuRewardAds(
     private val adMatrix = AdMatrixSelector(app, config, userId)
     private var currentSelection: AdMatrixSelector.Selection? = null
     private val adSdkHelper = NativeAdCache(app)
-    val splashAds = SplashAdManager(
+    private val splashAds = SplashAdManager(
         app = app,
         config = config,
         allowed = ::canUseAds,
@@ -79,7 +71,7 @@ class TakuRewardAds(
             reportAdError("SPLASH", scene, stage, null, errorCode, errorMessage)
         }
     )
-    val interstitialAds = InterstitialController(
+    private val interstitialAds = InterstitialController(
         app = app,
         config = config,
         allowed = ::canUseAds,
@@ -165,7 +157,7 @@ class TakuRewardAds(
         GlobalSetting.setEnableCollectAppInstallStatus(false)
     }
 
-    private fun createRewardListener(session: AdSession?, selection: AdMatrixSelector.Selection?): ATRewardVideoExListener {
+    fun createRewardListener(session: AdSession?, selection: AdMatrixSelector.Selection?): ATRewardVideoExListener {
         fun withSession(block: AdSession.() -> Unit) = runOnMainThread {
             // Show events are ignored unless this listener's session is still the active one,
             // compared by identity. A listener built with a null session therefore ignores every
@@ -316,10 +308,11 @@ class TakuRewardAds(
         )
     }
 
+    fun getInterstitialAds(): InterstitialController = interstitialAds
+
     fun getVideoPlacementId(): String? = adMatrix.selectPlacement("VIDEO")?.placement
 
-    /** Each applied config starts the SDK once credentials are there, then restarts loading. */
-    fun applyAppConfig() = initialize()
+    fun getSplashAds(): SplashAdManager = splashAds
 
     /** 幂等：重复调用安全。 */
     fun initialize() {

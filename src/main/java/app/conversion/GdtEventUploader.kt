@@ -16,18 +16,13 @@ import top.zenridor.app.data.quiz.QuizApi
 
 class GdtEventUploader(
     context: Context,
-    isConsentGranted: () -> Boolean,
-    quizApi: () -> QuizApi,
-    userId: () -> String?,
-    consentKey: () -> String?,
-    gdtConversionTracker: () -> GdtConversionTracker,
+    private val privacyAgreed: () -> Boolean,
+    private val apiProvider: () -> QuizApi,
+    private val userIdProvider: () -> String?,
+    private val installationIdProvider: () -> String?,
+    private val gdtProvider: () -> GdtConversionTracker,
     private val onError: (Throwable) -> Unit
 ) {
-    private val privacyAgreed = isConsentGranted
-    private val apiProvider = quizApi
-    private val userIdProvider = userId
-    private val installationIdProvider = consentKey
-    private val gdtProvider = gdtConversionTracker
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val prefs = context.getSharedPreferences("gdt_events", Context.MODE_PRIVATE)
@@ -71,10 +66,10 @@ class GdtEventUploader(
         return true
     }
 
-    fun flushPending() {
+    fun reportEvents() {
         // Hops to the main thread so reportJob and lastUserId are only touched there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post { flushPending() }
+            mainHandler.post { reportEvents() }
             return
         }
         if (!privacyAgreed()) return

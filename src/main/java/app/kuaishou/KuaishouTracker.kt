@@ -25,18 +25,13 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 
 class KuaishouTracker(
-    context: Application,
-    isConsentGranted: () -> Boolean,
-    currentConfig: () -> AppConfigResponse?,
-    quizApi: () -> QuizApi,
-    userId: () -> String?,
+    private val app: Application,
+    private val privacyAgreed: () -> Boolean,
+    private val config: () -> AppConfigResponse?,
+    private val api: () -> QuizApi,
+    private val userId: () -> String?,
     private val oaid: suspend () -> Unit
 ) : Application.ActivityLifecycleCallbacks {
-    private val app = context
-    private val privacyAgreed = isConsentGranted
-    private val config = currentConfig
-    private val api = quizApi
-    private val sessionUserId = userId
     /**
      * SupervisorJob keeps one failed job from cancelling the other.
      */
@@ -58,20 +53,6 @@ class KuaishouTracker(
     fun registerCallbacks() {
         app.registerActivityLifecycleCallbacks(this)
     }
-
-    /** Called once at process start; the monitor itself waits for consent and config. */
-    fun initialize() {
-        registerCallbacks()
-        initMonitor()
-    }
-
-    fun onConfigUpdated() = initMonitor()
-
-    /** After a login: report the new user's events. */
-    fun reset() = scheduleReport()
-
-    /** The installation id, shared with GDT and the WeChat login. */
-    fun userId(): String? = getInstallationId()
 
     /**
      * Synchronized so concurrent first calls cannot store two different ids. Nothing is generated
@@ -178,12 +159,12 @@ class KuaishouTracker(
                     // retried on the next report.
                     if (response.success == true) prefs.edit().putBoolean(activationKey, true).apply()
                 }
-                val userId = sessionUserId() ?: return@launch
+                val userId = this@KuaishouTracker.userId() ?: return@launch
                 val sessionId = getInstallationId() ?: return@launch
                 val events = api().kuaishouEvents(sessionId).entries.orEmpty().filterNotNull()
                 events.forEach { event ->
                     // Stop if the user or the monitor configuration changed meanwhile.
-                    if (sessionUserId() != userId || buildConfig() != config) return@launch
+                    if (this@KuaishouTracker.userId() != userId || buildConfig() != config) return@launch
                     val eventId = event.id?.takeIf { it.isNotBlank() } ?: return@forEach
                     // For example, app id "A", user "u1" and event "e9" give "sent_A_u1_e9", so a
                     // switched user or app id reports again.
@@ -208,7 +189,7 @@ class KuaishouTracker(
                     }
                     // The ack is sent only if the user and configuration still match the ones the
                     // event was reported under.
-                    if (sessionUserId() == userId && buildConfig() == config) {
+                    if (this@KuaishouTracker.userId() == userId && buildConfig() == config) {
                         api().kuaishouAck(KuaishouAckRequest(listOf(eventId), sessionId))
                     }
                 }
