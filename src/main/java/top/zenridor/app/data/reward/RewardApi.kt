@@ -82,7 +82,7 @@ interface RewardApi {
   suspend fun bindWithdrawAccount(@Body request: BindAccountRequest): BindAccountResponse
 
   @POST("app/withdraw/identity")
-  suspend fun verifyWithdrawIdentity(@Body request: VerifyIdentityRequest): BindAccountResponse
+  suspend fun verifyWithdrawIdentity(@Query("channel") channel: String, @Body request: VerifyIdentityRequest): BindAccountResponse
 
   @POST("app/withdraw/wechat/authorization")
   suspend fun wechatAuthorization(): WechatAuthorizationResponse
