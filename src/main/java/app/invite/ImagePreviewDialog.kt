@@ -30,7 +30,7 @@ fun showImagePreview(context: Context, imageUrl: String?, placeholder: Drawable?
         setBackgroundColor(Color.BLACK)
         setPadding(0, 0, 0, 0)
         // A tap anywhere on the image closes the preview.
-        setOnTap { dialog.dismiss() }
+        onTap = { dialog.dismiss() }
     }
 
     // A null or blank URL shows only the placeholder.
