@@ -28,7 +28,7 @@ import app.conversion.GdtEventUploader
 import app.kuaishou.KuaishouTracker
 import r7.AdSdkManager
 import retrofit2.HttpException
-import s7.StatsReporter
+import shumei.ShumeiFingerprint as StatsReporter
 import app.ads.TakuRewardAds
 import app.ads.AdReportBuilder
 import top.zenridor.app.data.LocalQuizRepository
