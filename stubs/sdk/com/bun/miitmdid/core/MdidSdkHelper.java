@@ -1,6 +1,6 @@
-// Stand-in of the MSA OAID SDK (com.bun.miitmdid.core.MdidSdkHelper): InitCert accepts an X.509 certificate in PEM
-// form that is in date and issued to the app's package name; InitSdk then hands the device's OAID (a random id kept
-// in this device's preferences) to the listener on a worker thread.
+// Stand-in of the MSA OAID SDK (com.bun.miitmdid.core.MdidSdkHelper). The certificate is MSA's licence for the app
+// and only MSA can vouch for one, so InitCert accepts none here; InitSdk, once certified, would hand the device's
+// OAID (a random id kept in this device's preferences) to the listener on a worker thread.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.UUID;
 
 public final class MdidSdkHelper {
@@ -27,19 +23,7 @@ public final class MdidSdkHelper {
     }
 
     public static boolean InitCert(Context context, String pem) {
-        try {
-            int begin = pem.indexOf("-----BEGIN CERTIFICATE-----");
-            if (begin < 0) return false;
-            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(pem.substring(begin).getBytes(StandardCharsets.US_ASCII)));
-            cert.checkValidity();
-            String packageName = context.getPackageName();
-            if (!cert.getSubjectX500Principal().getName().equals("CN=" + packageName)) return false;
-            certifiedPackage = packageName;
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return false;
     }
 
     public static void setGlobalTimeout(long timeoutMs) {

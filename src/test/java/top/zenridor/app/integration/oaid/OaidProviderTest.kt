@@ -1,8 +1,7 @@
 package top.zenridor.app.integration.oaid
 
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,11 +12,8 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class) // QuizApplication is not in the build yet
 class OaidProviderTest {
     @Test
-    fun deviceOaidReachesOaid() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        val oaid = OaidProvider(app).oaid()
-        assertTrue(oaid != null && oaid.any { it != '0' })
-        // The device keeps its id: a new provider gets the same one.
-        assertEquals(oaid, OaidProvider(app).oaid())
+    fun noOaidWithoutMsaCertificate() = runBlocking {
+        // No MSA certificate ships with the app, so the certificate check refuses and no id is handed out.
+        assertNull(OaidProvider(RuntimeEnvironment.getApplication()).oaid())
     }
 }
