@@ -36,7 +36,9 @@ fun ProgressDto.toDomain(user: AuthUser?): UserProgress =
         correct = correct ?: 0, incorrect = incorrect ?: 0, wrongIds = wrongIds.orEmpty(),
         solvedIds = solvedIds.orEmpty(), masterBound = masterBound == true,
         rewardToday = rewardToday ?: 0, rewardLimit = rewardLimit ?: 0,
-        chapterLevels = chapterLevels.orEmpty().mapNotNull { (k, v) -> Chapter.entries.find { it.name == k }?.to(v) }.toMap(), levelRewardEligible = levelRewardEligible == true,
+        // Chapter names this build doesn't know are dropped.
+        chapterLevels = chapterLevels.orEmpty().mapNotNull { (k, v) -> Chapter.entries.find { it.name == k }?.to(v) }.toMap(),
+        levelRewardEligible = levelRewardEligible == true,
         rewardAnswerCount = rewardAnswerCount ?: 0,
         rewardAnswerInterval = rewardAnswerInterval ?: 1,
         honorPoints = (honorPoints ?: honorHearts ?: 0).coerceIn(0, 128),

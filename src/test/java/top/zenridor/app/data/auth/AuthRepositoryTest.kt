@@ -130,6 +130,7 @@ class AuthRepositoryTest {
         val right = api.submit(SubmitRequest(question.id, question.answer, true)).progress!!.toDomain(user)
         assertEquals(listOf(0, 1), listOf(right.correct, right.incorrect))
         assertEquals(setOf(question.id), right.solvedIds)
+        assertEquals(2, right.chapterLevels[Chapter.CHAPTER_2])
         assertTrue(right.wrongIds.isEmpty())
         assertTrue(api.next(QuestionType.JUDGE, Chapter.CHAPTER_1).question!!.id != question.id)
     }
