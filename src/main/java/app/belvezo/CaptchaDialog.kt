@@ -260,7 +260,7 @@ class CaptchaDialog : DialogFragment() {
         // open.
         CaptchaGate.setCaptchaPending(activity.quizApplication, false)
         dismiss()
-        activity.mainViewModel.refreshSession()
+        activity.mainViewModel.refreshProgress()
     }
 
     /**

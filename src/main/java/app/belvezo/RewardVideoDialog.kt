@@ -119,7 +119,7 @@ class RewardVideoDialog : DialogFragment() {
             CaptchaGate.showCaptchaDialog(activity)
         } else if (!rewardClaimed) {
             val ads = activity.appContainer.adReporter
-            ads.interstitialAds.showAd(activity)
+            ads.getInterstitialAds().showAd(activity)
         }
     }
 
