@@ -107,11 +107,11 @@ class QuizApplication : Application() {
     val gdtSdkEvents by lazy {
         GdtEventUploader(
             context = this,
-            privacyAgreed = { privacyConsent.isAgreed() },
-            apiProvider = { quizApi },
-            userIdProvider = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
-            installationIdProvider = { consentSdkManager.getInstallationId() },
-            gdtProvider = { gdtConversionTracker },
+            isConsentGranted = { privacyConsent.isAgreed() },
+            quizApi = { quizApi },
+            userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
+            consentKey = { consentSdkManager.userId() },
+            gdtConversionTracker = { gdtConversionTracker },
             onError = { error ->
                 eventLogger.logException("GdtSdkEvents", error)
             }
@@ -120,10 +120,10 @@ class QuizApplication : Application() {
 
     private val consentSdkManager by lazy {
         KuaishouTracker(
-            app = this,
-            privacyAgreed = { privacyConsent.isAgreed() },
-            config = { appConfig },
-            api = { quizApi },
+            context = this,
+            isConsentGranted = { privacyConsent.isAgreed() },
+            currentConfig = { appConfig },
+            quizApi = { quizApi },
             userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
             oaid = { oaidProvider.oaid() }
         )
@@ -256,7 +256,7 @@ class QuizApplication : Application() {
         super.onCreate()
         // This runs on every start whatever the consent state. The tracker reads consent through
         // its isConsentGranted lambda.
-        consentSdkManager.registerCallbacks()
+        consentSdkManager.initialize()
         registerActivityLifecycleCallbacks(WarmSplashTrigger())
         // Without consent, services start later from acceptPrivacyPolicy.
         if (privacyConsent.isAgreed()) initAppServices()
@@ -306,9 +306,9 @@ class QuizApplication : Application() {
         if (!privacyConsent.isAgreed()) return
         this.appConfig = cfg
         // A config read from disk does not notify the tracker; only a fetched one does.
-        if (fromNetwork) consentSdkManager.initMonitor()
+        if (fromNetwork) consentSdkManager.onConfigUpdated()
         PrivacyDialogConfigStore.save(this, cfg)
-        adReporter.initialize()
+        adReporter.applyAppConfig()
         // LiveData.value must be set on the main thread, which is why fetched configs are applied
         // through withContext(Dispatchers.Main).
         configLiveData.value = cfg
@@ -322,7 +322,7 @@ class QuizApplication : Application() {
         initAppServices()
         gdtConversionTracker.onPrivacyAgreed()
         // Pending GDT events are flushed only after the tracker has been told about consent.
-        gdtSdkEvents.reportEvents()
+        gdtSdkEvents.flushPending()
     }
 
     fun initAppServices() {
@@ -487,20 +487,20 @@ class QuizApplication : Application() {
         sendAdReport(AdReportBuilder.buildReport(info, type, scene), owner)
     }
 
-    internal val adReporter by lazy {
+    val adReporter by lazy {
         TakuRewardAds(
-            app = this,
-            config = { appConfig },
-            privacyAgreed = { privacyConsent.isAgreed() },
-            adsAllowed = { sessionStore.load()?.type == AuthType.WECHAT },
-            userId = { sessionStore.load()?.userId },
-            reportAd = { type, points, scene, nfId, adsourceId, source, placementId ->
+            context = this,
+            getConfig = { appConfig },
+            isConsentGranted = { privacyConsent.isAgreed() },
+            isWechatSession = { sessionStore.load()?.type == AuthType.WECHAT },
+            getSessionKey = { sessionStore.load()?.userId },
+            onAdShow = { type, points, scene, nfId, adsourceId, source, placementId ->
                 reportAdShow(type, points, scene, nfId, adsourceId, source, placementId)
             },
-            reportAdError = { type, adsourceId, phase, nfId, placementId, msg ->
+            onAdError = { type, adsourceId, phase, nfId, placementId, msg ->
                 reportAdError(type, adsourceId, phase, nfId, placementId, msg)
             },
-            reportInteraction = { request, owner -> reportAdInteraction(request, owner) },
+            onAdInteraction = { request, owner -> reportAdInteraction(request, owner) },
         )
     }
 
@@ -541,9 +541,9 @@ class QuizApplication : Application() {
             oaidProvider,
             statsReporter,
             gdtConversionTracker,
-            { consentSdkManager.getInstallationId() },
-            { consentSdkManager.scheduleReport() },
-            { gdtSdkEvents.reportEvents() },
+            { consentSdkManager.userId() },
+            { consentSdkManager.reset() },
+            { gdtSdkEvents.flushPending() },
             { privacyConsent.isAgreed() },
             { getAndroidId() },
         )

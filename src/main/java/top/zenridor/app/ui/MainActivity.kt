@@ -65,12 +65,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        quizApplication.adReporter.getInterstitialAds().onResume()
+        quizApplication.adReporter.interstitialAds.onResume()
         AppUpdater.resumePendingInstall(this)
     }
 
     override fun onPause() {
-        quizApplication.adReporter.getInterstitialAds().onPause()
+        quizApplication.adReporter.interstitialAds.onPause()
         super.onPause()
     }
 
