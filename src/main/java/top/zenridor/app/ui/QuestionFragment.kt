@@ -372,7 +372,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                     chipEndPadding = px(8).toFloat()
                     textStartPadding = 0f
                     textEndPadding = 0f
-                    isEnsureMinTouchTargetSize = true
+                    setEnsureMinTouchTargetSize(true)
                     setOnClickListener {
                         // Without progress, level 0 is assumed, so any chapter with a required
                         // level above 0 stays locked.

@@ -85,8 +85,8 @@ class QuizViewModel(application: Application) : AndroidViewModel(application) {
                 if (app.sessionStore.load() == null) {
                     localQuestion(mode)
                 } else {
-                    val type = if (mode == "wrong") null else QuestionType.valueOf(mode.uppercase(Locale.ROOT)).name
-                    val chapter = if (mode == "wrong") null else getChapter(mode).name
+                    val type = if (mode == "wrong") null else QuestionType.valueOf(mode.uppercase(Locale.ROOT))
+                    val chapter = if (mode == "wrong") null else getChapter(mode)
                     app.quizApi.next(type, chapter, mode.takeIf { it == "wrong" }).question?.toDomain()
                 }
             } catch (e: CancellationException) {

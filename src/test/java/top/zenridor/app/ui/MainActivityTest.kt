@@ -1,0 +1,159 @@
+package top.zenridor.app.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import top.zenridor.app.QuizApplication
+import top.zenridor.app.R
+
+/** The app's screens through MainActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val server = Backend.server
+    private val app = Backend.app()
+
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun privacyDialog(main: MainActivity): DialogFragment {
+        val dialog = main.supportFragmentManager.findFragmentByTag("privacy") as DialogFragment
+        waitFor("privacy dialog") { dialog.dialog?.isShowing == true }
+        return dialog
+    }
+
+    @Test
+    fun coldStartGoesFromSplashToTabsAndAsksForPrivacy() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val next = shadowOf(welcome).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(welcome.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(5, main.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.size())
+        assertTrue(main.supportFragmentManager.findFragmentByTag("judge")!!.isVisible)
+        privacyDialog(main)
+    }
+
+    @Test
+    fun agreeingToPrivacyStartsServicesAndCachesConfig() {
+        server.appConfig.addProperty("moreGamesUrl", "https://games.example/")
+        val main = launch()
+        privacyDialog(main).dialog!!.findViewById<View>(R.id.confirmButton)!!.performClick()
+        waitFor("config") { app.appConfig != null }
+        assertTrue(app.privacyConsent.isAgreed())
+        assertEquals("https://games.example/", app.loadCachedConfig()!!.moreGamesUrl)
+        assertEquals("https://games.example/", app.configLiveData.value!!.moreGamesUrl)
+    }
+
+    @Test
+    fun decliningPrivacyStartsNothing() {
+        val main = launch()
+        privacyDialog(main).dialog!!.findViewById<View>(R.id.cancelButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(app.privacyConsent.isAgreed())
+        assertNull(app.appConfig)
+        assertNull(app.loadCachedConfig())
+        assertNull(main.supportFragmentManager.findFragmentByTag("privacy"))
+    }
+
+    @Test
+    fun loginPageSignsInThroughWeChat() {
+        app.acceptPrivacyPolicy()
+        val main = launch()
+        main.showStandalonePage()
+        waitFor("login page") { main.supportFragmentManager.findFragmentByTag("standalone")?.isResumed == true }
+        main.findViewById<View>(R.id.loginButton)!!.performClick()
+        waitFor("WeChat answer") { shadowOf(app).peekNextStartedActivity() != null }
+        val wx = shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(Class.forName(wx.component!!.className).asSubclass(android.app.Activity::class.java), wx).setup()
+        waitFor("session") { main.supportFragmentManager.findFragmentByTag("standalone") == null }
+        val user = app.sessionStore.load()!!
+        assertEquals(user.userId, server.byToken[user.token]!!.id)
+        assertTrue(main.findViewById<View>(R.id.bottomNavigation)!!.isShown)
+    }
+
+    @Test
+    fun answeringUpdatesProgressAndOpensResult() {
+        Backend.signIn(app)
+        val main = launch()
+        val options = main.findViewById<ViewGroup>(R.id.adBottomLayout)!!
+        waitFor("question") { options.childCount > 0 && main.mainViewModel.progressLive.value?.hasUser == true }
+        options.getChildAt(0).performClick()
+        waitFor("result dialog") { main.supportFragmentManager.findFragmentByTag("answer_result") != null }
+        val progress = main.mainViewModel.progressLive.value!!
+        assertEquals(1, progress.correct + progress.incorrect)
+    }
+
+    @Test
+    fun lockedChapterOpensLockDialog() {
+        Backend.signIn(app)
+        val main = launch()
+        val chips = main.findViewById<ViewGroup>(R.id.adGridLayout)!!
+        waitFor("progress") { main.mainViewModel.progressLive.value?.hasUser == true }
+        val locked = (0 until chips.childCount).first { i ->
+            main.mainViewModel.getChapterLevel(top.zenridor.app.domain.Chapter.entries[i]) > 0
+        }
+        chips.getChildAt(locked).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("chapter_locked") != null)
+    }
+
+    @Test
+    fun leaderboardListsRegionRankings() {
+        val user = Backend.signIn(app)
+        val main = launch()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = 3
+        val list = main.findViewById<LinearLayout>(R.id.rankList)!!
+        waitFor("rankings") { list.childCount > 0 }
+        val names = (0 until list.childCount).map { ((list.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString() }
+        assertTrue(user.nickname in names)
+    }
+
+    @Test
+    fun profileRowsOpenTheirPages() {
+        Backend.signIn(app).masterId = "100001"
+        val main = launch()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        fun row(title: String): View {
+            val profile = main.supportFragmentManager.findFragmentByTag("profile")!!.requireView()
+            val rows = profile.findViewById<ViewGroup>(R.id.detailLayout)!!
+            return (0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.optionTitle)?.text == title }
+        }
+        row("人工客服").performClick()
+        waitFor("service dialog") { main.supportFragmentManager.findFragmentByTag("service_dialog") != null }
+        (main.supportFragmentManager.findFragmentByTag("service_dialog") as DialogFragment).dismiss()
+        waitFor("reward rows") { row("金币奖励").visibility == View.VISIBLE }
+        row("金币奖励").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("coin_rewards")!!.isAdded)
+        assertFalse(main.findViewById<View>(R.id.bottomNavigation)!!.isShown)
+        main.supportFragmentManager.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.findViewById<View>(R.id.bottomNavigation)!!.isShown)
+    }
+
+    @Test
+    fun bannedAccountShowsBanPage() {
+        val user = Backend.signIn(app)
+        server.ban(user.id, "账号因违规已被限制使用，详见《用户协议》")
+        val main = launch()
+        waitFor("ban page") { main.supportFragmentManager.findFragmentByTag("banned")?.isResumed == true }
+        val page = main.supportFragmentManager.findFragmentByTag("banned")!!.requireView()
+        assertEquals("账号因违规已被限制使用，详见《用户协议》", page.findViewById<TextView>(R.id.labelText)!!.text.toString())
+    }
+}
