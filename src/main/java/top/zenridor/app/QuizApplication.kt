@@ -107,11 +107,11 @@ class QuizApplication : Application() {
     val gdtSdkEvents by lazy {
         GdtEventUploader(
             context = this,
-            isConsentGranted = { privacyConsent.isAgreed() },
-            quizApi = { quizApi },
-            userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
-            consentKey = { consentSdkManager.userId() },
-            gdtConversionTracker = { gdtConversionTracker },
+            privacyAgreed = { privacyConsent.isAgreed() },
+            apiProvider = { quizApi },
+            userIdProvider = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
+            installationIdProvider = { consentSdkManager.getInstallationId() },
+            gdtProvider = { gdtConversionTracker },
             onError = { error ->
                 eventLogger.logException("GdtSdkEvents", error)
             }
@@ -120,10 +120,10 @@ class QuizApplication : Application() {
 
     private val consentSdkManager by lazy {
         KuaishouTracker(
-            context = this,
-            isConsentGranted = { privacyConsent.isAgreed() },
-            currentConfig = { appConfig },
-            quizApi = { quizApi },
+            app = this,
+            privacyAgreed = { privacyConsent.isAgreed() },
+            config = { appConfig },
+            api = { quizApi },
             userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
             oaid = { oaidProvider.oaid() }
         )
@@ -256,7 +256,7 @@ class QuizApplication : Application() {
         super.onCreate()
         // This runs on every start whatever the consent state. The tracker reads consent through
         // its isConsentGranted lambda.
-        consentSdkManager.initialize()
+        consentSdkManager.registerCallbacks()
         registerActivityLifecycleCallbacks(WarmSplashTrigger())
         // Without consent, services start later from acceptPrivacyPolicy.
         if (privacyConsent.isAgreed()) initAppServices()
@@ -306,9 +306,9 @@ class QuizApplication : Application() {
         if (!privacyConsent.isAgreed()) return
         this.appConfig = cfg
         // A config read from disk does not notify the tracker; only a fetched one does.
-        if (fromNetwork) consentSdkManager.onConfigUpdated()
+        if (fromNetwork) consentSdkManager.initMonitor()
         PrivacyDialogConfigStore.save(this, cfg)
-        adReporter.applyAppConfig()
+        adReporter.initialize()
         // LiveData.value must be set on the main thread, which is why fetched configs are applied
         // through withContext(Dispatchers.Main).
         configLiveData.value = cfg
@@ -322,7 +322,7 @@ class QuizApplication : Application() {
         initAppServices()
         gdtConversionTracker.onPrivacyAgreed()
         // Pending GDT events are flushed only after the tracker has been told about consent.
-        gdtSdkEvents.flushPending()
+        gdtSdkEvents.reportEvents()
     }
 
     fun initAppServices() {
@@ -487,20 +487,20 @@ class QuizApplication : Application() {
         sendAdReport(AdReportBuilder.buildReport(info, type, scene), owner)
     }
 
-    val adReporter by lazy {
+    internal val adReporter by lazy {
         TakuRewardAds(
-            context = this,
-            getConfig = { appConfig },
-            isConsentGranted = { privacyConsent.isAgreed() },
-            isWechatSession = { sessionStore.load()?.type == AuthType.WECHAT },
-            getSessionKey = { sessionStore.load()?.userId },
-            onAdShow = { type, points, scene, nfId, adsourceId, source, placementId ->
+            app = this,
+            config = { appConfig },
+            privacyAgreed = { privacyConsent.isAgreed() },
+            adsAllowed = { sessionStore.load()?.type == AuthType.WECHAT },
+            userId = { sessionStore.load()?.userId },
+            reportAd = { type, points, scene, nfId, adsourceId, source, placementId ->
                 reportAdShow(type, points, scene, nfId, adsourceId, source, placementId)
             },
-            onAdError = { type, adsourceId, phase, nfId, placementId, msg ->
+            reportAdError = { type, adsourceId, phase, nfId, placementId, msg ->
                 reportAdError(type, adsourceId, phase, nfId, placementId, msg)
             },
-            onAdInteraction = { request, owner -> reportAdInteraction(request, owner) },
+            reportInteraction = { request, owner -> reportAdInteraction(request, owner) },
         )
     }
 
@@ -541,9 +541,9 @@ class QuizApplication : Application() {
             oaidProvider,
             statsReporter,
             gdtConversionTracker,
-            { consentSdkManager.userId() },
-            { consentSdkManager.reset() },
-            { gdtSdkEvents.flushPending() },
+            { consentSdkManager.getInstallationId() },
+            { consentSdkManager.scheduleReport() },
+            { gdtSdkEvents.reportEvents() },
             { privacyConsent.isAgreed() },
             { getAndroidId() },
         )

@@ -137,7 +137,7 @@ class LevelLockDialogFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         countdownJob?.cancel()
         super.onDismiss(dialog)
-        (activity as? MainActivity)?.let { it.quizApplication.adReporter.interstitialAds.tryShow(it) }
+        (activity as? MainActivity)?.let { it.quizApplication.adReporter.getInterstitialAds().showAd(it) }
     }
 
     override fun onStart() {

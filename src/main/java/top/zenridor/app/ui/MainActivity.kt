@@ -65,12 +65,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        quizApplication.adReporter.interstitialAds.onResume()
+        quizApplication.adReporter.getInterstitialAds().onResume()
         AppUpdater.resumePendingInstall(this)
     }
 
     override fun onPause() {
-        quizApplication.adReporter.interstitialAds.onPause()
+        quizApplication.adReporter.getInterstitialAds().onPause()
         super.onPause()
     }
 

@@ -26,7 +26,7 @@ class WelcomeActivity : AppCompatActivity() {
 
     private val quizApp get() = application as QuizApplication
 
-    private val adListener = object : SplashAdManager.SplashAdListener {
+    private val adListener = object : SplashAdManager.SplashHost {
         override fun onAdReady() {
             if (!isFinishing && !navigated) loadSplashAd()
         }
@@ -81,7 +81,7 @@ class WelcomeActivity : AppCompatActivity() {
 
     private fun requestSplash() {
         configRequested = true
-        val splash = quizApp.adReporter.splashAds
+        val splash = quizApp.adReporter.getSplashAds()
         if (!splash.isSplashEnabled()) {
             finishSplash()
             return
@@ -89,12 +89,12 @@ class WelcomeActivity : AppCompatActivity() {
         // Caps ad loading at 8 s. loadSplashAd cancels this timer.
         scheduleTimeout(8000L)
         splash.attach(adListener, "splash_cold")
-        if (splash.isAdReady()) loadSplashAd() else splash.loadAd()
+        if (splash.isAdReady) loadSplashAd() else splash.loadAd()
     }
 
     private fun resumeWarmStart() {
-        val splash = quizApp.adReporter.splashAds
-        if (!splash.isSplashEnabled() || !splash.isAdReady()) {
+        val splash = quizApp.adReporter.getSplashAds()
+        if (!splash.isSplashEnabled() || !splash.isAdReady) {
             finishSplash()
             return
         }
@@ -113,7 +113,7 @@ class WelcomeActivity : AppCompatActivity() {
         splashShown = true
         window.decorView.post {
             if (!isFinishing && !navigated) {
-                quizApp.adReporter.splashAds.show(this, binding.splashContainer)
+                quizApp.adReporter.getSplashAds().show(this, binding.splashContainer)
             }
         }
     }
@@ -128,7 +128,7 @@ class WelcomeActivity : AppCompatActivity() {
         if (navigated) return
         navigated = true
         cancelTimeout()
-        quizApp.adReporter.splashAds.clearHost()
+        quizApp.adReporter.getSplashAds().clearHost()
         // A cold start with no ad shown keeps the brand visible for 1500 ms. Warm starts and shown
         // ads leave at once.
         val delayMs = if (!splashShown && !isWarmStart()) 1500L else 0L

@@ -28,6 +28,8 @@ object Backend {
     fun app(): QuizApplication {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // Other test classes may point the setting at their own stand-in.
+        System.setProperty("quiz.baseUrl", server.baseUrl())
         return RuntimeEnvironment.getApplication() as QuizApplication
     }
 
