@@ -1,0 +1,91 @@
+package app.invite
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ListScreenBinding2
+import app.binding.SettingsBinding
+import app.qq.QqShare
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class InviteFragmentTest : PageHarness() {
+
+    @Test
+    fun listsDisciplesByTabAndPagesOn() {
+        val disciples = (1..12).map { server.login("openid-d$it").also { d -> d.masterId = user.id } }
+        server.login("openid-g").masterId = disciples.first().id
+        val page = open(InviteFragment())
+        val binding = ListScreenBinding2.bind(page.requireView())
+        waitFor { binding.list.adapter?.itemCount == 10 }
+        waitFor { binding.detailText2.text.toString() == "12" }
+
+        binding.list.scrollToPosition(9)
+        waitFor { binding.list.adapter?.itemCount == 12 }
+
+        binding.tabGrand.performClick()
+        waitFor { binding.list.adapter?.itemCount == 1 }
+        binding.tabRewards.performClick()
+        waitFor { binding.list.adapter?.itemCount == 0 && binding.emptyTip.visibility == android.view.View.VISIBLE }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun shareSheetRendersThePosterWithItsQrCodeThenSavesAndShares() {
+        val page = open(InviteFragment())
+        ListScreenBinding2.bind(page.requireView()).deleteButton.performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        val content = sheet.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)!!.getChildAt(0)
+        val binding = SettingsBinding.bind(content)
+        waitFor(20_000) { (binding.posterPreview.drawable as? BitmapDrawable)?.bitmap?.height == 2278 }
+
+        val poster = (binding.posterPreview.drawable as BitmapDrawable).bitmap
+        assertEquals("${server.baseUrl()}invite?masterId=${user.id}", decodeQr(poster))
+
+        binding.shareImage.performClick()
+        waitFor { shadowOf(activity.contentResolver).insertStatements.isNotEmpty() }
+        val saved = shadowOf(activity.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"))
+
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = QqShare.QQ_PACKAGE })
+        ListScreenBinding2.bind(page.requireView()).deleteButton.performClick()
+        val second = SettingsBinding.bind(
+            (ShadowDialog.getLatestDialog() as BottomSheetDialog)
+                .findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)!!.getChildAt(0)
+        )
+        second.shareQq.performClick()
+        waitFor(20_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(QqShare.QQ_PACKAGE, intent.`package`)
+        assertEquals(Intent.ACTION_SEND, intent.action)
+        val stream = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("${activity.packageName}.fileprovider", stream.authority)
+        controller.pause().stop()
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    private fun decodeQr(bitmap: Bitmap): String {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+    }
+}

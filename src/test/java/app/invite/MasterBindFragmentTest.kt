@@ -1,0 +1,34 @@
+package app.invite
+
+import android.widget.EditText
+import androidx.core.view.isVisible
+import app.binding.ItemDetailBinding
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import top.zenridor.app.QuizApplication
+
+@RunWith(RobolectricTestRunner::class)
+class MasterBindFragmentTest : PageHarness() {
+
+    @Test
+    fun bindsTheInvitingMasterFromTheProfileDetailPage() {
+        val master = server.login("openid-master")
+        val app = RuntimeEnvironment.getApplication() as QuizApplication
+        app.pendingInviteStore.captureText("邀请码：${master.id}")
+        val page = open(MasterBindFragment())
+        val binding = ItemDetailBinding.bind(page.requireView())
+        waitFor { binding.btnBindMaster.isVisible }
+
+        binding.btnBindMaster.performClick()
+        val dialog = dialogWith("绑定师父")
+        assertEquals(master.id, views<EditText>(dialog.window!!.decorView).single().text.toString())
+        click(dialog, "绑定")
+        dialogWith("绑定成功")
+        assertEquals(master.id, user.masterId)
+        assertEquals(null, app.pendingInviteStore.masterId())
+        waitFor { !binding.btnBindMaster.isVisible && master.nickname in binding.masterInfo.subtitleText.text }
+    }
+}

@@ -1,0 +1,54 @@
+package app.invite
+
+import android.widget.EditText
+import app.binding.FormScreenBinding
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.server.RewardRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class WithdrawFragmentTest : PageHarness() {
+
+    @Test
+    fun bindsAlipayThenAFailedWithdrawalLeadsToTheRealNameCheckAndTheNextIsPaid() {
+        user.balance = 20.0
+        server.setIdentityRequired(user.id, true)
+        val page = open(WithdrawFragment())
+        val binding = FormScreenBinding.bind(page.requireView())
+        waitFor { binding.captionText.text.toString() == "20" }
+
+        binding.btnBindAlipay.performClick()
+        val bind = dialogWith("确认绑定")
+        val (name, account) = views<EditText>(bind.window!!.decorView)
+        name.setText("张三")
+        account.setText("13800138000")
+        click(bind, "确认绑定")
+        dialogWith("绑定成功")
+        waitFor { binding.alipayState.text.toString() == "已绑定（张三）" }
+
+        binding.tabAlipay.performClick()
+        binding.inputField.setText("5")
+        binding.btnWithdraw.performClick()
+        dialogWith("申请已提交")
+        advance(5)
+        val realName = dialogWith("确认认证")
+        val (rn, mobile, idCard) = views<EditText>(realName.window!!.decorView)
+        rn.setText("张三")
+        mobile.setText("13800138000")
+        idCard.setText("11010519491231002X")
+        click(realName, "确认认证")
+        dialogWith("认证成功")
+        assertEquals(listOf("alipay"), RewardRoutes.wallet(server, user).verifiedChannels)
+        val failed = RewardRoutes.wallet(server, user).withdrawals.single()
+        assertEquals("failed", failed["status"])
+
+        binding.inputField.setText("5")
+        binding.btnWithdraw.performClick()
+        dialogWith("申请已提交")
+        advance(5)
+        waitFor { RewardRoutes.wallet(server, user).withdrawals.first()["status"] == "paid" }
+        waitFor { binding.captionText.text.toString() == "15" }
+    }
+}
