@@ -69,7 +69,7 @@ class RewardVideoDialog : DialogFragment() {
         binding.close.setOnClickListener { onCloseClicked(it) }
         // The level-up button is not offered while a captcha is pending.
         if (viewModel.isRewardReady() &&
-            !CaptchaGate.isCaptchaPending((requireActivity() as MainActivity).appContainer)
+            !CaptchaGate.isCaptchaPending((requireActivity() as MainActivity).quizApplication)
         ) {
             showVideoLevelUpButton(binding)
         }
@@ -78,7 +78,7 @@ class RewardVideoDialog : DialogFragment() {
         val activity = activity as? MainActivity
         if (activity != null) {
             val progress = activity.mainViewModel.progressLive.value
-            val rewardConfig = activity.appContainer.appConfig
+            val rewardConfig = activity.quizApplication.appConfig
             if (
                 progress?.masterBound == true &&
                 (rewardConfig?.quizCoinFeedbackEnabled ?: true)
@@ -115,10 +115,10 @@ class RewardVideoDialog : DialogFragment() {
         nativeAd = null
         super.onDismiss(dialog)
         val activity = activity as? MainActivity ?: return
-        if (CaptchaGate.isCaptchaPending(activity.appContainer)) {
+        if (CaptchaGate.isCaptchaPending(activity.quizApplication)) {
             CaptchaGate.showCaptchaDialog(activity)
         } else if (!rewardClaimed) {
-            val ads = activity.appContainer.adReporter
+            val ads = activity.quizApplication.adReporter
             ads.getInterstitialAds().showAd(activity)
         }
     }
@@ -130,7 +130,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun loadNativeBanner(binding: AdNativeBinding, isCorrect: Boolean) {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.appContainer.adReporter
+        val ads = activity.quizApplication.adReporter
         val scene = if (isCorrect) "native_result_banner_correct" else "native_result_banner"
         if (!ads.canShowScene(scene)) return
         val ad = ads.createNativeAd(scene) ?: return
@@ -173,7 +173,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun showVideoLevelUpButton(binding: AdNativeBinding) {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.appContainer.adReporter
+        val ads = activity.quizApplication.adReporter
         if (ads.getUpgradeBlockReason() != null) {
             return
         }
@@ -208,7 +208,7 @@ class RewardVideoDialog : DialogFragment() {
         val state = activity.mainViewModel.progressLive.value
         if (state?.levelRewardEligible == true) {
             val progress = activity.mainViewModel.progressLive.value
-            val rewardConfig = activity.appContainer.appConfig
+            val rewardConfig = activity.quizApplication.appConfig
             // The config limit wins over the progress limit; a missing or zero limit means no
             // daily cap is enforced.
             val rewardLimit = rewardConfig?.dailyRewardLimit
@@ -264,7 +264,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun startRewardedVideo() {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.appContainer.adReporter
+        val ads = activity.quizApplication.adReporter
         if (rewardStarted) return
         // rewardStarted makes this a one-shot: a second call, such as a permission result arriving
         // after a direct start, returns here and never shows a second video.
@@ -290,7 +290,7 @@ class RewardVideoDialog : DialogFragment() {
     }
 
     private fun claimReward(activity: MainActivity, name: String, idempotencyKey: String) {
-        val cfg = activity.appContainer.appConfig
+        val cfg = activity.quizApplication.appConfig
         // When server-to-server rewards are on, nothing is claimed locally and idempotencyKey goes
         // unused; only progress is refreshed.
         if (cfg?.rewardS2SEnabled == true) {

@@ -23,7 +23,6 @@ import top.zenridor.app.QuizApplication
 class MainActivity : AppCompatActivity() {
 
     val quizApplication: QuizApplication get() = application as QuizApplication
-    val appContainer: QuizApplication get() = quizApplication
     val mainViewModel: QuizViewModel by viewModels()
 
     private lateinit var binding: MainNavBinding

@@ -48,6 +48,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun returningToForegroundShowsWarmSplashThatFinishes() {
+        app.acceptPrivacyPolicy()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause().stop()
+        controller.restart().resume()
+        val warm = shadowOf(app).nextStartedActivity
+        assertEquals(WelcomeActivity::class.java.name, warm.component!!.className)
+        assertTrue(warm.getBooleanExtra("warm", false))
+        // No splash ad is ready, so the warm splash leaves at once without a second MainActivity.
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, warm).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(welcome.isFinishing)
+        assertNull(shadowOf(welcome).nextStartedActivity)
+    }
+
+    @Test
     fun agreeingToPrivacyStartsServicesAndCachesConfig() {
         server.appConfig.addProperty("moreGamesUrl", "https://games.example/")
         val main = launch()
@@ -56,6 +72,16 @@ class MainActivityTest {
         assertTrue(app.privacyConsent.isAgreed())
         assertEquals("https://games.example/", app.loadCachedConfig()!!.moreGamesUrl)
         assertEquals("https://games.example/", app.configLiveData.value!!.moreGamesUrl)
+    }
+
+    @Test
+    fun tappingBesideTheButtonsAsksAgainAndItsAgreeStartsTheSession() {
+        val main = launch()
+        privacyDialog(main).dialog!!.findViewById<View>(R.id.contentText)!!.performClick()
+        val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        ask.findViewById<TextView>(R.id.positiveButton)!!.also { assertEquals("同意授权", it.text.toString()) }.performClick()
+        waitFor("config") { app.appConfig != null }
+        assertTrue(app.privacyConsent.isAgreed())
     }
 
     @Test
@@ -134,6 +160,9 @@ class MainActivityTest {
             return (0 until rows.childCount).map { rows.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.optionTitle)?.text == title }
         }
+        row("用户协议").performClick()
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
         row("人工客服").performClick()
         waitFor("service dialog") { main.supportFragmentManager.findFragmentByTag("service_dialog") != null }
         (main.supportFragmentManager.findFragmentByTag("service_dialog") as DialogFragment).dismiss()
