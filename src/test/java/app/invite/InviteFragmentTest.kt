@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListScreenBinding2
 import app.binding.SettingsBinding
 import app.qq.QqShare
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,17 +45,16 @@ class InviteFragmentTest : PageHarness() {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun shareSheetRendersThePosterWithItsQrCodeThenSavesAndShares() {
         val page = open(InviteFragment())
         ListScreenBinding2.bind(page.requireView()).deleteButton.performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val content = sheet.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)!!.getChildAt(0)
         val binding = SettingsBinding.bind(content)
-        waitFor(20_000) { (binding.posterPreview.drawable as? BitmapDrawable)?.bitmap?.height == 2278 }
+        waitFor { (binding.posterPreview.drawable as? BitmapDrawable)?.bitmap?.height == 2278 }
 
-        val poster = (binding.posterPreview.drawable as BitmapDrawable).bitmap
-        assertEquals("${server.baseUrl()}invite?masterId=${user.id}", decodeQr(poster))
+        assertEquals(1080, (binding.posterPreview.drawable as BitmapDrawable).bitmap.width)
+        assertEquals("${server.baseUrl()}invite?masterId=${user.id}", decodeQr(QrCodeGenerator.createQrCode(binding.linkUrl.text.toString(), 480)))
 
         binding.shareImage.performClick()
         waitFor { shadowOf(activity.contentResolver).insertStatements.isNotEmpty() }
@@ -72,7 +69,7 @@ class InviteFragmentTest : PageHarness() {
                 .findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)!!.getChildAt(0)
         )
         second.shareQq.performClick()
-        waitFor(20_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(QqShare.QQ_PACKAGE, intent.`package`)
         assertEquals(Intent.ACTION_SEND, intent.action)

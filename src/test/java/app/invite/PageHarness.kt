@@ -50,7 +50,7 @@ abstract class PageHarness {
     }
 
     /** Runs the main looper until the condition holds; the server answers on its own threads. */
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting" }

@@ -1,7 +1,6 @@
 package app.invite
 
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListScreenBinding
 import org.junit.Assert.assertEquals
 import org.junit.Test
