@@ -30,8 +30,6 @@ public final class RewardRoutes {
     static final int SUBSIDY_COINS = 30000;
     static final long SUBSIDY_COOLDOWN_MS = 48L * 3600 * 1000;
     private static final Map<StubServer, Map<String, Wallet>> WALLETS = Collections.synchronizedMap(new WeakHashMap<>());
-    /** Alipay accounts already bound, to the user who holds them. */
-    private static final Map<String, String> ALIPAY_OWNERS = new ConcurrentHashMap<>();
 
     /** What the reward area keeps per user besides the coin fields of {@link User}. */
     public static final class Wallet {
@@ -167,10 +165,12 @@ public final class RewardRoutes {
             String realName = string(body, "realName"), account = string(body, "account");
             if (!realName.matches("\\p{IsHan}{1,32}")) throw new ApiError(400, "BAD_NAME", "请填写收款人姓名");
             if (!account.matches("1[0-9]{10}|[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) throw new ApiError(400, "BAD_ACCOUNT", "请填写正确的支付宝账号");
-            String owner = ALIPAY_OWNERS.putIfAbsent(account, u.id);
-            if (owner != null && !owner.equals(u.id)) throw new ApiError(409, "ACCOUNT_TAKEN", "该支付宝账号已被其他用户绑定，请更换账号");
-            Map<String, Object> old = w.accounts.get("alipay");
-            if (old != null && !account.equals(old.get("account"))) ALIPAY_OWNERS.remove((String) old.get("account"), u.id);
+            for (Map.Entry<String, Wallet> other : WALLETS.get(s).entrySet()) {
+                Map<String, Object> held = other.getValue().accounts.get("alipay");
+                if (!other.getKey().equals(u.id) && held != null && account.equals(held.get("account"))) {
+                    throw new ApiError(409, "ACCOUNT_TAKEN", "该支付宝账号已被其他用户绑定，请更换账号");
+                }
+            }
             String masked = mask(account);
             w.accounts.put("alipay", StubServer.obj("realName", realName, "account", account, "masked", masked));
             return StubServer.obj("success", true, "channel", channel, "masked", masked);
