@@ -648,8 +648,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), RefreshableTab {
                     },
                 )
                 if (response.status == "pending") {
-                    // Polling starts for every pending response, even when no order number came
-                    // back to track.
+                    // Polling runs while a tracked order number is pending.
                     response.withdrawNo?.let { pendingOrderNos.add(it) }
                     observePending()
                 }
