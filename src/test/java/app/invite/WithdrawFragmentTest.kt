@@ -6,6 +6,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.WXApiStandIn
 import stub.server.RewardRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +52,21 @@ class WithdrawFragmentTest : PageHarness() {
         advance(5)
         waitFor { RewardRoutes.wallet(server, user).withdrawals.first()["status"] == "paid" }
         waitFor { binding.captionText.text.toString() == "15" }
+    }
+
+    @Test
+    fun bindsWechatOnceTheMiniProgramHasAuthorized() {
+        WXApiStandIn.sentRequests.clear()
+        val page = open(WithdrawFragment())
+        val binding = FormScreenBinding.bind(page.requireView())
+        waitFor { binding.wechatState.text.toString() == "未绑定" }
+
+        binding.btnBindWechat.performClick()
+        waitFor { WXApiStandIn.sentRequests.any { it is WXLaunchMiniProgram.Req } }
+        val req = WXApiStandIn.sentRequests.filterIsInstance<WXLaunchMiniProgram.Req>().single()
+        assertEquals("gh_withdrawauth", req.userName)
+        controller.pause().resume()
+        waitFor { binding.wechatState.text.toString() == "已绑定" }
+        assertEquals("微信零钱", RewardRoutes.wallet(server, user).accounts["wechat"]?.get("masked"))
     }
 }
