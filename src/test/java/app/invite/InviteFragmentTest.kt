@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.ViewGroup
 import app.binding.ListScreenBinding2
+import app.binding.ProfileItemBinding
 import app.binding.SettingsBinding
 import app.qq.QqShare
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stub.server.RewardRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class InviteFragmentTest : PageHarness() {
@@ -30,6 +32,8 @@ class InviteFragmentTest : PageHarness() {
     fun listsDisciplesByTabAndPagesOn() {
         val disciples = (1..12).map { server.login("openid-d$it").also { d -> d.masterId = user.id } }
         server.login("openid-g").masterId = disciples.first().id
+        RewardRoutes.wallet(server, user).cuts[disciples[0].id] = doubleArrayOf(0.5, 0.0)
+        RewardRoutes.wallet(server, user).cuts[disciples[1].id] = doubleArrayOf(0.001, 0.0)
         val page = open(InviteFragment())
         val binding = ListScreenBinding2.bind(page.requireView())
         waitFor { binding.list.adapter?.itemCount == 10 }
@@ -41,7 +45,10 @@ class InviteFragmentTest : PageHarness() {
         binding.tabGrand.performClick()
         waitFor { binding.list.adapter?.itemCount == 1 }
         binding.tabRewards.performClick()
-        waitFor { binding.list.adapter?.itemCount == 0 && binding.emptyTip.visibility == android.view.View.VISIBLE }
+        waitFor {
+            binding.list.adapter?.itemCount == 1 &&
+                binding.list.getChildAt(0)?.let { ProfileItemBinding.bind(it).emailText.text.toString() } == "+0.5元"
+        }
     }
 
     @Test
