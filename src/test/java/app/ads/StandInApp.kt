@@ -1,0 +1,49 @@
+package app.ads
+
+import android.os.Looper
+import app.quiz.AuthType
+import app.quiz.AuthUser
+import androidx.lifecycle.ViewModelProvider
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import top.zenridor.app.QuizApplication
+
+/**
+ * The app started against the backend stand-in: a WeChat user signed in who agreed to the privacy
+ * policy, with the server's config fetched and applied (which starts the ads and the trackers).
+ */
+class StandInApp(configure: StubServer.() -> Unit = {}) {
+    val server = StubServer().start()
+    val app = RuntimeEnvironment.getApplication() as QuizApplication
+    val user: StubServer.User
+
+    init {
+        // AndroidX keeps the first Application it sees in a static view-model factory; a later
+        // test's view models would get an earlier test's application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        System.setProperty("quiz.baseUrl", server.baseUrl())
+        server.configure()
+        user = server.login("wx_ads")
+        app.sessionStore.save(AuthUser(AuthType.WECHAT, user.id, user.nickname, null, token = user.token))
+        app.acceptPrivacyPolicy()
+        waitFor("config applied") { app.appConfig != null }
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("quiz.baseUrl")
+    }
+
+    /** Runs the main looper until [done] holds; network calls finish on their own threads meanwhile. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(10)
+        }
+    }
+}
