@@ -49,12 +49,15 @@ abstract class PageHarness {
         return fragment
     }
 
-    /** Runs the main looper until the condition holds; the server answers on its own threads. */
-    fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+    /**
+     * Runs the main looper until the condition holds; the server answers on its own threads. With [tickSeconds],
+     * each round also moves the clock on, so that polling pages keep polling however long the server takes.
+     */
+    fun waitFor(timeoutMs: Long = 30_000, tickSeconds: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
-            shadowOf(Looper.getMainLooper()).idle()
+            if (tickSeconds > 0) advance(tickSeconds) else shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
     }
@@ -62,8 +65,8 @@ abstract class PageHarness {
     fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** The latest dialog once it shows the given text. */
-    fun dialogWith(text: String): Dialog {
-        waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && text in texts(it.window!!.decorView) } == true }
+    fun dialogWith(text: String, tickSeconds: Long = 0): Dialog {
+        waitFor(tickSeconds = tickSeconds) { ShadowDialog.getLatestDialog()?.let { it.isShowing && text in texts(it.window!!.decorView) } == true }
         return ShadowDialog.getLatestDialog()
     }
 

@@ -34,8 +34,7 @@ class WithdrawFragmentTest : PageHarness() {
         binding.inputField.setText("5")
         binding.btnWithdraw.performClick()
         dialogWith("申请已提交")
-        advance(5)
-        val realName = dialogWith("确认认证")
+        val realName = dialogWith("确认认证", tickSeconds = 5)
         val (rn, mobile, idCard) = views<EditText>(realName.window!!.decorView)
         rn.setText("张三")
         mobile.setText("13800138000")
@@ -49,8 +48,7 @@ class WithdrawFragmentTest : PageHarness() {
         binding.inputField.setText("5")
         binding.btnWithdraw.performClick()
         dialogWith("申请已提交")
-        advance(5)
-        waitFor { RewardRoutes.wallet(server, user).withdrawals.first()["status"] == "paid" }
+        waitFor(tickSeconds = 5) { RewardRoutes.wallet(server, user).withdrawals.first()["status"] == "paid" }
         waitFor { binding.captionText.text.toString() == "15" }
     }
 
