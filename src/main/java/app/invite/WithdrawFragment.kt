@@ -236,6 +236,9 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), RefreshableTab {
                 // Reached only when the server reports authorized = true. The summary reload then
                 // hides the WeChat bind button if the account is paid.
                 rewardCall { bindWechatAccountAction(mainActivity) }
+                // The summary that onResume started beside this check predates the binding: it is
+                // discarded, as after a withdrawal, so it can't show the account unbound again.
+                summaryVersion++
                 loadSummary(mainActivity, binding)
             } catch (exception: CancellationException) {
                 throw exception
