@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import app.quiz.AuthType
 import app.quiz.AuthUser
 import org.junit.After
@@ -29,6 +30,10 @@ abstract class PageHarness {
 
     @Before
     fun startServer() {
+        // AndroidX keeps the first Application it sees in a static view-model factory; a later
+        // test's view models would get an earlier test's application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         server = StubServer().start()
         System.setProperty("quiz.baseUrl", server.baseUrl())
         user = server.login("openid-main")
