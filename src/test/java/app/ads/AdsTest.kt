@@ -65,17 +65,21 @@ class AdsTest {
         val interstitials = app.adReporter.getInterstitialAds()
         env.waitFor("interstitial loaded") { interstitials.ensureInterstitial()?.isAdReady == true }
 
+        // Inside the cooldown counted from the user's first resume: the loaded ad stays unshown.
         interstitials.showAd(activity)
-        env.waitFor("nothing shown") { true }
+        env.waitFor("idle") { true }
+        assertTrue(interstitials.ensureInterstitial()!!.isAdReady)
         assertEquals(0, reports("INTERSTITIAL"))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         interstitials.showAd(activity)
         env.waitFor("first interstitial reported") { reports("INTERSTITIAL") == 1 }
         env.waitFor("next interstitial loaded") { interstitials.ensureInterstitial()?.isAdReady == true }
-        interstitials.showAd(activity)
+        // Ten seconds after a show is still inside the cooldown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        interstitials.showAd(activity)
         env.waitFor("idle") { true }
+        assertTrue(interstitials.ensureInterstitial()!!.isAdReady)
         assertEquals(1, reports("INTERSTITIAL"))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
