@@ -1,10 +1,16 @@
 /*
  * Stand-in of the app's backend, ads area (not the real server): ad show, error and interaction reports kept as
- * received, and the GDT and Kuaishou conversion events queued per installation until the app acknowledges them.
+ * received, the GDT and Kuaishou conversion events queued per installation until the app acknowledges them, and the
+ * customer-service QR code image.
  */
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -14,6 +20,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import javax.imageio.ImageIO;
 import stub.server.StubServer.ApiError;
 import stub.server.StubServer.User;
 
@@ -83,6 +90,7 @@ public final class AdRoutes {
             if (!seen) ads.adInteractions.add(interaction);
             return StubServer.obj("success", true);
         });
+        s.route("GET", "app/service/qrcode.png", r -> serviceQrCode());
         s.route("GET", "app/gdt/events", r -> ads.events("gdt", r));
         s.route("POST", "app/gdt/ack", r -> ads.ack("gdt", r.json()));
         s.route("POST", "app/kuaishou/activate", r -> {
@@ -116,6 +124,18 @@ public final class AdRoutes {
             if (waiting.remove(id.getAsString()) != null) acked.add(channel + ":" + installationId + ":" + id.getAsString());
         }
         return StubServer.obj("success", true);
+    }
+
+    /** The customer-service QR code (the app config's kefuQrcodeUrl) as a PNG. */
+    private static byte[] serviceQrCode() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("客服微信：quiz_service", BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String installationId(JsonObject body) {
