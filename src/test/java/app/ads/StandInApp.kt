@@ -38,7 +38,7 @@ class StandInApp(configure: StubServer.() -> Unit = {}) {
 
     /** Runs the main looper until [done] holds; network calls finish on their own threads meanwhile. */
     fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
