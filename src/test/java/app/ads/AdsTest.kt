@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import top.zenridor.app.ui.MainActivity
+import top.zenridor.app.ui.WelcomeActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -118,6 +119,16 @@ class AdsTest {
         // The loaded cache was described to the backend once.
         env.waitFor("loaded-cache diagnostics") { env.server.errorReports.any { it.get("tag")?.asString == "TakuKeyId" } }
         assertNull(app.adReporter.createNativeAd("unknown_scene"))
+    }
+
+    @Test
+    fun coldStartShowsTheSplashAdThenTheMainScreen() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        env.waitFor("splash ad reported") { reports("SPLASH") == 1 }
+        assertEquals("splash_cold", env.server.ads.adReports.single { it.get("adType").asString == "SPLASH" }.get("adScene").asString)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        env.waitFor("main screen started") { shadowOf(welcome).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        assertEquals(1, matrixPosition("SPLASH"))
     }
 
     @Test
