@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.belvezo.RewardVideoDialog
 import com.anythink.nativead.api.ATNativeAdView
 import java.time.Duration
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import top.zenridor.app.ui.MainActivity
 import top.zenridor.app.ui.WelcomeActivity
 
@@ -58,6 +60,18 @@ class AdsTest {
         assertEquals("该奖励已领取", message)
         assertEquals(coins + 100, env.user.coinBalance)
         assertEquals(level + 1, env.user.level)
+    }
+
+    @Test
+    fun rewardVideoThatIsNotLoadedTellsTheUserWhy() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dialog = RewardVideoDialog()
+        dialog.showNow(activity.supportFragmentManager, "answer_result")
+        dialog.startRewardedVideo()
+        env.waitFor("message shown") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
+        assertEquals("广告还没准备好，请稍后再试", message.text.toString())
+        assertTrue(env.user.claimedKeys.isEmpty())
     }
 
     @Test
