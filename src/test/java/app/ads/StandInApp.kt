@@ -3,11 +3,11 @@ package app.ads
 import android.os.Looper
 import app.quiz.AuthType
 import app.quiz.AuthUser
-import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import top.zenridor.app.QuizApplication
+import top.zenridor.app.ui.Backend
 
 /**
  * The app started against the backend stand-in: a WeChat user signed in who agreed to the privacy
@@ -19,10 +19,7 @@ class StandInApp(configure: StubServer.() -> Unit = {}) {
     val user: StubServer.User
 
     init {
-        // AndroidX keeps the first Application it sees in a static view-model factory; a later
-        // test's view models would get an earlier test's application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
+        Backend.clearViewModelFactory()
         System.setProperty("quiz.baseUrl", server.baseUrl())
         server.configure()
         user = server.login("wx_ads")

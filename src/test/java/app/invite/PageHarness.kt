@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import app.quiz.AuthType
 import app.quiz.AuthUser
 import org.junit.After
@@ -18,6 +17,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 import top.zenridor.app.QuizApplication
+import top.zenridor.app.ui.Backend
 import top.zenridor.app.ui.MainActivity
 import java.time.Duration
 
@@ -30,10 +30,7 @@ abstract class PageHarness {
 
     @Before
     fun startServer() {
-        // AndroidX keeps the first Application it sees in a static view-model factory; a later
-        // test's view models would get an earlier test's application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
+        Backend.clearViewModelFactory()
         server = StubServer().start()
         System.setProperty("quiz.baseUrl", server.baseUrl())
         user = server.login("openid-main")

@@ -22,12 +22,17 @@ object Backend {
     private var users = 0
 
     /**
-     * This test's application. AndroidX keeps the first Application it sees in a static view-model
-     * factory, which would hand a later test's view models the application of an earlier test.
+     * AndroidX keeps the first Application it sees in a static view-model factory, which would hand
+     * a later test's view models the application of an earlier test; every harness clears it.
      */
-    fun app(): QuizApplication {
+    fun clearViewModelFactory() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+    }
+
+    /** This test's application, with the view-model factory cleared. */
+    fun app(): QuizApplication {
+        clearViewModelFactory()
         // Other test classes may point the setting at their own stand-in.
         System.setProperty("quiz.baseUrl", server.baseUrl())
         return RuntimeEnvironment.getApplication() as QuizApplication
