@@ -13,7 +13,7 @@ final class AppRoutes {
     static void register(StubServer s) {
         s.appConfig.addProperty("remoteDocsEnabled", false);
         s.appConfig.addProperty("privacyAgreeText", "同意");
-        s.appConfig.addProperty("privacyDisagreeText", "不同意并退出");
+        s.appConfig.addProperty("privacyDisagreeText", "不同意");
         s.appConfig.addProperty("rewardAnswerInterval", QuizRoutes.REWARD_ANSWER_INTERVAL);
         s.appConfig.addProperty("dailyRewardLimit", QuizRoutes.DAILY_REWARD_LIMIT);
         s.appConfig.add("chapterLevels", s.gson.toJsonTree(QuizRoutes.chapterLevels()));

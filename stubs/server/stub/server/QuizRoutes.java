@@ -1,5 +1,6 @@
 /*
- * Stand-in of the app's backend, quiz area (not the real server): questions from questions.json, answers
+ * Stand-in of the app's backend, quiz area (not the real server): questions from questions.json and, so that a
+ * new user can play through every level-up and chapter, sums made by a rule for each chapter and type; answers
  * checked, progress, levels, chapter levels and wrong/solved lists per user, visits, regions, rankings,
  * reward claims (idempotent per key) that give coins and a level, and the captcha state a test can set.
  */
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +24,8 @@ final class QuizRoutes {
     static final int REWARD_ANSWER_INTERVAL = 5;
     static final int DAILY_REWARD_LIMIT = 20;
     static final int COINS_PER_REWARD = 100;
+    /** Made questions of each type per chapter: enough for two level-ups, the steps between chapter levels. */
+    static final int SUMS_PER_CHAPTER = 10;
 
     record Question(String id, String type, String chapter, String title, List<String> options, int answer,
             String explanation) {
@@ -38,12 +42,33 @@ final class QuizRoutes {
     private static synchronized Bank bank() {
         if (bank == null) {
             try (InputStream in = QuizRoutes.class.getResourceAsStream("questions.json")) {
-                bank = new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Bank.class);
+                Bank read = new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Bank.class);
+                List<Question> all = new ArrayList<>(read.questions());
+                int c = 0;
+                for (String chapter : read.chapters().keySet()) {
+                    c++;
+                    for (int i = 0; i < SUMS_PER_CHAPTER; i++) all.addAll(sums(chapter, c, i));
+                }
+                bank = new Bank(read.chapters(), all);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
         return bank;
+    }
+
+    /** A judge and a choice question on a + b, both worked out from the chapter's number and the index. */
+    private static List<Question> sums(String chapter, int c, int i) {
+        int a = 3 + 7 * c + i, b = 2 + 5 * i + c, sum = a + b;
+        int shown = i % 2 == 0 ? sum : sum + 1 + i % 3;
+        String explanation = a + " + " + b + " = " + sum + "。";
+        Question judge = new Question("g_j" + c + "_" + i, "JUDGE", chapter, a + " + " + b + " = " + shown + "？",
+                List.of("正确", "错误"), shown == sum ? 0 : 1, explanation);
+        List<String> options = new ArrayList<>(List.of(String.valueOf(sum), String.valueOf(sum + 1), String.valueOf(sum - 1)));
+        Collections.rotate(options, i);
+        Question choice = new Question("g_c" + c + "_" + i, "CHOICE", chapter, a + " + " + b + " = ？", options,
+                options.indexOf(String.valueOf(sum)), explanation);
+        return List.of(judge, choice);
     }
 
     /** Level each chapter needs, by chapter name. */

@@ -163,7 +163,10 @@ class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), RewardHost {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener {
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Only the first clip item is used, trimmed; an empty clipboard clears the field.
-            input.setText(clipboard.primaryClip?.getItemAt(0)?.coerceToText(activity)?.toString()?.trim() ?: "")
+            val text = clipboard.primaryClip?.getItemAt(0)?.coerceToText(activity)?.toString()?.trim() ?: ""
+            // A pasted invite link or "邀请码：<id>" fills in the captured id; other text goes in as is.
+            val store = activity.quizApplication.pendingInviteStore
+            input.setText(if (store.captureText(text)) store.masterId() else text)
         }
         // Replacing the listener after show() keeps the dialog open when the ID is empty or the
         // bind fails; it is dismissed only after bindMaster succeeds.

@@ -146,6 +146,21 @@ class AdsTest {
     }
 
     @Test
+    fun rewardVideoWithNoFillReportsItsLoadError() {
+        System.setProperty("taku.noFillPlacements", "video_0")
+        try {
+            env.user.rewardAnswerCount = 5
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            env.waitFor("load error reported") { env.server.ads.adErrors.isNotEmpty() }
+            val error = env.server.ads.adErrors.single()
+            assertEquals("load", error.get("errorPhase").asString)
+            assertTrue(error.get("message").asString.contains("video_0"))
+        } finally {
+            System.clearProperty("taku.noFillPlacements")
+        }
+    }
+
+    @Test
     fun adErrorIsReportedOncePerKey() {
         repeat(2) { app.reportAdError("VIDEO", "video_reward_level", "show", 8, "4001", "no fill") }
         app.reportAdError("VIDEO", "video_reward_level", "show", 8, "4002", "no fill")

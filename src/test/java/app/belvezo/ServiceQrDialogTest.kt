@@ -3,6 +3,8 @@ package app.belvezo
 import android.view.View
 import app.ads.StandInApp
 import android.widget.ImageView
+import android.widget.TextView
+import app.resources.StringIds
 import app.resources.ViewIds
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import top.zenridor.app.ui.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +24,7 @@ class ServiceQrDialogTest {
     fun stop() = env.stop()
 
     @Test
-    fun serviceQrCodeLoadsFromTheConfiguredAddress() {
+    fun serviceQrCodeLoadsFromTheConfiguredAddressAndSavesToTheGallery() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.showServiceDialog()
         val dialog = activity.supportFragmentManager.findFragmentByTag("service_dialog") as ServiceQrDialog
@@ -30,5 +33,8 @@ class ServiceQrDialogTest {
         env.waitFor("QR code shown") { qrImage.visibility == View.VISIBLE }
         assertEquals(View.GONE, window.findViewById<View>(ViewIds.contentText)!!.visibility)
         assertTrue(window.findViewById<View>(ViewIds.primaryButton)!!.isEnabled)
+        window.findViewById<View>(ViewIds.primaryButton)!!.performClick()
+        val saved = activity.getString(StringIds.SERVICE_QR_SAVED)
+        env.waitFor("saved notice") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == saved }
     }
 }

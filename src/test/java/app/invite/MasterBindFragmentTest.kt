@@ -1,5 +1,7 @@
 package app.invite
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.widget.EditText
 import androidx.core.view.isVisible
 import app.binding.ItemDetailBinding
@@ -14,16 +16,17 @@ import top.zenridor.app.QuizApplication
 class MasterBindFragmentTest : PageHarness() {
 
     @Test
-    fun bindsTheInvitingMasterFromTheProfileDetailPage() {
+    fun bindsThePastedInviteCodeFromTheProfileDetailPage() {
         val master = server.login("openid-master")
         val app = RuntimeEnvironment.getApplication() as QuizApplication
-        app.pendingInviteStore.captureText("邀请码：${master.id}")
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("invite", "邀请码：${master.id}"))
         val page = open(MasterBindFragment())
         val binding = ItemDetailBinding.bind(page.requireView())
         waitFor { binding.btnBindMaster.isVisible }
 
         binding.btnBindMaster.performClick()
         val dialog = dialogWith("绑定师父")
+        click(dialog, "粘贴邀请码")
         assertEquals(master.id, views<EditText>(dialog.window!!.decorView).single().text.toString())
         click(dialog, "绑定")
         dialogWith("绑定成功")

@@ -1,4 +1,6 @@
-// Stand-in of the Taku/AnyThink SDK's start-up class (com.anythink.core.api.ATSDK): records the settings it is given.
+// Stand-in of the Taku/AnyThink SDK's start-up class (com.anythink.core.api.ATSDK): records the settings it is given,
+// and tells the stand-in ad classes which placements get no fill: a blank one, and those the system property
+// "taku.noFillPlacements" lists (comma-separated placement ids).
 package com.anythink.core.api;
 
 import android.content.Context;
@@ -33,5 +35,11 @@ public final class ATSDK {
 
     public static void start() {
         started = appId != null && appKey != null;
+    }
+
+    /** Stand-in only: whether loading this placement fails with no fill. */
+    public static boolean isNoFill(String placementId) {
+        if (placementId == null || placementId.isEmpty()) return true;
+        return Arrays.asList(System.getProperty("taku.noFillPlacements", "").split(",")).contains(placementId);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in of the Taku/AnyThink SDK's interstitial ad (com.anythink.interstitial.api.ATInterstitial): loads on the
-// main looper (a blank placement gets no fill) and shows with Show, then Close.
+// main looper (no fill as ATSDK.isNoFill says) and shows with Show, then Close.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATShowConfig;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class ATInterstitial {
 
     public void load() {
         main.post(() -> {
-            if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onInterstitialAdLoadFail(new AdError("no_fill", "placement id is blank"));
+            if (ATSDK.isNoFill(placementId)) {
+                if (listener != null) listener.onInterstitialAdLoadFail(new AdError("no_fill", "no fill for placement '" + placementId + "'"));
                 return;
             }
             if (cached == null) cached = ATAdInfo.loaded(placementId);

@@ -1,5 +1,5 @@
 // Stand-in of the Taku/AnyThink SDK's native ad loader (com.anythink.nativead.api.ATNative): a request loads one
-// template ad on the main looper (a blank placement gets no fill); getNativeAd hands it out.
+// template ad on the main looper (no fill as ATSDK.isNoFill says); getNativeAd hands it out.
 package com.anythink.nativead.api;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATShowConfig;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class ATNative {
 
     public void makeAdRequest() {
         main.post(() -> {
-            if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onNativeAdLoadFail(new AdError("no_fill", "placement id is blank"));
+            if (ATSDK.isNoFill(placementId)) {
+                if (listener != null) listener.onNativeAdLoadFail(new AdError("no_fill", "no fill for placement '" + placementId + "'"));
                 return;
             }
             if (cached.isEmpty()) cached.add(ATAdInfo.loaded(placementId));

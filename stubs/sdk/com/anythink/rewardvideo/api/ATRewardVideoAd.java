@@ -1,5 +1,5 @@
 // Stand-in of the Taku/AnyThink SDK's reward video ad (com.anythink.rewardvideo.api.ATRewardVideoAd): loads on the
-// main looper (a blank placement gets no fill) and shows with PlayStart, PlayEnd, Reward, Closed in that order.
+// main looper (no fill as ATSDK.isNoFill says) and shows with PlayStart, PlayEnd, Reward, Closed in that order.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATShowConfig;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class ATRewardVideoAd {
 
     public void load() {
         main.post(() -> {
-            if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onRewardedVideoAdFailed(new AdError("no_fill", "placement id is blank"));
+            if (ATSDK.isNoFill(placementId)) {
+                if (listener != null) listener.onRewardedVideoAdFailed(new AdError("no_fill", "no fill for placement '" + placementId + "'"));
                 return;
             }
             if (cached == null) cached = ATAdInfo.loaded(placementId);

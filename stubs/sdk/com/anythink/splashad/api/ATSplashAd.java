@@ -1,5 +1,5 @@
 // Stand-in of the Taku/AnyThink SDK's splash ad (com.anythink.splashad.api.ATSplashAd): loads on the main looper
-// (a blank placement gets no fill); shown, it puts a plain view into the container, calls Show, and after
+// (no fill as ATSDK.isNoFill says); shown, it puts a plain view into the container, calls Show, and after
 // five seconds removes the view and calls Dismiss.
 package com.anythink.splashad.api;
 
@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATShowConfig;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 import java.util.ArrayList;
@@ -46,8 +47,8 @@ public class ATSplashAd {
 
     public void loadAd() {
         main.post(() -> {
-            if (placementId == null || placementId.isEmpty()) {
-                if (listener != null) listener.onNoAdError(new AdError("no_fill", "placement id is blank"));
+            if (ATSDK.isNoFill(placementId)) {
+                if (listener != null) listener.onNoAdError(new AdError("no_fill", "no fill for placement '" + placementId + "'"));
                 return;
             }
             if (cached == null) cached = ATAdInfo.loaded(placementId);

@@ -28,7 +28,22 @@ class LeaderboardFragment : Fragment(R.layout.fragment_leaderboard) {
     private val quizApplication get() = (requireActivity() as MainActivity).quizApplication
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.rankRulesButton)!!.setOnClickListener { showRules() }
+        refresh(view)
+    }
+
+    /** Shown again (tab switch, or back from the login page): the session may have changed. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) return
+        val view = view ?: return
+        regionViewModel.regionCache.clear()
+        refresh(view)
+    }
+
+    private fun refresh(view: View) {
         val regions = view.findViewById<LinearLayout>(R.id.rankRegions)!!
+        regions.removeAllViews()
         // The nationwide list, plus the user's own region when the session has one.
         val options = listOfNotNull("全国", quizApplication.sessionStore.load()?.region?.takeIf { it.isNotBlank() }).distinct()
         options.forEach { region ->
@@ -37,7 +52,6 @@ class LeaderboardFragment : Fragment(R.layout.fragment_leaderboard) {
                 setOnClickListener { showRegion(view, region) }
             }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply { marginEnd = 8 })
         }
-        view.findViewById<View>(R.id.rankRulesButton)!!.setOnClickListener { showRules() }
         showRegion(view, regionViewModel.region.takeIf { it in options } ?: options.first())
     }
 

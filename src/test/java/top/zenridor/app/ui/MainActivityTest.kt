@@ -95,10 +95,7 @@ class MainActivityTest {
         assertNull(main.supportFragmentManager.findFragmentByTag("privacy"))
     }
 
-    @Test
-    fun loginPageSignsInThroughWeChat() {
-        app.acceptPrivacyPolicy()
-        val main = launch()
+    private fun signInOnLoginPage(main: MainActivity) {
         main.showStandalonePage()
         waitFor("login page") { main.supportFragmentManager.findFragmentByTag("standalone")?.isResumed == true }
         main.findViewById<View>(R.id.loginButton)!!.performClick()
@@ -106,6 +103,13 @@ class MainActivityTest {
         val wx = shadowOf(app).nextStartedActivity
         Robolectric.buildActivity(Class.forName(wx.component!!.className).asSubclass(android.app.Activity::class.java), wx).setup()
         waitFor("session") { main.supportFragmentManager.findFragmentByTag("standalone") == null }
+    }
+
+    @Test
+    fun loginPageSignsInThroughWeChat() {
+        app.acceptPrivacyPolicy()
+        val main = launch()
+        signInOnLoginPage(main)
         val user = app.sessionStore.load()!!
         assertEquals(user.userId, server.byToken[user.token]!!.id)
         assertTrue(main.findViewById<View>(R.id.bottomNavigation)!!.isShown)
@@ -124,28 +128,64 @@ class MainActivityTest {
     }
 
     @Test
-    fun lockedChapterOpensLockDialog() {
+    fun playingThroughLevelsUpByVideoAndOpensTheNextChapter() {
         Backend.signIn(app)
         val main = launch()
-        val chips = main.findViewById<ViewGroup>(R.id.adGridLayout)!!
+        val options = main.findViewById<ViewGroup>(R.id.adBottomLayout)!!
+        val chapter2 = main.findViewById<ViewGroup>(R.id.adGridLayout)!!.getChildAt(1)
+        val manager = main.supportFragmentManager
         waitFor("progress") { main.mainViewModel.progressLive.value?.hasUser == true }
-        val locked = (0 until chips.childCount).first { i ->
-            main.mainViewModel.getChapterLevel(top.zenridor.app.domain.Chapter.entries[i]) > 0
-        }
-        chips.getChildAt(locked).performClick()
+        chapter2.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.supportFragmentManager.findFragmentByTag("chapter_locked") != null)
+        (manager.findFragmentByTag("chapter_locked") as DialogFragment).dismiss()
+
+        // Answers as a player would: a question answered wrong comes back and gets the next option.
+        val tries = mutableMapOf<String, Int>()
+        fun answerUntilVideoOffered(): View {
+            repeat(30) {
+                waitFor("question") { options.childCount > 0 && manager.findFragmentByTag("answer_result") == null }
+                val id = main.mainViewModel.getQuestion("judge")!!.id
+                options.getChildAt(tries.merge(id, 1, Int::plus)!! % options.childCount).performClick()
+                waitFor("result") { (manager.findFragmentByTag("answer_result") as DialogFragment?)?.dialog?.isShowing == true }
+                val result = manager.findFragmentByTag("answer_result") as DialogFragment
+                val video = result.dialog!!.findViewById<View>(R.id.adCoverImage)!!
+                if (video.isShown) return video
+                // The close button shows after its 3 s countdown.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+                result.dialog!!.findViewById<View>(R.id.closeButton)!!.performClick()
+            }
+            throw AssertionError("no level-up video offered")
+        }
+        for (level in 1..2) {
+            val video = answerUntilVideoOffered()
+            waitFor("reward video loaded") { app.adReporter.isRewardReady() }
+            video.performClick()
+            waitFor("level $level") { main.mainViewModel.progressLive.value?.level == level }
+        }
+        chapter2.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(manager.findFragmentByTag("chapter_locked"))
+        assertEquals(top.zenridor.app.domain.Chapter.entries[1], main.mainViewModel.getChapter("judge"))
     }
 
     @Test
-    fun leaderboardListsRegionRankings() {
-        val user = Backend.signIn(app)
+    fun leaderboardOpenedAsGuestRefreshesAfterLoginWithTheUsersRegion() {
+        app.acceptPrivacyPolicy()
         val main = launch()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = 3
+        val status = main.findViewById<TextView>(R.id.rankStatus)!!
+        waitFor("guest error") { status.text == "排行榜加载失败，请稍后重试" }
+        signInOnLoginPage(main)
+        val user = server.byToken[app.sessionStore.load()!!.token]!!
         val list = main.findViewById<LinearLayout>(R.id.rankList)!!
-        waitFor("rankings") { list.childCount > 0 }
-        val names = (0 until list.childCount).map { ((list.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString() }
-        assertTrue(user.nickname in names)
+        fun names() = (0 until list.childCount).map { ((list.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString() }
+        waitFor("rankings") { user.nickname in names() }
+        val regions = main.findViewById<ViewGroup>(R.id.rankRegions)!!
+        val own = (0 until regions.childCount).map { regions.getChildAt(it) as TextView }.single { it.text == user.region }
+        own.performClick()
+        waitFor("region rankings") { status.text.startsWith(user.region) }
+        assertTrue(user.nickname in names())
+        assertEquals(server.users.values.count { it.region == user.region }, list.childCount)
     }
 
     @Test
