@@ -45,7 +45,8 @@ class InviteFragmentTest : PageHarness() {
         binding.tabGrand.performClick()
         waitFor { binding.list.adapter?.itemCount == 1 }
         binding.tabRewards.performClick()
-        waitFor {
+        // The clock moves on so that the old row's change animation ends and leaves the list.
+        waitFor(tickSeconds = 1) {
             binding.list.adapter?.itemCount == 1 &&
                 binding.list.getChildAt(0)?.let { ProfileItemBinding.bind(it).emailText.text.toString() } == "+0.5元"
         }
@@ -68,6 +69,9 @@ class InviteFragmentTest : PageHarness() {
         val saved = shadowOf(activity.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"))
+        // The save answers with a message that closes itself.
+        waitFor { ShadowDialog.getLatestDialog() !is BottomSheetDialog }
+        advance(3)
 
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = QqShare.QQ_PACKAGE })
         ListScreenBinding2.bind(page.requireView()).deleteButton.performClick()
