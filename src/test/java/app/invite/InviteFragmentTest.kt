@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.ViewGroup
+import android.widget.TextView
 import app.binding.ListScreenBinding2
 import app.binding.ProfileItemBinding
 import app.binding.SettingsBinding
@@ -69,8 +70,9 @@ class InviteFragmentTest : PageHarness() {
         val saved = shadowOf(activity.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"))
-        // The save answers with a message that closes itself.
+        // The save answers with a message that closes itself; only a failed save leaves it blank.
         waitFor { ShadowDialog.getLatestDialog() !is BottomSheetDialog }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.isNotBlank())
         advance(3)
 
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = QqShare.QQ_PACKAGE })
