@@ -81,6 +81,8 @@ internal class InterstitialController(
         // replaces the ad and its listener.
         if (loadingSlot == selection && interstitialAd != null) return interstitialAd
         debouncer.cancel()
+        // The replaced ad is detached and destroyed so its resources and cache end with it.
+        interstitialAd?.run { setAdListener(null); destroyAd() }
         loadingSlot = selection
         // The new ad has not started loading, so a flag left over from the previous ad must not
         // block loadAd.
@@ -169,6 +171,7 @@ internal class InterstitialController(
                             return@runOnMain
                         }
                         slotManager.consumeSelection(selection)
+                        interstitialAd?.run { setAdListener(null); destroyAd() }
                         interstitialAd = null
                         loadingSlot = null
                         Log.i("TakuInterstitial", "插屏关闭")

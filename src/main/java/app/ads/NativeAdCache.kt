@@ -30,6 +30,7 @@ internal class NativeAdCache(
         var attempts: Int = 0
         var failures: Int = 0
         var onLoaded: (() -> Unit)? = null
+        var onFailure: ((AdError) -> Unit)? = null
         var pendingAction: (() -> Unit)? = null
         lateinit var expiry: ExpiringCheck
         /**
@@ -91,7 +92,8 @@ internal class NativeAdCache(
                                 // Two-argument remove only deletes while this entry is still
                                 // mapped, so a newer entry for the selection survives.
                                 entries.remove(selection, cacheEntry)
-                                onFailure(error)
+                                // Reported to the latest holder, which acquire keeps on the entry.
+                                cacheEntry.onFailure?.invoke(error)
 
                                 // A held entry keeps its loader; the holder's releaseEntry
                                 // destroys it.
@@ -109,6 +111,7 @@ internal class NativeAdCache(
         if (entry.acquired) return null
 
         entry.acquired = true
+        entry.onFailure = onFailure
         return entry
     }
 

@@ -151,6 +151,7 @@ class SplashAdManager(
                     return@runOnMain
                 }
                 placements.consumeSelection(selection)
+                splashAd?.run { setAdListener(null); destroyAd() }
                 splashAd = null
                 placement = null
                 // After a counted exposure the host is closed through onAdFailed, and the next ad
@@ -169,6 +170,8 @@ class SplashAdManager(
         // dropped.
         if (placement != selection || splashAd == null) {
             timer.cancel()
+            // The replaced ad is detached and destroyed so its load and resources end with it.
+            splashAd?.run { setAdListener(null); destroyAd() }
             placement = selection
             loading = false
             val ad = ATSplashAd(app, selection.placement, createListener(selection), 5000)
@@ -196,8 +199,12 @@ class SplashAdManager(
         // 10000 ms and 12500 ms leave the second rejected.
         if (now - lastLoadElapsed < SPLASH_AD_MIN_LOAD_INTERVAL_MS) { notifyFailure(); return }
         lastLoadElapsed = now
-        // The user id is set again because it may have changed since the ad was built.
-        userId()?.takeIf { it.isNotBlank() }?.let { uid -> ad.setLocalExtra(mapOf("user_id" to uid)) }
+        // The user id is set again because it may have changed since the ad was built. The extras
+        // replace the earlier ones, so the size set at creation goes in again.
+        val metrics = app.resources.displayMetrics
+        userId()?.takeIf { it.isNotBlank() }?.let { uid ->
+            ad.setLocalExtra(mapOf("key_width" to metrics.widthPixels, "key_height" to metrics.heightPixels, "user_id" to uid))
+        }
         timer.cancel()
         loading = true
         try {

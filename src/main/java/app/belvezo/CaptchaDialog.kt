@@ -259,7 +259,8 @@ class CaptchaDialog : DialogFragment() {
         // The pending flag is cleared before dismissing so the session refresh sees the gate as
         // open.
         CaptchaGate.setCaptchaPending(activity.quizApplication, false)
-        dismiss()
+        // The answer may arrive after the state is saved, when a plain dismiss would throw.
+        dismissAllowingStateLoss()
         activity.mainViewModel.refreshProgress()
     }
 

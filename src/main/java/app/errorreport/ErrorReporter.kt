@@ -93,9 +93,11 @@ class ErrorReporter(context: Context, config: UrlConfig, private val sessions: S
     }
 
     private fun uploadPending() {
+        // Only files saved before this call are pending; later ones belong to their live upload.
+        val startedAt = System.currentTimeMillis()
         scope.launch {
             val files = try {
-                reportDir.listFiles()?.filter { it.isFile }?.sortedBy { it.lastModified() } ?: return@launch
+                reportDir.listFiles()?.filter { it.isFile && it.lastModified() < startedAt }?.sortedBy { it.lastModified() } ?: return@launch
             } catch (e: Exception) {
                 Log.w(TAG, "读取待上传日志失败", e)
                 return@launch

@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -38,6 +39,7 @@ class FormDialog(
     .setView(binding.root)
     .create()
   private val inputs = mutableListOf<EditText>()
+  private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
   /**
    * Dismisses when the owner is destroyed, so the dialog does not outlive it.
    */
@@ -131,7 +133,9 @@ class FormDialog(
     var targetWidth = 0
     var targetHeight = 0
     val viewportRect = Rect()
-    binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+    // A later show replaces the earlier listener rather than adding another.
+    layoutListener?.let { binding.root.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+    layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
       activity.window.decorView.getWindowVisibleDisplayFrame(viewportRect)
       val screenWidth = activity.window.decorView.width.takeIf { it > 0 } ?: viewportRect.width()
       // Capped at 440dp with 16dp on each side, never below 1 px. Example: a 360dp screen gives
@@ -146,7 +150,7 @@ class FormDialog(
         dialog.window?.setLayout(nextWidth, -2)
         binding.root.requestLayout()
       }
-    }
+    }.also { binding.root.viewTreeObserver.addOnGlobalLayoutListener(it) }
   }
 
   // Switches every text view in the tree to the default font family, keeping its style

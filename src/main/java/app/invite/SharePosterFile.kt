@@ -47,7 +47,9 @@ data class SharePosterFile(val file: File, val thumbnail: ByteArray) {
                             output.toByteArray()
                         }
                     } finally {
-                        thumb.recycle()
+                        // A 100-pixel-wide scaled bitmap comes back as the thumbnail itself; the
+                        // outer finally decides on that one.
+                        if (thumb !== scaled) thumb.recycle()
                     }
                     check(thumbnail.size <= 32 * 1024) { "分享缩略图过大" }
                     return SharePosterFile(file, thumbnail)

@@ -40,7 +40,7 @@ fun mapWithdrawError(raw: String?): String {
   if (Regex("[A-Z][A-Z0-9_]{2,}").containsMatchIn(clean) && cleaned.none { it.code in 0x3400..0x9fff }) {
     return "提现渠道处理失败，请确认收款账户信息或联系客服。"
   }
-  // Raw text is shown as-is only if it contains CJK characters; otherwise the generic text is
-  // used.
-  return if (clean.any { it.code in 0x4e00..0x9fff }) clean else "提现渠道处理失败，请确认收款账户信息或联系客服。"
+  // Raw text is shown as-is only if CJK characters remain besides the channel prefixes; otherwise
+  // the generic text is used.
+  return if (cleaned.any { it.code in 0x4e00..0x9fff }) clean else "提现渠道处理失败，请确认收款账户信息或联系客服。"
 }
