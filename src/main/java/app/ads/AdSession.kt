@@ -4,13 +4,13 @@ import java.util.UUID
 
 internal class AdSession(
     val scene: String,
-    val placement: String?
+    val owner: String?
 ) {
     /**
      * 32 hex characters, hyphens stripped.
      */
     val sessionId: String = UUID.randomUUID().toString().replace("-", "")
-    var progress: Float = 0f
+    var ecpm: Float = 0f
     val state = CancellableTimer()
     var finished: Boolean = false
     var rewarded: Boolean = false

@@ -27,8 +27,8 @@ internal class NativeAdCache(
         var destroyed: Boolean = false
         var cached: Boolean = false
         var acquired: Boolean = false
-        var attempts: Int = 0
-        var failures: Int = 0
+        var requestWidth: Int = 0
+        var requestHeight: Int = 0
         var onLoaded: (() -> Unit)? = null
         var onFailure: ((AdError) -> Unit)? = null
         var pendingAction: (() -> Unit)? = null

@@ -159,9 +159,9 @@ class NativeAdSlot internal constructor(
         entry.nativeAd = ad
         // Prefer the size stored on the entry when the request was made,
         // keeping the render width/height consistent with the loading request.
-        if (entry.attempts > 0 && entry.failures > 0) {
-            containerWidth = entry.attempts
-            containerHeight = entry.failures
+        if (entry.requestWidth > 0 && entry.requestHeight > 0) {
+            containerWidth = entry.requestWidth
+            containerHeight = entry.requestHeight
         }
         view.removeAllViews()
         view.visibility = View.VISIBLE
@@ -244,8 +244,8 @@ class NativeAdSlot internal constructor(
         if (!cache.canRefresh(entry)) return
 
         // Store the requested size on the entry for showAd sizing.
-        entry.attempts = containerWidth
-        entry.failures = containerHeight
+        entry.requestWidth = containerWidth
+        entry.requestHeight = containerHeight
 
         native.setLocalExtra(extras)
         try {

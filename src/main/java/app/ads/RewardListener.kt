@@ -13,13 +13,13 @@ internal class RewardListener(
     }
 
     /**
-     * A message is shown only without a reward. Partial means the platform's condition was not
-     * met.
+     * A message is shown only without a reward. rewardFailed means the platform's condition was
+     * not met.
      */
-    override fun onClosed(rewarded: Boolean, partial: Boolean) {
+    override fun onClosed(rewarded: Boolean, rewardFailed: Boolean) {
         if (!rewarded) {
             showMessage(
-                if (partial) {
+                if (rewardFailed) {
                     "本次观看未达广告平台奖励条件，未能发放奖励"
                 } else {
                     "需完整观看视频才能获得奖励"

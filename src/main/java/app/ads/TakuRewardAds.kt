@@ -116,8 +116,8 @@ internal class TakuRewardAds(
     }
 
     interface AdCallback {
-        fun onRewarded(rewardKey: String)
-        fun onClosed(rewarded: Boolean, rewardClaimed: Boolean)
+        fun onRewarded(idempotencyKey: String)
+        fun onClosed(rewarded: Boolean, rewardFailed: Boolean)
         fun onFailed(message: String)
         fun onEcpmReported(ecpm: Float)
     }
@@ -191,17 +191,17 @@ internal class TakuRewardAds(
                 retryTimer.cancel()
                 selection?.let(adMatrix::consumeSelection)
                 reportInteraction(this, info, "impression")
-                progress = info.ecpm.toFloat()
+                ecpm = info.ecpm.toFloat()
                 val quizApp = app as? QuizApplication
                 // When the app is a QuizApplication and a user is known, reporting goes through
                 // it. Otherwise the reportAd callback receives the same ecpm, ids and scene.
-                val authUser = placement ?: userId()
+                val authUser = owner ?: userId()
                 if (quizApp != null && authUser != null) {
                     quizApp.reportAdFromInfo("VIDEO", scene, info, authUser)
                 } else {
                     reportAd(
                         "VIDEO",
-                        progress,
+                        ecpm,
                         scene,
                         info.networkFirmId,
                         info.adsourceId,
@@ -209,7 +209,7 @@ internal class TakuRewardAds(
                         info.resolveShowId()
                     )
                 }
-                activeCallback?.onEcpmReported(progress)
+                activeCallback?.onEcpmReported(ecpm)
             }
 
             override fun onRewardedVideoAdPlayEnd(info: ATAdInfo) = withSession { finished = true }
@@ -548,7 +548,7 @@ internal class TakuRewardAds(
                 info.networkFirmId,
                 "2026.11.20"
             ),
-            session.placement
+            session.owner
         )
     }
 }

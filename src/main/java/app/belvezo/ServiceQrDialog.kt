@@ -160,7 +160,7 @@ class ServiceQrDialog : DialogFragment() {
                 throw error
             } catch (error: Exception) {
                 Log.w("ServiceDialog", "Failed to save customer service QR image", error)
-                application.eventLogger.logException("ServiceQrSave", error)
+                application.errorReporter.logException("ServiceQrSave", error)
                 if (binding === cardBinding) showNotice(getString(StringResources.SERVICE_QR_SAVE_TITLE), getString(StringResources.SERVICE_QR_SAVE_FAILED))
             } finally {
                 // The button is re-enabled only if a bitmap is still present.

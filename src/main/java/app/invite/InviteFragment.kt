@@ -458,7 +458,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
             }
 
     private suspend fun shareInviteCardFlow(host: MainActivity, url: String, timeline: Boolean, poster: Boolean) {
-                val wxShare = host.quizApplication.credentialStore
+                val wxShare = host.quizApplication.weChatShare
                 if (!wxShare.isInstalled()) throw IllegalStateException("未安装微信，可保存海报或复制链接分享。")
                 val title = rewardConfig?.shareTitle ?: "小游答题，答题赢金币"
                 val desc = rewardConfig?.shareDescription ?: "好友邀你一起答题，输入邀请码绑定师父，开启金币奖励。"

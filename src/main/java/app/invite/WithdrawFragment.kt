@@ -222,7 +222,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), RefreshableTab {
                         )
                         return@launch
                     }
-                    val opened = mainActivity.quizApplication.credentialStore.launchMiniProgram(
+                    val opened = mainActivity.quizApplication.weChatShare.launchMiniProgram(
                         originalId = authorization.miniProgramId.orEmpty(),
                         fullPath = authorization.path.orEmpty()
                     )

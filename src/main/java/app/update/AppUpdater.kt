@@ -282,7 +282,7 @@ object AppUpdater {
 
     @Suppress("DEPRECATION")
     private fun handleUpdateError(activity: Activity, e: Exception) {
-        (activity.application as? QuizApplication)?.eventLogger?.logException("AppUpdate", e)
+        (activity.application as? QuizApplication)?.errorReporter?.logException("AppUpdate", e)
         // No snackbar on an activity that is going away.
         if (!activity.isFinishing && !activity.isDestroyed) {
             activity.showSnackbar("更新失败，请稍后重试", Snackbar.LENGTH_LONG)

@@ -28,7 +28,7 @@ class ConversionRelayTest {
         env.app.gdtConversionTracker.initSdk()
         val purchase = env.server.ads.queue("gdt", installation, "purchase", 6.0)
         // The relay started at consent, found reporting off and retries 5 s later.
-        env.app.gdtSdkEvents.reportEvents()
+        env.app.gdtEventUploader.reportEvents()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         env.waitFor("GDT events acknowledged") { env.server.ads.acked.count { it.startsWith("gdt:") } == 2 }
         assertTrue("gdt:$installation:$purchase" in env.server.ads.acked)

@@ -98,27 +98,27 @@ class QuizApplication : Application() {
             context = this,
             isConsentGranted = { privacyConsent.isAgreed() },
             onError = { error ->
-                eventLogger.logException("GdtConversion", error)
+                errorReporter.logException("GdtConversion", error)
             }
         )
     }
 
     /** 广点通事件上报。 */
-    val gdtSdkEvents by lazy {
+    val gdtEventUploader by lazy {
         GdtEventUploader(
             context = this,
             privacyAgreed = { privacyConsent.isAgreed() },
             apiProvider = { quizApi },
             userIdProvider = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
-            installationIdProvider = { consentSdkManager.getInstallationId() },
+            installationIdProvider = { kuaishouTracker.getInstallationId() },
             gdtProvider = { gdtConversionTracker },
             onError = { error ->
-                eventLogger.logException("GdtSdkEvents", error)
+                errorReporter.logException("GdtSdkEvents", error)
             }
         )
     }
 
-    private val consentSdkManager by lazy {
+    private val kuaishouTracker by lazy {
         KuaishouTracker(
             app = this,
             privacyAgreed = { privacyConsent.isAgreed() },
@@ -149,7 +149,7 @@ class QuizApplication : Application() {
     val configLiveData = MutableLiveData<AppConfigResponse?>()
 
     /**
-     * 当次进程已上报的错误 key："adType|adsourceId|errorPhase|placementId|message"，
+     * 当次进程已上报的错误 key："adType|adScene|errorPhase|errorCode|message"，
      * 同一错误只上报一次。
      */
     private val errorReportKeys = HashSet<String>()
@@ -160,11 +160,11 @@ class QuizApplication : Application() {
     private val logConfig = FeatureGate(true)
 
 
-    val credentialStore by lazy {
+    val weChatShare by lazy {
         WeChatShare(this, ApiConfig.appId)
     }
 
-    val eventLogger by lazy {
+    val errorReporter by lazy {
         ErrorReporter(this, ApiConfig, sessionStore)
     }
 
@@ -245,7 +245,7 @@ class QuizApplication : Application() {
                         "hasCnyCipher" to hasCny,
                     )
                 )
-                eventLogger.logError("TakuKeyId", diag)
+                errorReporter.logError("TakuKeyId", diag)
             } catch (e: Exception) {
             } catch (e: LinkageError) {
             }
@@ -256,7 +256,7 @@ class QuizApplication : Application() {
         super.onCreate()
         // This runs on every start whatever the consent state. The tracker reads consent through
         // its isConsentGranted lambda.
-        consentSdkManager.registerCallbacks()
+        kuaishouTracker.registerCallbacks()
         registerActivityLifecycleCallbacks(WarmSplashTrigger())
         // Without consent, services start later from acceptPrivacyPolicy.
         if (privacyConsent.isAgreed()) initAppServices()
@@ -306,7 +306,7 @@ class QuizApplication : Application() {
         if (!privacyConsent.isAgreed()) return
         this.appConfig = cfg
         // A config read from disk does not notify the tracker; only a fetched one does.
-        if (fromNetwork) consentSdkManager.initMonitor()
+        if (fromNetwork) kuaishouTracker.initMonitor()
         PrivacyDialogConfigStore.save(this, cfg)
         adReporter.initialize()
         // LiveData.value must be set on the main thread, which is why fetched configs are applied
@@ -322,12 +322,12 @@ class QuizApplication : Application() {
         initAppServices()
         gdtConversionTracker.onPrivacyAgreed()
         // Pending GDT events are flushed only after the tracker has been told about consent.
-        gdtSdkEvents.reportEvents()
+        gdtEventUploader.reportEvents()
     }
 
     fun initAppServices() {
         if (!privacyConsent.isAgreed()) return
-        eventLogger.install()
+        errorReporter.install()
         oaidProvider.preloadSecurityLibrary()
         statsReporter.start()
         gdtConversionTracker.init()
@@ -396,8 +396,8 @@ class QuizApplication : Application() {
         scene: String,
         networkFirmId: Int?,
         adsourceId: String?,
-        source: String?,
-        placementId: String?,
+        requestId: String?,
+        showId: String?,
     ) {
         if (!privacyConsent.isAgreed()) return
         sendAdReport(
@@ -407,8 +407,8 @@ class QuizApplication : Application() {
                 scene,
                 networkFirmId,
                 adsourceId,
-                source,
-                placementId,
+                requestId,
+                showId,
             ),
             sessionStore.load()?.userId ?: return,
         )
@@ -416,17 +416,17 @@ class QuizApplication : Application() {
 
     fun reportAdError(
         adType: String,
-        adsourceId: String?,
+        adScene: String?,
         errorPhase: String,
         networkFirmId: Int?,
-        placementId: String?,
+        errorCode: String?,
         message: String,
     ) {
         if (!privacyConsent.isAgreed()) return
         // The key leaves out networkFirmId and uses the full message, while the request sends only
         // the first 200 chars. Messages that differ only after char 200 therefore count as
         // separate keys.
-        val key = "$adType|$adsourceId|$errorPhase|$placementId|$message"
+        val key = "$adType|$adScene|$errorPhase|$errorCode|$message"
         // The slot is reserved before the upload starts, so a failed upload still uses up the key
         // and the budget and is never retried.
         if (!tryReserveErrorReport(key)) return
@@ -435,10 +435,10 @@ class QuizApplication : Application() {
                 quizApi.reportAdError(
                     AdErrorReportRequest(
                         adType,
-                        adsourceId,
+                        adScene,
                         networkFirmId,
                         errorPhase,
-                        placementId,
+                        errorCode,
                         message.take(200),
                         System.currentTimeMillis(),
                     )
@@ -494,11 +494,11 @@ class QuizApplication : Application() {
             privacyAgreed = { privacyConsent.isAgreed() },
             adsAllowed = { sessionStore.load()?.type == AuthType.WECHAT },
             userId = { sessionStore.load()?.userId },
-            reportAd = { type, points, scene, nfId, adsourceId, source, placementId ->
-                reportAdShow(type, points, scene, nfId, adsourceId, source, placementId)
+            reportAd = { type, points, scene, nfId, adsourceId, requestId, showId ->
+                reportAdShow(type, points, scene, nfId, adsourceId, requestId, showId)
             },
-            reportAdError = { type, adsourceId, phase, nfId, placementId, msg ->
-                reportAdError(type, adsourceId, phase, nfId, placementId, msg)
+            reportAdError = { type, scene, phase, nfId, errorCode, msg ->
+                reportAdError(type, scene, phase, nfId, errorCode, msg)
             },
             reportInteraction = { request, owner -> reportAdInteraction(request, owner) },
         )
@@ -536,14 +536,14 @@ class QuizApplication : Application() {
             ApiConfig,
             sessionStore,
             localQuizRepository,
-            credentialStore,
+            weChatShare,
             AuthServiceFactory.create(ApiConfig, sessionStore),
             oaidProvider,
             statsReporter,
             gdtConversionTracker,
-            { consentSdkManager.getInstallationId() },
-            { consentSdkManager.scheduleReport() },
-            { gdtSdkEvents.reportEvents() },
+            { kuaishouTracker.getInstallationId() },
+            { kuaishouTracker.scheduleReport() },
+            { gdtEventUploader.reportEvents() },
             { privacyConsent.isAgreed() },
             { getAndroidId() },
         )

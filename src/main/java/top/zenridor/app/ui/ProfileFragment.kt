@@ -129,7 +129,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                activity.quizApplication.eventLogger.logException("RewardSummary", error)
+                activity.quizApplication.errorReporter.logException("RewardSummary", error)
             }
         }
     }
@@ -370,11 +370,11 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                                 val opened = tryStartActivity(webIntent) ||
                                     tryStartActivity(fallbackIntent)
                                 if (!opened) {
-                                    activity.quizApplication.eventLogger.logError("MoreGames", "no browser activity for $url")
+                                    activity.quizApplication.errorReporter.logError("MoreGames", "no browser activity for $url")
                                     activity.showDialog("无法打开", "未找到可用的浏览器，请安装浏览器后重试。")
                                 }
                             } catch (error: SecurityException) {
-                                activity.quizApplication.eventLogger.logException("MoreGames", error)
+                                activity.quizApplication.errorReporter.logException("MoreGames", error)
                                 activity.showDialog("无法打开", "系统暂不允许打开浏览器，请稍后重试。")
                             }
                         }
@@ -382,7 +382,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
-                    activity.quizApplication.eventLogger.logException("AppConfig", error)
+                    activity.quizApplication.errorReporter.logException("AppConfig", error)
                     if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         activity.showDialog("加载失败", "暂时无法获取更多玩法，请检查网络后重试。")
                     }
