@@ -20,11 +20,11 @@ object AdReportBuilder {
     @Suppress("DEPRECATION")
     fun buildReport(info: ATAdInfo, type: String, scene: String): AdReportRequest {
         var hadError = false
-        val secretId = safeInvoke({ hadError = true }, { getSecretId(info) })?.toInt()
+        val secretId = safeInvoke({ hadError = true }, { getSecretId(info) })
         // Blank encrypted values become null, so they count as missing.
         val encEcpm = safeInvoke({ hadError = true }, { getEncEcpmInfo(info) })?.ifBlank { null }
         val rmbEnc = safeInvoke({ hadError = true }, { getRmbEncEcpmInfo(info) })?.ifBlank { null }
-        val headerBidding = safeInvoke({ hadError = true }, { isHeaderBidding(info) })?.toInt()
+        val headerBidding = safeInvoke({ hadError = true }, { isHeaderBidding(info) })
         val sdkPrice = SdkPriceProof(
             secretId = secretId,
             encryptedUsd = encEcpm,

@@ -23,7 +23,7 @@ internal class InterstitialController(
     private val reportError: (String, Int?, String?, String) -> Unit,
 ) {
     private var interstitialAd: ATInterstitial? = null
-    private var loadingSlot: AdMatrixSelector.Selection? = null
+    private var currentSelection: AdMatrixSelector.Selection? = null
     private var loading = false
     private var showing = false
     private var showUserId: String? = null
@@ -38,7 +38,7 @@ internal class InterstitialController(
     private val slotManager = AdMatrixSelector(app, config, userId)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val retryRunnable = Runnable { scheduleLoad() }
-    private val debouncer = ExpiringCheck(
+    private val cacheExpiry = ExpiringCheck(
         canExpire = { !showing },
         onExpired = {
             if (!showing) {
@@ -51,7 +51,7 @@ internal class InterstitialController(
 
     fun onPause() = runOnMain { pauseRetry() }
 
-    fun cancelDebounce() = debouncer.checkExpiry()
+    fun checkCacheExpiry() = cacheExpiry.checkExpiry()
 
     private fun resumeRetry() {
         resumed = true
@@ -73,17 +73,17 @@ internal class InterstitialController(
     }
 
     fun ensureInterstitial(): ATInterstitial? {
-        debouncer.checkExpiry()
+        cacheExpiry.checkExpiry()
         if (!isConfigured()) return null
         if (showing) return interstitialAd
         val selection = slotManager.selectPlacement("INTERSTITIAL") ?: return null
         // The same selection with a live ad is reused rather than rebuilt; a different selection
         // replaces the ad and its listener.
-        if (loadingSlot == selection && interstitialAd != null) return interstitialAd
-        debouncer.cancel()
+        if (currentSelection == selection && interstitialAd != null) return interstitialAd
+        cacheExpiry.cancel()
         // The replaced ad is detached and destroyed so its resources and cache end with it.
         interstitialAd?.run { setAdListener(null); destroyAd() }
-        loadingSlot = selection
+        currentSelection = selection
         // The new ad has not started loading, so a flag left over from the previous ad must not
         // block loadAd.
         loading = false
@@ -99,10 +99,10 @@ internal class InterstitialController(
 
                 override fun onInterstitialAdLoaded() {
                     runOnMain {
-                        // Identity check: a newer ensureInterstitial call replaces loadingSlot, so
+                        // Identity check: a newer ensureInterstitial call replaces currentSelection, so
                         // callbacks from a superseded ad are dropped here and in the other
                         // callbacks.
-                        if (loadingSlot !== selection) return@runOnMain
+                        if (currentSelection !== selection) return@runOnMain
                         (app as QuizApplication).recordLoadedCacheAds(
                             "INTERSTITIAL",
                             selection.key,
@@ -110,7 +110,7 @@ internal class InterstitialController(
                             runCatching { interstitialAd?.checkValidAdCaches() }.getOrNull(),
                         )
                         loading = false
-                        debouncer.schedule()
+                        cacheExpiry.schedule()
                         Log.d("TakuInterstitial", "插屏加载成功")
                     }
                 }
@@ -118,11 +118,11 @@ internal class InterstitialController(
                 override fun onInterstitialAdLoadFail(error: AdError) {
                     runOnMain {
                         // A load failure while an ad is showing does not discard the showing ad.
-                        if (loadingSlot !== selection || showing) return@runOnMain
+                        if (currentSelection !== selection || showing) return@runOnMain
                         loading = false
                         slotManager.consumeSelection(selection)
                         interstitialAd = null
-                        loadingSlot = null
+                        currentSelection = null
                         Log.w("TakuInterstitial", "插屏加载失败: ${error.fullErrorInfo}")
                         reportError("load", null, error.code, error.fullErrorInfo)
                         resolveCooldownGate().recordLoadFailure(
@@ -139,12 +139,12 @@ internal class InterstitialController(
                     runOnMain {
                         // Exposure is counted once per ad, and only if the user who started the
                         // show is still current and ads are still configured.
-                        if (loadingSlot !== selection || !showing || exposed) return@runOnMain
+                        if (currentSelection !== selection || !showing || exposed) return@runOnMain
                         val currentUserId =
                             showUserId?.takeIf { it == userId() && isConfigured() }
                                 ?: return@runOnMain
                         exposed = true
-                        debouncer.cancel()
+                        cacheExpiry.cancel()
                         slotManager.consumeSelection(selection)
                         resolveCooldownGate().recordShow(SystemClock.elapsedRealtime())
                         Log.i(
@@ -162,18 +162,18 @@ internal class InterstitialController(
 
                 override fun onInterstitialAdClose(atAdInfo: ATAdInfo) {
                     runOnMain {
-                        if (loadingSlot !== selection) return@runOnMain
+                        if (currentSelection !== selection) return@runOnMain
                         showing = false
                         // Closed without an exposure: the selection is not consumed and the ad is
-                        // kept, subject to the debouncer's expiry.
+                        // kept, subject to the cache expiry.
                         if (!exposed) {
-                            debouncer.checkExpiry()
+                            cacheExpiry.checkExpiry()
                             return@runOnMain
                         }
                         slotManager.consumeSelection(selection)
                         interstitialAd?.run { setAdListener(null); destroyAd() }
                         interstitialAd = null
-                        loadingSlot = null
+                        currentSelection = null
                         Log.i("TakuInterstitial", "插屏关闭")
                         scheduleLoad()
                     }
@@ -185,11 +185,11 @@ internal class InterstitialController(
 
                 override fun onInterstitialAdVideoError(error: AdError) {
                     runOnMain {
-                        if (loadingSlot !== selection) return@runOnMain
+                        if (currentSelection !== selection) return@runOnMain
                         showing = false
                         slotManager.consumeSelection(selection)
                         interstitialAd = null
-                        loadingSlot = null
+                        currentSelection = null
                         Log.w("TakuInterstitial", "插屏视频素材播放失败: ${error.fullErrorInfo}")
                         reportError("show", null, error.code, error.fullErrorInfo)
                     }
@@ -226,7 +226,7 @@ internal class InterstitialController(
         userId()?.takeIf { it.isNotBlank() }?.let {
             interstitial.setLocalExtra(mapOf("user_id" to it))
         }
-        debouncer.cancel()
+        cacheExpiry.cancel()
         loading = true
         try {
             interstitial.load()
@@ -274,9 +274,9 @@ internal class InterstitialController(
             showing = false
             // A failed show consumes the selection and drops the ad, so the next
             // ensureInterstitial builds a fresh one.
-            loadingSlot?.let { slotManager.consumeSelection(it) }
+            currentSelection?.let { slotManager.consumeSelection(it) }
             interstitialAd = null
-            loadingSlot = null
+            currentSelection = null
             reportError("show", null, null, error.message ?: "插屏展示失败")
         }
     }
@@ -285,7 +285,7 @@ internal class InterstitialController(
         if (showing) return
         val adToDestroy = interstitialAd
         interstitialAd = null
-        loadingSlot = null
+        currentSelection = null
         loading = false
         // The listener is detached first so the destroyed ad reports nothing back to this
         // controller.

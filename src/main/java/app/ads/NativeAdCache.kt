@@ -25,13 +25,13 @@ internal class NativeAdCache(
         var loading: Boolean = false
         var loaded: Boolean = false
         var destroyed: Boolean = false
-        var cached: Boolean = false
+        var evicted: Boolean = false
         var acquired: Boolean = false
         var requestWidth: Int = 0
         var requestHeight: Int = 0
         var onLoaded: (() -> Unit)? = null
         var onFailure: ((AdError) -> Unit)? = null
-        var pendingAction: (() -> Unit)? = null
+        var onExpired: (() -> Unit)? = null
         lateinit var expiry: ExpiringCheck
         /**
          * Starts 3000 ms in the past so the first canRefresh always passes: now - (-3000) is at
@@ -49,14 +49,14 @@ internal class NativeAdCache(
     ): CacheEntry? {
         // Runs the expiry check on every entry first, so stale entries are dropped before this
         // lookup.
-        stopAllExpiryTimers()
+        expireStaleEntries()
 
         val entry = entries.getOrPut(selection) {
             CacheEntry(selection)
             .also { cacheEntry ->
                 cacheEntry.expiry = ExpiringCheck(
                     onExpired = {
-                        cacheEntry.pendingAction?.invoke()
+                        cacheEntry.onExpired?.invoke()
                         releaseEntry(cacheEntry, force = true)
                     }
                 )
@@ -128,15 +128,15 @@ internal class NativeAdCache(
         return true
     }
 
-    fun stopAllExpiryTimers() {
+    fun expireStaleEntries() {
         // Copied first because an expiry can remove entries during the loop.
         entries.values.toList().forEach { it.expiry.checkExpiry() }
     }
 
     fun evictEntry(entry: CacheEntry) {
         entry.expiry.cancel()
-        // Marked cached so a later non-forced releaseEntry still destroys it.
-        entry.cached = true
+        // Marked evicted so a later non-forced releaseEntry still destroys it.
+        entry.evicted = true
         entries.remove(entry.selection, entry)
     }
 
@@ -151,7 +151,7 @@ internal class NativeAdCache(
 
     fun validateEntry(entry: CacheEntry) {
         entry.expiry.checkExpiry()
-        if (!entry.loaded || entry.cached || entry.destroyed) return
+        if (!entry.loaded || entry.evicted || entry.destroyed) return
 
         val ad = entry.nativeAd
         // Without a taken ad, validity falls back to the loader still holding caches.
@@ -172,10 +172,10 @@ internal class NativeAdCache(
 
     fun releaseEntry(entry: CacheEntry, force: Boolean = false) {
         entry.onLoaded = null
-        entry.pendingAction = null
+        entry.onExpired = null
         entry.acquired = false
         // A live entry with no ad only loses its callbacks and stays cached for reuse.
-        if (!force && !entry.cached && !entry.destroyed && entry.nativeAd == null) return
+        if (!force && !entry.evicted && !entry.destroyed && entry.nativeAd == null) return
 
         entry.expiry.cancel()
         entry.destroyed = true

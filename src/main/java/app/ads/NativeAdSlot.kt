@@ -31,7 +31,7 @@ class NativeAdSlot internal constructor(
     private val scene: String,
     private val allowed: () -> Boolean,
     private val userId: () -> String?,
-    private val onError: (status: String, requestId: String?, message: String) -> Unit,
+    private val onError: (stage: String, errorCode: String?, message: String) -> Unit,
 ) {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var destroyed = false
@@ -213,8 +213,7 @@ class NativeAdSlot internal constructor(
         })
 
         return try {
-            val mediaView = null
-            ad.renderAdContainer(view, mediaView)
+            ad.renderAdContainer(view, null)
             ad.prepare(view, null)
             true
         } catch (exception: Exception) {
@@ -306,7 +305,7 @@ class NativeAdSlot internal constructor(
         pendingSelection = entry.selection
         pendingEntry = entry
         // These hooks let the cache drop this slot's entry or trigger a show once it loads.
-        entry.pendingAction = { releasePending(entry) }
+        entry.onExpired = { releasePending(entry) }
         entry.onLoaded = { tryShowPending() }
         return entry.loader
     }

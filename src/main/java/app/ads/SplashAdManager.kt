@@ -25,7 +25,7 @@ class SplashAdManager(
     private val config: () -> AppConfigResponse?,
     private val allowed: () -> Boolean,
     private val userId: () -> String?,
-    private val reportError: (scene: String, errorType: String, errorCode: String?, errorMsg: String) -> Unit
+    private val reportError: (scene: String, stage: String, errorCode: String?, errorMsg: String) -> Unit
 ) {
     companion object {
         private const val SPLASH_AD_MIN_LOAD_INTERVAL_MS = 3000L
@@ -48,7 +48,7 @@ class SplashAdManager(
     /**
      * The expiry check may only release the ad while it is not being shown.
      */
-    private val timer = ExpiringCheck({ isNotShowing }, { releaseAd() })
+    private val cacheExpiry = ExpiringCheck({ isNotShowing }, { releaseAd() })
 
     private var placement: AdMatrixSelector.Selection? = null
     /**
@@ -99,7 +99,7 @@ class SplashAdManager(
                 val caches = runCatching { splashAd?.checkValidAdCaches() }.getOrNull()
                 (app as QuizApplication).recordLoadedCacheAds("SPLASH", selection.key, selection.placement, caches)
                 loading = false
-                timer.schedule()
+                cacheExpiry.schedule()
                 // A load that finishes after a timeout does not report ready, because
                 // onAdLoadTimeout has already reported failure.
                 if (!isTimeout) withHost { it.onAdReady() }
@@ -128,7 +128,7 @@ class SplashAdManager(
                 // user and splash is still enabled.
                 val uid = shownUserId.takeIf { it == userId() && isSplashEnabled() } ?: return@runOnMain
                 if (!exposed) {
-                    timer.cancel()
+                    cacheExpiry.cancel()
                     exposed = true
                     placements.consumeSelection(selection)
                 }
@@ -146,7 +146,7 @@ class SplashAdManager(
                 // A dismiss without an exposure keeps the loaded ad and its selection so it can be
                 // reused.
                 if (!exposed) {
-                    timer.checkExpiry()
+                    cacheExpiry.checkExpiry()
                     notifyFailure()
                     return@runOnMain
                 }
@@ -162,14 +162,14 @@ class SplashAdManager(
         }
 
     private fun getOrCreateAd(): ATSplashAd? {
-        timer.checkExpiry()
+        cacheExpiry.checkExpiry()
         if (!isSplashEnabled()) return null
         if (showing) return splashAd
-        var selection = placements.selectPlacement("SPLASH") ?: return null
+        val selection = placements.selectPlacement("SPLASH") ?: return null
         // Builds a new ad when the selector returns a different placement or the previous ad was
         // dropped.
         if (placement != selection || splashAd == null) {
-            timer.cancel()
+            cacheExpiry.cancel()
             // The replaced ad is detached and destroyed so its load and resources end with it.
             splashAd?.run { setAdListener(null); destroyAd() }
             placement = selection
@@ -205,7 +205,7 @@ class SplashAdManager(
         userId()?.takeIf { it.isNotBlank() }?.let { uid ->
             ad.setLocalExtra(mapOf("key_width" to metrics.widthPixels, "key_height" to metrics.heightPixels, "user_id" to uid))
         }
-        timer.cancel()
+        cacheExpiry.cancel()
         loading = true
         try {
             ad.loadAd()
@@ -231,7 +231,7 @@ class SplashAdManager(
     }
 
     fun clearHost() { host = null }
-    fun cancelTimeout() { timer.checkExpiry() }
+    fun checkCacheExpiry() { cacheExpiry.checkExpiry() }
     /**
      * This getter has a side effect: it can create the ad object.
      */

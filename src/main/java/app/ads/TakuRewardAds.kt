@@ -39,8 +39,8 @@ internal class TakuRewardAds(
         mediaType: String,
         ecpm: Float,
         scene: String,
-        sdkId: Int?,
-        unitId: String?,
+        networkFirmId: Int?,
+        adsourceId: String?,
         requestId: String?,
         showId: String?
     ) -> Unit,
@@ -48,7 +48,7 @@ internal class TakuRewardAds(
         mediaType: String,
         scene: String?,
         stage: String,
-        sdkId: Int?,
+        networkFirmId: Int?,
         errorCode: String?,
         errorMessage: String
     ) -> Unit,
@@ -61,7 +61,7 @@ internal class TakuRewardAds(
     private var adsInitialized = false
     private val adMatrix = AdMatrixSelector(app, config, userId)
     private var currentSelection: AdMatrixSelector.Selection? = null
-    private val adSdkHelper = NativeAdCache(app)
+    private val nativeAdCache = NativeAdCache(app)
     private val splashAds = SplashAdManager(
         app = app,
         config = config,
@@ -76,12 +76,12 @@ internal class TakuRewardAds(
         config = config,
         allowed = ::canUseAds,
         userId = userId,
-        reportError = { stage, sdkId, errorCode, errorMessage ->
-            reportAdError("INTERSTITIAL", "inter_answer_end", stage, sdkId, errorCode, errorMessage)
+        reportError = { stage, networkFirmId, errorCode, errorMessage ->
+            reportAdError("INTERSTITIAL", "inter_answer_end", stage, networkFirmId, errorCode, errorMessage)
         }
     )
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val retryTimer = ExpiringCheck(
+    private val cacheExpiry = ExpiringCheck(
         canExpire = { activeShow == null },
         onExpired = {
             if (activeShow == null) {
@@ -125,10 +125,10 @@ internal class TakuRewardAds(
     private fun canUseAds(): Boolean = adsInitialized && privacyAgreed() && adsAllowed()
 
     fun shutdown() {
-        retryTimer.checkExpiry()
+        cacheExpiry.checkExpiry()
         interstitialAds.release()
-        splashAds.cancelTimeout()
-        adSdkHelper.destroyAll()
+        splashAds.checkCacheExpiry()
+        nativeAdCache.destroyAll()
     }
 
     fun preloadIfAllowed() {
@@ -171,7 +171,7 @@ internal class TakuRewardAds(
                 // dropped so they cannot clear the state of the ad now in use.
                 if (currentSelection !== selection || activeShow != null) return@runOnMainThread
                 loadInFlight = false
-                retryTimer.schedule()
+                cacheExpiry.schedule()
                 Log.d(TAG, "激励视频加载成功")
             }
 
@@ -188,16 +188,16 @@ internal class TakuRewardAds(
                 // The first play start of the session counts as its impression.
                 if (state.impressed) return@withSession
                 state.impressed = true
-                retryTimer.cancel()
+                cacheExpiry.cancel()
                 selection?.let(adMatrix::consumeSelection)
                 reportInteraction(this, info, "impression")
                 ecpm = info.ecpm.toFloat()
                 val quizApp = app as? QuizApplication
                 // When the app is a QuizApplication and a user is known, reporting goes through
                 // it. Otherwise the reportAd callback receives the same ecpm, ids and scene.
-                val authUser = owner ?: userId()
-                if (quizApp != null && authUser != null) {
-                    quizApp.reportAdFromInfo("VIDEO", scene, info, authUser)
+                val ownerId = owner ?: userId()
+                if (quizApp != null && ownerId != null) {
+                    quizApp.reportAdFromInfo("VIDEO", scene, info, ownerId)
                 } else {
                     reportAd(
                         "VIDEO",
@@ -253,7 +253,7 @@ internal class TakuRewardAds(
                     rewardVideoAd = null
                 } else {
                     rewardVideoAd?.setAdListener(createRewardListener(null, selection))
-                    retryTimer.checkExpiry()
+                    cacheExpiry.checkExpiry()
                 }
                 Log.i(
                     TAG,
@@ -296,7 +296,7 @@ internal class TakuRewardAds(
         if (!canShowScene(scene)) return null
         val slot = mapSceneToAdSlot(scene) ?: return null
         return NativeAdSlot(
-            adSdkHelper,
+            nativeAdCache,
             { adMatrix.selectPlacement(slot) },
             adMatrix::consumeSelection,
             scene,
@@ -391,7 +391,7 @@ internal class TakuRewardAds(
         val userId = this.userId()?.takeIf { it.isNotBlank() }
         userId?.let { ad.setLocalExtra(mapOf("user_id" to it)) }
         lastUserId = userId
-        retryTimer.cancel()
+        cacheExpiry.cancel()
         loadInFlight = true
         try {
             ad.load()
@@ -436,18 +436,18 @@ internal class TakuRewardAds(
 
     // 答题数接近激励间隔时才预加载激励视频
     private fun isRewardProgressEligible(): Boolean {
-        val user = progressState ?: return false
+        val progress = progressState ?: return false
         // Progress belonging to another user, or a non-WeChat user, never triggers a preload.
-        if (!user.isWechat || user.user?.userId != userId()) return false
+        if (!progress.isWechat || progress.user?.userId != userId()) return false
         val config = this.config()
         // A non-empty chapterLevels makes the user's own interval win. Otherwise the config value
         // is used, falling back to the user's value when config is null.
-        val interval = if (user.chapterLevels.isNotEmpty()) user.rewardAnswerInterval
-        else config?.rewardAnswerInterval ?: user.rewardAnswerInterval
+        val interval = if (progress.chapterLevels.isNotEmpty()) progress.rewardAnswerInterval
+        else config?.rewardAnswerInterval ?: progress.rewardAnswerInterval
         // Preloading starts two answers before the interval. Interval 10 preloads once the count
         // reaches 8. Intervals of 2 or less are raised to 1, so at least one answer is always
         // required.
-        return user.rewardAnswerCount >= (interval - 2).coerceAtLeast(1)
+        return progress.rewardAnswerCount >= (interval - 2).coerceAtLeast(1)
     }
 
     private fun runOnMainThread(block: () -> Unit) {
@@ -455,7 +455,7 @@ internal class TakuRewardAds(
     }
 
     private fun getOrLoadRewardAd(): ATRewardVideoAd? {
-        retryTimer.checkExpiry()
+        cacheExpiry.checkExpiry()
         if (!canUseAds()) return null
         // During a show the current ad is returned as-is, with no reselection and no new object.
         if (activeShow != null) return rewardVideoAd
@@ -466,7 +466,7 @@ internal class TakuRewardAds(
         if (currentSelection == selection) {
             rewardVideoAd?.let { return it }
         }
-        retryTimer.cancel()
+        cacheExpiry.cancel()
         currentSelection = selection
         loadInFlight = false
         return ATRewardVideoAd(app, selection.placement).also { ad ->
