@@ -61,5 +61,5 @@ object AuthFlow {
         if (cont.isActive) cont.resume(outcome)
     }
 
-    private const val ERR_TIMEOUT = -4096
+    const val ERR_TIMEOUT = -4096
 }

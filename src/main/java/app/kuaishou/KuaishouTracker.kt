@@ -30,7 +30,7 @@ class KuaishouTracker(
     private val config: () -> AppConfigResponse?,
     private val api: () -> QuizApi,
     private val userId: () -> String?,
-    private val oaid: suspend () -> Unit
+    private val awaitOaid: suspend () -> Unit
 ) : Application.ActivityLifecycleCallbacks {
     /**
      * SupervisorJob keeps one failed job from cancelling the other.
@@ -97,7 +97,7 @@ class KuaishouTracker(
         ) return
         activationJob = scope.launch {
             try {
-                withContext(Dispatchers.IO) { oaid() }
+                withContext(Dispatchers.IO) { awaitOaid() }
                 // The configuration may have changed while waiting.
                 if (buildConfig() != config) return@launch
                 runCatching {
@@ -160,8 +160,8 @@ class KuaishouTracker(
                     if (response.success == true) prefs.edit().putBoolean(activationKey, true).apply()
                 }
                 val userId = this@KuaishouTracker.userId() ?: return@launch
-                val sessionId = getInstallationId() ?: return@launch
-                val events = api().kuaishouEvents(sessionId).entries.orEmpty().filterNotNull()
+                val installationId = getInstallationId() ?: return@launch
+                val events = api().kuaishouEvents(installationId).entries.orEmpty().filterNotNull()
                 events.forEach { event ->
                     // Stop if the user or the monitor configuration changed meanwhile.
                     if (this@KuaishouTracker.userId() != userId || buildConfig() != config) return@launch
@@ -190,7 +190,7 @@ class KuaishouTracker(
                     // The ack is sent only if the user and configuration still match the ones the
                     // event was reported under.
                     if (this@KuaishouTracker.userId() == userId && buildConfig() == config) {
-                        api().kuaishouAck(KuaishouAckRequest(listOf(eventId), sessionId))
+                        api().kuaishouAck(KuaishouAckRequest(listOf(eventId), installationId))
                     }
                 }
             } catch (error: CancellationException) {

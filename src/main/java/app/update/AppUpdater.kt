@@ -47,12 +47,12 @@ object AppUpdater {
         }
 
     // 弹窗以"当前版本 + 更新内容"作副标题；
-    // forceCheck 为 true 时跳过已忽略的版本，点击「放弃更新」会记住该版本；
+    // isAutoCheck 为 true 时跳过已忽略的版本，点击「放弃更新」会记住该版本；
     // 强制更新时只有「立即更新」按钮，且不可取消。
-    fun showUpdateDialog(activity: MainActivity, info: VersionLatestResponse, forceCheck: Boolean) {
+    fun showUpdateDialog(activity: MainActivity, info: VersionLatestResponse, isAutoCheck: Boolean) {
         // && binds tighter than ||, so this returns either for a non-forced version the user
         // already ignored during a check, or while a forced dialog is already on screen.
-        if (forceCheck && !info.force && getIgnoredVersion(activity) == info.version || info.force && forceUpdatePending) return
+        if (isAutoCheck && !info.force && getIgnoredVersion(activity) == info.version || info.force && forceUpdatePending) return
 
         val notes = info.notes?.takeIf { it.isNotBlank() } ?: "优化体验，修复已知问题。"
         val subtitle = "当前版本：v2026.11.20\n最新版本：v${info.version}\n\n$notes"
@@ -68,7 +68,7 @@ object AppUpdater {
             dismiss = if (info.force) null else "放弃更新",
             outline = false,
             cancel = !info.force,
-            onDismiss = { if (forceCheck) saveIgnoredVersion(activity, info.version) },
+            onDismiss = { if (isAutoCheck) saveIgnoredVersion(activity, info.version) },
             onConfirm = {
                 if (info.force) forceUpdatePending = false
                 startDownload(activity, info.downloadUrl)
@@ -260,7 +260,7 @@ object AppUpdater {
             activity.startActivity(
                 Intent(
                     "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
-                    Uri.parse("package:${(activity as MainActivity).packageName}")
+                    Uri.parse("package:${activity.packageName}")
                 )
             )
         } catch (e: Exception) {

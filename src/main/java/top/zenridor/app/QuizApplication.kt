@@ -28,7 +28,7 @@ import app.conversion.GdtEventUploader
 import app.kuaishou.KuaishouTracker
 import r7.AdSdkManager
 import retrofit2.HttpException
-import shumei.ShumeiFingerprint as StatsReporter
+import shumei.ShumeiFingerprint
 import app.ads.TakuRewardAds
 import app.ads.AdReportBuilder
 import top.zenridor.app.data.LocalQuizRepository
@@ -88,8 +88,8 @@ class QuizApplication : Application() {
     }
 
 
-    val statsReporter by lazy {
-        StatsReporter(this)
+    val shumeiFingerprint by lazy {
+        ShumeiFingerprint(this)
     }
 
     /** 广点通转化跟踪。 */
@@ -125,7 +125,7 @@ class QuizApplication : Application() {
             config = { appConfig },
             api = { quizApi },
             userId = { sessionStore.load()?.takeIf { it.type == AuthType.WECHAT }?.userId },
-            oaid = { oaidProvider.oaid() }
+            awaitOaid = { oaidProvider.oaid() }
         )
     }
 
@@ -267,11 +267,11 @@ class QuizApplication : Application() {
         if (!privacyConsent.isAgreed()) return
         scope.launch {
             try {
-                val c = quizApi.config()
+                val config = quizApi.config()
                 // The response is saved before it is applied, so the disk copy is updated even if
                 // applying returns early.
-                saveAppConfig(c)
-                withContext(Dispatchers.Main) { applyAppConfig(c) }
+                saveAppConfig(config)
+                withContext(Dispatchers.Main) { applyAppConfig(config) }
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the generic Exception catch cannot swallow it.
                 throw e
@@ -329,7 +329,7 @@ class QuizApplication : Application() {
         if (!privacyConsent.isAgreed()) return
         errorReporter.install()
         oaidProvider.preloadSecurityLibrary()
-        statsReporter.start()
+        shumeiFingerprint.start()
         gdtConversionTracker.init()
         AdSdkManager.init()
         // 先用磁盘缓存立即生效
@@ -337,9 +337,9 @@ class QuizApplication : Application() {
         // 异步拉取最新配置并写入缓存（不阻塞主流程）
         scope.launch {
             try {
-                val c = quizApi.config()
-                saveAppConfig(c)
-                withContext(Dispatchers.Main) { applyAppConfig(c) }
+                val config = quizApi.config()
+                saveAppConfig(config)
+                withContext(Dispatchers.Main) { applyAppConfig(config) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -392,7 +392,7 @@ class QuizApplication : Application() {
 
     fun reportAdShow(
         adType: String,
-        rewardPoints: Float,
+        ecpm: Float,
         scene: String,
         networkFirmId: Int?,
         adsourceId: String?,
@@ -403,7 +403,7 @@ class QuizApplication : Application() {
         sendAdReport(
             AdReportRequest(
                 adType,
-                rewardPoints,
+                ecpm,
                 scene,
                 networkFirmId,
                 adsourceId,
@@ -494,11 +494,11 @@ class QuizApplication : Application() {
             privacyAgreed = { privacyConsent.isAgreed() },
             adsAllowed = { sessionStore.load()?.type == AuthType.WECHAT },
             userId = { sessionStore.load()?.userId },
-            reportAd = { type, points, scene, nfId, adsourceId, requestId, showId ->
-                reportAdShow(type, points, scene, nfId, adsourceId, requestId, showId)
+            reportAd = { type, ecpm, scene, networkFirmId, adsourceId, requestId, showId ->
+                reportAdShow(type, ecpm, scene, networkFirmId, adsourceId, requestId, showId)
             },
-            reportAdError = { type, scene, phase, nfId, errorCode, msg ->
-                reportAdError(type, scene, phase, nfId, errorCode, msg)
+            reportAdError = { type, scene, phase, networkFirmId, errorCode, msg ->
+                reportAdError(type, scene, phase, networkFirmId, errorCode, msg)
             },
             reportInteraction = { request, owner -> reportAdInteraction(request, owner) },
         )
@@ -539,7 +539,7 @@ class QuizApplication : Application() {
             weChatShare,
             AuthServiceFactory.create(ApiConfig, sessionStore),
             oaidProvider,
-            statsReporter,
+            shumeiFingerprint,
             gdtConversionTracker,
             { kuaishouTracker.getInstallationId() },
             { kuaishouTracker.scheduleReport() },

@@ -19,9 +19,9 @@ fun HttpException.toAccountBannedOrNull(): BannedException? {
     val raw = runCatching { response()?.errorBody()?.string() }.getOrNull() ?: return null
     val message = runCatching {
         val obj = JsonParser.parseString(raw).asJsonObject
-        val c = obj.get("code")?.takeIf { it.isJsonPrimitive }?.asString
+        val code = obj.get("code")?.takeIf { it.isJsonPrimitive }?.asString
         // Returns from the whole function, not just the lambda, because runCatching is inline.
-        if (c != ACCOUNT_BANNED_CODE) return null
+        if (code != ACCOUNT_BANNED_CODE) return null
         // A ban body without a primitive message also yields null.
         obj.get("message")?.takeIf { it.isJsonPrimitive }?.asString
     }.getOrNull() ?: return null

@@ -90,8 +90,8 @@ class AuthRepositoryImpl(
                 }
                 AuthFlow.AuthOutcome.Cancelled -> throw AuthCancelledException()
                 is AuthFlow.AuthOutcome.Failed -> {
-                    // -4096 is reported as a timeout so the user retries.
-                    if (outcome.errCode == -4096) {
+                    // A timed-out wait is reported as a timeout so the user retries.
+                    if (outcome.errCode == AuthFlow.ERR_TIMEOUT) {
                         throw DetailedException("微信授权超时，请重试")
                     }
                     throw DetailedException("微信授权失败（${outcome.errCode}）")
@@ -110,9 +110,9 @@ class AuthRepositoryImpl(
         val user = sessions.load()
         try {
             if (user?.type == AuthType.WECHAT && !config.isMockMode()) {
-                val r = call(api) { deleteAccount() }
-                if (!r.success) {
-                    return Result.failure(DetailedException(r.message ?: "暂时无法注销账户"))
+                val response = call(api) { deleteAccount() }
+                if (!response.success) {
+                    return Result.failure(DetailedException(response.message ?: "暂时无法注销账户"))
                 }
             }
         } catch (e: CancellationException) {
@@ -193,10 +193,10 @@ class AuthRepositoryImpl(
                     val (deviceModel, osVersion) = loginDeviceInfo()
                     call(api) {
                         val androidId = deviceAndroidId()
-                        val clickId = kuaishouInstallationId()
+                        val installationId = kuaishouInstallationId()
                         wechatLogin(
                             WeChatLoginRequest(
-                                clickId,
+                                installationId,
                                 code,
                                 state,
                                 oaid,

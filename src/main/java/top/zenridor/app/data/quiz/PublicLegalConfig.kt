@@ -23,9 +23,8 @@ data class PublicLegalConfig(
     fun remoteUrl(value: String?, defaultUrl: String): String? {
         // A null flag counts as disabled.
         if (remoteDocsEnabled != true) return null
-        val safeValue = value?.trim()?.takeIf { remoteUrlValid(it) }
+        return value?.trim()?.takeIf { remoteUrlValid(it) }
             ?: defaultUrl.takeIf { remoteUrlValid(it) }
-        return safeValue
     }
 
     /**

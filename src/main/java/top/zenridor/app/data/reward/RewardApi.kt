@@ -9,6 +9,7 @@ import retrofit2.http.PartMap
 import retrofit2.http.Query
 
 import okhttp3.MultipartBody
+import top.zenridor.app.data.ACCOUNT_BANNED_CODE
 import okhttp3.RequestBody
 import app.quiz.BannedException
 import app.quiz.DetailedException
@@ -153,7 +154,7 @@ suspend fun <T> rewardCall(block: suspend () -> T): T = try {
     val code = json?.get("code")?.takeIf { it.isJsonPrimitive }?.asString
     // Banned only when both the HTTP status is 403 and the body code matches; other 403s become
     // DetailedException.
-    throw if (e.code() == 403 && code == "ACCOUNT_BANNED") {
+    throw if (e.code() == 403 && code == ACCOUNT_BANNED_CODE) {
         BannedException(msg ?: "账号已被限制使用，请联系客服")
     } else {
         DetailedException(msg ?: "服务异常（${e.code()}），请稍后重试", code)
