@@ -17,13 +17,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.resources.LayoutIds
 import app.binding.ItemCardBinding
 import app.binding.ItemDetailBinding
-import app.belvezo.RewardHost
+import app.belvezo.SecondaryPage
 import top.zenridor.app.data.reward.BindMasterRequest
 import top.zenridor.app.data.reward.MasterRefDto
 import top.zenridor.app.data.reward.rewardCall
 import top.zenridor.app.ui.MainActivity
 
-class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), RewardHost {
+class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), SecondaryPage {
     // Prevents overlapping profile requests.
     private var loading = false
 

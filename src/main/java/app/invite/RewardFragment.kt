@@ -16,7 +16,7 @@ import app.binding.ListScreenBinding
 import app.binding.TextRowBinding
 
 import app.belvezo.DialogHelper
-import app.belvezo.Reloadable
+import app.belvezo.SecondaryPage
 
 import app.resources.ColorIds as ColorRes
 import app.resources.LayoutIds
@@ -30,7 +30,7 @@ import top.zenridor.app.data.reward.ExchangeRequest
 import top.zenridor.app.data.reward.rewardCall
 import top.zenridor.app.ui.MainActivity
 
-class RewardFragment : Fragment(LayoutIds.list_screen), Reloadable {
+class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
     private var mode = "rewards"
     private var listController: PagingController<CoinEntryDto>? = null
     private var sortByTime = false

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.binding.ContentScreenBinding
 import app.binding.DetailBinding
-import app.belvezo.ChildFragment
+import app.belvezo.SecondaryPage
 import app.belvezo.DialogHelper
 import top.zenridor.app.R
 import coil.load
@@ -28,7 +28,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /** 活动补贴：截图审核 -> 梯度奖励（8/10）。 */
-class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), ChildFragment {
+class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
 
     private var pagingController: PagingController<SubsidyRecordDto>? = null
     private var brands: List<String> = emptyList()

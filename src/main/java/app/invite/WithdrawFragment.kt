@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.binding.FormScreenBinding
 import app.binding.StatsBinding
 import app.quiz.DetailedException
-import app.belvezo.RefreshableTab
+import app.belvezo.SecondaryPage
 import app.resources.ColorIds as ColorRes
 import app.resources.LayoutIds
 import kotlinx.coroutines.CancellationException
@@ -31,7 +31,7 @@ import top.zenridor.app.data.reward.rewardCall
 import top.zenridor.app.ui.MainActivity
 import java.text.DecimalFormat
 
-class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), RefreshableTab {
+class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
     private var balance = 0.0
     private var verified = false
     private var nameDialogShown = false
