@@ -30,8 +30,8 @@ internal object InvitePosterRenderer {
         url: String,
         nickname: String,
         userId: String,
-        avatar: Bitmap?,
-        background0: Bitmap?
+        posterImage: Bitmap?,
+        avatar: Bitmap?
     ): Bitmap {
         val width = 1080
         val height = 2278
@@ -69,9 +69,9 @@ internal object InvitePosterRenderer {
         val textMain = Color.rgb(195, 53, 25)
         val softBlue = Color.rgb(219, 241, 255)
 
-        // A non-null avatar is used as the top image; otherwise the packaged resource is decoded,
+        // A non-null posterImage is used as the top image; otherwise the packaged resource is decoded,
         // and only that decoded bitmap is recycled once drawn, leaving the caller's bitmap alone.
-        val bg = if (avatar != null) avatar else BitmapFactory.decodeResource(resources, DrawableRes.invite_poster_background)
+        val bg = if (posterImage != null) posterImage else BitmapFactory.decodeResource(resources, DrawableRes.invite_poster_background)
         val src = Rect(0, 0, bg.width, bg.height)
         val dst = RectF(0f, 0f, bgWidth, bgHeight)
         // The whole source is stretched to 1080×1821, so its aspect ratio is not kept.
@@ -95,7 +95,7 @@ internal object InvitePosterRenderer {
         canvas.drawRect(0f, 1743f, bgWidth, bgHeight, paint)
         // Cleared so later fills use paint.color instead of the gradient.
         paint.shader = null
-        if (avatar == null) {
+        if (posterImage == null) {
             bg.recycle()
         }
 
@@ -113,21 +113,21 @@ internal object InvitePosterRenderer {
         val avatarCenterY = avatarY + avatarSize / 2
         val avatarRadius = 42f
 
-        if (background0 != null) {
+        if (avatar != null) {
             // Scales the shorter side to 84px and centers the longer one, a center crop. A 200×100
             // image gets scale 0.84, becomes 168×84 and is shifted to x = 88 + (84 − 168)/2 = 46,
             // so the circle shows its middle.
-            val scale = avatarSize / min(background0.width, background0.height)
+            val scale = avatarSize / min(avatar.width, avatar.height)
             val shader = BitmapShader(
-                background0,
+                avatar,
                 Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP
             )
             val matrix = Matrix()
             matrix.setScale(scale, scale)
             matrix.postTranslate(
-                avatarX + (avatarSize - background0.width * scale) / 2,
-                avatarY + (avatarSize - background0.height * scale) / 2
+                avatarX + (avatarSize - avatar.width * scale) / 2,
+                avatarY + (avatarSize - avatar.height * scale) / 2
             )
             shader.setLocalMatrix(matrix)
             paint.shader = shader
