@@ -71,7 +71,7 @@ import top.zenridor.app.ui.MainActivity
  */
 class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     private var currentTab = "disciples"
-    private val discipleLoader = ExclusiveJobRunner<Bitmap>()
+    private val posterBitmapRunner = ExclusiveJobRunner<Bitmap>()
     private var discipleList: PagingController<DiscipleDto>? = null
     private var inviteUrl: String? = null
     private var downloadUrl: String? = null
@@ -79,9 +79,9 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     private var rewardConfig: RewardConfigResponse? = null
     private var emptyMessage = "分享信息暂不可用，请稍后重试。"
     private var pendingBitmap: Bitmap? = null
-    private val grandLoader = ExclusiveJobRunner<SharePosterFile>()
-    private var rewardRepository: Deferred<String?>? = null
-    private val logoLoader = ExclusiveJobRunner<SharePosterFile>()
+    private val posterFileRunner = ExclusiveJobRunner<SharePosterFile>()
+    private var inviteUrlLoad: Deferred<String?>? = null
+    private val linkLogoRunner = ExclusiveJobRunner<SharePosterFile>()
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
         ::onPermissionResult,
@@ -124,7 +124,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
         binding.tabGrand.setOnClickListener { onGrandTabClick(binding) }
         binding.tabRewards.setOnClickListener { onRewardsTabClick(binding) }
 
-        viewLifecycleOwner.lifecycleScope.launch { setupDiscipleListTask(host, binding) }
+        viewLifecycleOwner.lifecycleScope.launch { loadPromotionSummary(host, binding) }
 
         // RecyclerView
         setupDiscipleList(binding, host)
@@ -140,7 +140,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 // A failed or timed-out config load yields null here, so no poster is built and
                 // nothing is reported.
                 val url = try {
-                    rewardRepository?.await()
+                    inviteUrlLoad?.await()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -157,7 +157,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     }
 
     private fun loadRewardConfig(host: MainActivity) {
-        rewardRepository = viewLifecycleOwner.lifecycleScope.async {
+        inviteUrlLoad = viewLifecycleOwner.lifecycleScope.async {
             try {
                 // The config request is limited to 8 seconds.
                 val response = withTimeout(8000L) { rewardCallTask(host) }
@@ -277,10 +277,10 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                         // finished one may have timed out or failed. This lets reopening the sheet
                         // retry.
                         if (inviteUrl == null) {
-                            val pending = rewardRepository
+                            val pending = inviteUrlLoad
                             if (pending == null || !pending.isActive) loadRewardConfig(host)
                         }
-                        val url = inviteUrl ?: rewardRepository?.await()
+                        val url = inviteUrl ?: inviteUrlLoad?.await()
                         // emptyMessage holds the reason recorded by the most recent config load.
                         if (url.isNullOrBlank()) {
                             sheetBinding.footerText.text = emptyMessage
@@ -330,7 +330,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                         lockShare("正在准备分享，请稍候…")
                         shareJob = viewLifecycleOwner.lifecycleScope.launch {
                             try {
-                                val url = inviteUrl ?: rewardRepository?.await()
+                                val url = inviteUrl ?: inviteUrlLoad?.await()
                                 if (url.isNullOrBlank()) throw IllegalStateException(emptyMessage)
                                 action(url)
                                 // The sheet closes only after the action returns, i.e. once the
@@ -351,7 +351,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 bindShareAction(sheetBinding.shareWechat) { url -> shareInviteCardFlow(host, url, false, posterMode) }
                 bindShareAction(sheetBinding.shareTimeline) { url -> shareInviteCardFlow(host, url, true, posterMode) }
                 bindShareAction(sheetBinding.shareQq) { url ->
-                    if (posterMode) shareQqPosterFlow(host, url) else copyLinkForQqFlow(host, url)
+                    if (posterMode) shareQqPosterFlow(host, url) else shareQqLinkFlow(host, url)
                 }
                 // A known URL is copied at once. Otherwise the pending config load is awaited,
                 // guarded by busy without disabling the buttons.
@@ -366,7 +366,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                     busy = true
                     viewLifecycleOwner.lifecycleScope.launch {
                         try {
-                            val loaded = rewardRepository?.await()
+                            val loaded = inviteUrlLoad?.await()
                             if (loaded.isNullOrBlank()) {
                                 host.showDialog("分享失败", emptyMessage)
                             } else {
@@ -412,19 +412,19 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
 
                 // Poster building is limited to 10 seconds.
                 return withTimeout(10000L) {
-                    discipleLoader.runExclusive(key, viewLifecycleOwner.lifecycleScope) {
+                    posterBitmapRunner.runExclusive(key, viewLifecycleOwner.lifecycleScope) {
                         posterLoadTask(posterUrl, avatarUrl, resources, url, user, host)
                     }
                 }
             }
 
-    private suspend fun shareWechatPosterFlow(host: MainActivity, url: String): SharePosterFile {
+    private suspend fun preparePosterFile(host: MainActivity, url: String): SharePosterFile {
                 val bitmap = buildPosterBitmap(url)
                 val appContext = host.applicationContext
                 val files = withTimeout(10000L) {
                     // The bitmap's identity hash is part of the key, so a newly built bitmap never
                     // shares a key with an earlier one.
-                    grandLoader.runExclusive("$url|${System.identityHashCode(bitmap)}", viewLifecycleOwner.lifecycleScope) {
+                    posterFileRunner.runExclusive("$url|${System.identityHashCode(bitmap)}", viewLifecycleOwner.lifecycleScope) {
                         bitmap.saveBitmapTask(appContext)
                     }
                 }
@@ -432,7 +432,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
             }
 
     private suspend fun createLinkLogo(host: MainActivity): SharePosterFile =
-            logoLoader.runExclusive("link_logo", viewLifecycleOwner.lifecycleScope) { buildLinkLogo(host) }
+            linkLogoRunner.runExclusive("link_logo", viewLifecycleOwner.lifecycleScope) { buildLinkLogo(host) }
 
     private suspend fun shareQqPosterFlow(host: MainActivity, url: String) {
                 val qqShare = QqShare(host)
@@ -440,7 +440,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 // with an actionable message.
                 if (!qqShare.isConfigured()) throw IllegalStateException("QQ分享暂未配置，可保存海报后发送给好友。")
                 if (!qqShare.isInstalled(host)) throw IllegalStateException("未安装QQ，可保存海报后发送给好友。")
-                val files = shareWechatPosterFlow(host, url)
+                val files = preparePosterFile(host, url)
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
                 val uri = FileProvider.getUriForFile(host, "${host.packageName}.fileprovider", files.file)
@@ -449,12 +449,12 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 runShareWithTimeout(host, { error -> shareViaQq(host, qqShare, files, error) })
             }
 
-    private suspend fun copyLinkForQqFlow(host: MainActivity, url: String) {
+    private suspend fun shareQqLinkFlow(host: MainActivity, url: String) {
                 val qqShare = QqShare(host)
                 if (!qqShare.isConfigured()) throw IllegalStateException("QQ分享暂未配置，可复制链接发给QQ好友。")
                 if (!qqShare.isInstalled(host)) throw IllegalStateException("未安装QQ，可复制链接发给QQ好友。")
                 val files = createLinkLogo(host)
-                runShareWithTimeout(host, { error -> shareWechatCard(qqShare, host, this, url, files, error) })
+                runShareWithTimeout(host, { error -> shareQqLinkCard(qqShare, host, this, url, files, error) })
             }
 
     private suspend fun shareInviteCardFlow(host: MainActivity, url: String, timeline: Boolean, poster: Boolean) {
@@ -463,8 +463,8 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 val title = rewardConfig?.shareTitle ?: "小游答题，答题赢金币"
                 val desc = rewardConfig?.shareDescription ?: "好友邀你一起答题，输入邀请码绑定师父，开启金币奖励。"
                 if (poster) {
-                    val files = shareWechatPosterFlow(host, url)
-                    runShareWithTimeout(host, { error -> shareWechatCardFallback(wxShare, files, timeline, error) })
+                    val files = preparePosterFile(host, url)
+                    runShareWithTimeout(host, { error -> shareWechatPoster(wxShare, files, timeline, error) })
                 } else {
                     val files = createLinkLogo(host)
                     runShareWithTimeout(host, { error -> shareWechatCardOrThrow(wxShare, title, desc, url, timeline, files, error) })
@@ -536,7 +536,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     private fun shareViaQq(host: MainActivity, share: QqShare, file: SharePosterFile, fail: (String) -> Unit) =
             share.shareImage(host, file.file.absolutePath, fail)
 
-    private fun shareWechatCard(share: QqShare, host: MainActivity, data: InviteFragment, url: String, file: SharePosterFile, fail: (String) -> Unit) =
+    private fun shareQqLinkCard(share: QqShare, host: MainActivity, data: InviteFragment, url: String, file: SharePosterFile, fail: (String) -> Unit) =
             share.shareLink(host, "小游答题",
                 data.rewardConfig?.shareTitle ?: "小游答题，答题赢金币",
                 data.rewardConfig?.shareDescription ?: "好友邀你一起答题，微信/QQ内请在浏览器打开后下载。",
@@ -549,7 +549,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 return true
             }
 
-    private fun shareWechatCardFallback(share: WeChatShare, file: SharePosterFile, timeline: Boolean, fail: (String) -> Unit) =
+    private fun shareWechatPoster(share: WeChatShare, file: SharePosterFile, timeline: Boolean, fail: (String) -> Unit) =
             share.shareImage(file.file, file.thumbnail, timeline)
 
     /** 绑定一行徒弟数据。 */
@@ -558,12 +558,12 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
         val name = dto.nickname?.takeIf { it.isNotBlank() } ?: "微信用户"
         binding.phoneText.text = name
         binding.statusText.text = "ID：${dto.uid ?: "-"}\n注册日期：${dto.registeredAt ?: "-"}"
-        val address = when (currentTab) {
+        val relationLabel = when (currentTab) {
             "grand" -> "徒\n孙"
             "rewards" -> if (((dto.asMaster ?: 0.0) > 0.0) && ((dto.asGrand ?: 0.0) > 0.0)) "徒弟\n徒孙" else if ((dto.asGrand ?: 0.0) > 0.0) "徒\n孙" else "徒\n弟"
             else -> "徒\n弟"
         }
-        binding.relation.text = address
+        binding.relation.text = relationLabel
         binding.relation.visibility = View.VISIBLE
         // The initial letter shows first; the image becomes visible while loading and is hidden
         // again on error, leaving the letter.
@@ -605,7 +605,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     /**
      * 推广统计：加载推广汇总，填入六个统计数字，最后一个字符（单位）缩小显示。
      */
-    private suspend fun setupDiscipleListTask(activity: MainActivity, binding: ListScreenBinding2) {
+    private suspend fun loadPromotionSummary(activity: MainActivity, binding: ListScreenBinding2) {
             try {
                 val api = activity.quizApplication.rewardApi
                 val summary = rewardCall { api.promotionSummary() }
@@ -711,16 +711,16 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
         activity.quizApplication.rewardApi.rewardConfig()
 
     /**
-     * Passes avatarUrl and nickname unchanged to disciples().
+     * Passes level and page unchanged to disciples().
      */
-    private suspend fun loadDisciplesTask(avatarUrl: String, nickname: Int, activity: MainActivity) =
-        activity.quizApplication.rewardApi.disciples(avatarUrl, nickname)
+    private suspend fun loadDisciplesTask(level: String, page: Int, activity: MainActivity) =
+        activity.quizApplication.rewardApi.disciples(level, page)
 
     /**
      * A null or blank URL skips that image and passes null to the renderer. A failed load throws, and
      * its message reaches the share error dialog.
      */
-    private suspend fun posterLoadTask(posterUrl: String?, avatarUrl: String?, resources: Resources, title: String, user: AuthUser?, activity: MainActivity): Bitmap {
+    private suspend fun posterLoadTask(posterUrl: String?, avatarUrl: String?, resources: Resources, inviteUrl: String, user: AuthUser?, activity: MainActivity): Bitmap {
         val posterBitmap: Bitmap? = posterUrl?.takeIf(String::isNotBlank)?.let { poster ->
             val request = ImageRequest.Builder(activity.applicationContext)
                 .data(poster)
@@ -747,7 +747,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
         val userId = user?.userId.orEmpty()
         return InvitePosterRenderer.createInvitePoster(
             resources,
-            title,
+            inviteUrl,
             nickname,
             userId,
             posterBitmap,
@@ -776,13 +776,13 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
         try {
             if (inviteUrl == null) {
                 // Start loading the share info unless a load is already running
-                val job = rewardRepository
+                val job = inviteUrlLoad
                 if (job == null || !job.isActive) loadRewardConfig(activity)
             }
             // The toast appears only while the text is still loading.
             if (inviteUrl == null) Toast.makeText(activity, "正在加载分享信息…", Toast.LENGTH_SHORT).show()
             // Awaits the pending load, which may yield null or blank text.
-            val shareText = inviteUrl ?: rewardRepository?.await()
+            val shareText = inviteUrl ?: inviteUrlLoad?.await()
             // The dialog can close during the await; sharing is then skipped.
             if (dialog.isShowing) {
                 if (shareText.isNullOrBlank()) activity.showMessage("分享信息加载失败", emptyMessage) else {
