@@ -421,14 +421,13 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     private suspend fun preparePosterFile(host: MainActivity, url: String): SharePosterFile {
                 val bitmap = buildPosterBitmap(url)
                 val appContext = host.applicationContext
-                val files = withTimeout(10000L) {
+                return withTimeout(10000L) {
                     // The bitmap's identity hash is part of the key, so a newly built bitmap never
                     // shares a key with an earlier one.
                     posterFileRunner.runExclusive("$url|${System.identityHashCode(bitmap)}", viewLifecycleOwner.lifecycleScope) {
                         bitmap.saveBitmapTask(appContext)
                     }
                 }
-                return files
             }
 
     private suspend fun createLinkLogo(host: MainActivity): SharePosterFile =
@@ -613,12 +612,12 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
                 binding.detailText3.text = "${summary.disciplesToday ?: 0}"
                 binding.detailText4.text = "${summary.grandDisciples ?: 0}"
                 binding.detailText6.text = "${summary.grandDisciplesToday ?: 0}"
-                binding.detailText1.text = NumberFormatter.formatDecimal(summary.discipleReward ?: 0.0) + ""
-                binding.detailText5.text = NumberFormatter.formatDecimal(summary.grandReward ?: 0.0) + ""
+                binding.detailText1.text = NumberFormatter.formatDecimal(summary.discipleReward ?: 0.0)
+                binding.detailText5.text = NumberFormatter.formatDecimal(summary.grandReward ?: 0.0)
                 // 最后一个字符（单位）缩小显示
                 for (tv in listOf(binding.detailText3, binding.detailText2, binding.detailText1, binding.detailText6, binding.detailText4, binding.detailText5)) {
                     val suffix = SpannableString(tv.text)
-                    suffix.setSpan(RelativeSizeSpan(0.45f), suffix.length - 1, suffix.length, 33)
+                    suffix.setSpan(RelativeSizeSpan(0.45f), suffix.length - 1, suffix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tv.text = suffix
                 }
             } catch (e: CancellationException) {
@@ -674,10 +673,10 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     private fun saveBitmapToGallery(activity: MainActivity, context: Context, bitmap: Bitmap) {
         activity.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
-                MediaSaver.saveBitmapToGallery(context, bitmap, "" + System.currentTimeMillis())
+                MediaSaver.saveBitmapToGallery(context, bitmap, System.currentTimeMillis().toString())
             }
             activity.showMessage(
-                if (result.isSuccess) "" else "",
+                "",
                 if (result.isSuccess) "\u9080\u8bf7\u6d77\u62a5\u5df2\u4fdd\u5b58\u5230\u76f8\u518c\uff0c\u597d\u53cb\u626b\u7801\u540e\u53ef\u4e0b\u8f7d\u5e76\u7ed1\u5b9a\u3002" else ""
             )
         }
