@@ -33,7 +33,7 @@ import top.zenridor.app.ui.MainActivity
 class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
     private var mode = "rewards"
     private var listController: PagingController<CoinEntryDto>? = null
-    private var sortByTime = false
+    private var sortByAmount = false
     private var coinBalance: Int? = null
     private var coinRuleText: String? = null
     private var loading = false
@@ -54,7 +54,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
         binding.headerText.text = if (rewardsMode) "金币奖励明细" else "金币兑换明细"
         binding.btnPrimary.visibility = if (rewardsMode) android.view.View.VISIBLE else android.view.View.GONE
         binding.btnSort.visibility = if (rewardsMode) android.view.View.VISIBLE else android.view.View.GONE
-        binding.btnSort.text = if (sortByTime) "按时间" else "历史从高到低"
+        binding.btnSort.text = if (sortByAmount) "按时间" else "历史从高到低"
         binding.thirdButton.text = if (rewardsMode) "奖励规则" else "兑换规则"
         binding.closeButton.setOnClickListener { onBackClicked(it) }
         binding.thirdButton.setOnClickListener { showRules(rewardsMode) }
@@ -74,7 +74,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
     }
 
     private fun onSortClicked(binding: ListScreenBinding, view: android.view.View) {
-        reload(binding, !sortByTime)
+        reload(binding, !sortByAmount)
     }
 
     private fun onRefreshClicked(binding: ListScreenBinding, view: android.view.View) {
@@ -94,7 +94,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
             loadPage = { page ->
                 val api = activity.quizApplication.rewardApi
                 val response =
-                    if (rewardsMode) rewardCall { api.coinRewards(if (sortByTime) "amount" else null, page) }
+                    if (rewardsMode) rewardCall { api.coinRewards(if (sortByAmount) "amount" else null, page) }
                     else rewardCall { api.coinExchanges(page) }
                 (response.entries ?: emptyList()).filterNotNull() to (response.hasMore == true)
             },
@@ -127,9 +127,9 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
         row.textTwo.text = item.time ?: ""
     }
 
-    private fun reload(binding: ListScreenBinding, sort: Boolean = sortByTime) {
+    private fun reload(binding: ListScreenBinding, sort: Boolean = sortByAmount) {
         // Overlapping loads are dropped, including a sort toggle made while loading, which then
-        // leaves sortByTime unchanged.
+        // leaves sortByAmount unchanged.
         if (loading) return
         loading = true
         // The cached balance is cleared before every load so the exchange dialog never opens with
@@ -138,10 +138,10 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
         binding.firstButton.isEnabled = false
         binding.btnPrimary.isEnabled = false
         binding.btnSort.isEnabled = false
-        // sortByTime must be updated before listController.reload(), because loadPage reads it
+        // sortByAmount must be updated before listController.reload(), because loadPage reads it
         // when each page is fetched.
-        if (sort != sortByTime) {
-            sortByTime = sort
+        if (sort != sortByAmount) {
+            sortByAmount = sort
             binding.btnSort.text = if (sort) "按时间" else "历史从高到低"
         }
         val activity = requireActivity() as MainActivity
