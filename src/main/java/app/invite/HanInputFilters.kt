@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.Spanned
 
 internal object HanInputFilters {
-    fun onStringBuilder(accept: (Char) -> Boolean): InputFilter {
+    fun keepOnly(accept: (Char) -> Boolean): InputFilter {
         // Only the inserted range is checked; dest arguments are ignored.
         return InputFilter { source, start, end, _, _, _ ->
             filterText(accept, source, start, end)

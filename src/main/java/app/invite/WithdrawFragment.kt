@@ -386,7 +386,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
             hint = "收款人姓名（与支付宝实名一致）"
             inputType = InputType.TYPE_CLASS_TEXT
             filters = arrayOf(
-                HanInputFilters.onStringBuilder(HanInputFilters::isHanLetter),
+                HanInputFilters.keepOnly(HanInputFilters::isHanLetter),
                 InputFilter.LengthFilter(32)
             )
             maxLines = 1
@@ -492,7 +492,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
             hint = "姓名（仅限中文）"
             setSingleLine()
             filters = arrayOf(
-                HanInputFilters.onStringBuilder(HanInputFilters::isHanLetter),
+                HanInputFilters.keepOnly(HanInputFilters::isHanLetter),
                 InputFilter.LengthFilter(32)
             )
         }
@@ -500,7 +500,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
             hint = "本人实名手机号"
             inputType = InputType.TYPE_CLASS_NUMBER
             filters = arrayOf(
-                HanInputFilters.onStringBuilder { character -> character in '0'..'9' },
+                HanInputFilters.keepOnly { character -> character in '0'..'9' },
                 InputFilter.LengthFilter(11)
             )
         }
@@ -509,7 +509,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
             setSingleLine()
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             filters = arrayOf(
-                HanInputFilters.onStringBuilder { character -> character in '0'..'9' || character in 'A'..'Z' },
+                HanInputFilters.keepOnly { character -> character in '0'..'9' || character in 'A'..'Z' },
                 InputFilter.LengthFilter(18)
             )
         }
