@@ -47,7 +47,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
     private var submitting = false
     private var wechatAuthRunning = false
     private var awaitingWechatAuth = false
-    private var withdrawJob: Job? = null
+    private var pollJob: Job? = null
     private var pager: PagingController<WithdrawRecordDto>? = null
     private var channel = "wechat"
     private val pendingOrderNos = linkedSetOf<String>()
@@ -372,7 +372,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
         // Polling stops once no tracked order is pending, and resumes when a new withdrawal adds
         // an order number.
         if (pendingOrderNos.isEmpty()) {
-            withdrawJob?.cancel()
+            pollJob?.cancel()
             return
         }
         observePending()
@@ -577,9 +577,9 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
         // Keeps a single polling job. repeatOnLifecycle reruns the block each time the view
         // lifecycle reaches STARTED, so records are polled while the screen is shown and orders
         // are pending.
-        if (withdrawJob?.isActive == true) return
+        if (pollJob?.isActive == true) return
         if (pendingOrderNos.isEmpty()) return
-        withdrawJob = viewLifecycleOwner.lifecycleScope.launch {
+        pollJob = viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pollPendingWithdrawals()
             }
@@ -606,13 +606,12 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
         }
         submitting = true
         binding.btnWithdraw.isEnabled = false
-        val selectedChannel = channel
-        submitWithdraw(selectedChannel, mainActivity, binding, amount)
+        sendWithdrawRequest(channel, mainActivity, binding, amount)
     }
 
     override fun onDestroyView() {
-        withdrawJob?.cancel()
-        withdrawJob = null
+        pollJob?.cancel()
+        pollJob = null
         // Balance, accounts and the pending and notified order sets are kept, so a recreated view
         // continues tracking the same orders.
         pager = null
@@ -624,7 +623,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
     /* ——— 提现 ——— */
 
     /** 发起提现请求，并按返回状态提示到账、已提交或失败原因。 */
-    private fun submitWithdraw(
+    private fun sendWithdrawRequest(
         channel: String,
         activity: MainActivity,
         binding: FormScreenBinding,
