@@ -93,7 +93,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
         setupRecycler(b, activity)
         switchTab(b, "submit")
         loadState(activity, b)
-        doRelease(activity, b)
+        reloadRecords(activity, b)
 
         // 说明文本来自后台 rewardConfig 的 subsidyRuleText（无则用内置默认）
         viewLifecycleOwner.lifecycleScope.launch {
@@ -133,25 +133,25 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
         return (data.entries ?: emptyList()).filterNotNull() to (data.hasMore == true)
     }
 
-    private fun bindRecord(view: View, d: SubsidyRecordDto) {
-        val r = DetailBinding.bind(view)
+    private fun bindRecord(view: View, record: SubsidyRecordDto) {
+        val row = DetailBinding.bind(view)
         // Any appType other than "game", including null, is labelled as dating.
-        val typeLabel = if (d.appType == "game") "游戏APP" else "交友APP"
-        r.thirdLabel.text = "${d.brand ?: "-"}（$typeLabel）"
-        r.sixthLabel.text = "提交时间：${d.time?.takeIf { it.isNotBlank() } ?: "-"}"
-        r.reviewTime.text = "审核时间：${d.reviewTime ?: ""}"
-        r.reviewTime.visibility = if (d.reviewTime.isNullOrBlank()) View.GONE else View.VISIBLE
-        r.rejectReason.text = d.rejectReason ?: ""
-        r.rejectReason.visibility = if (d.rejectReason.isNullOrBlank()) View.GONE else View.VISIBLE
-        r.firstLabel.text = "+¥${NumberFormatter.formatDecimal(d.rewardAmount ?: 0.0)}"
+        val typeLabel = if (record.appType == "game") "游戏APP" else "交友APP"
+        row.thirdLabel.text = "${record.brand ?: "-"}（$typeLabel）"
+        row.sixthLabel.text = "提交时间：${record.time?.takeIf { it.isNotBlank() } ?: "-"}"
+        row.reviewTime.text = "审核时间：${record.reviewTime ?: ""}"
+        row.reviewTime.visibility = if (record.reviewTime.isNullOrBlank()) View.GONE else View.VISIBLE
+        row.rejectReason.text = record.rejectReason ?: ""
+        row.rejectReason.visibility = if (record.rejectReason.isNullOrBlank()) View.GONE else View.VISIBLE
+        row.firstLabel.text = "+¥${NumberFormatter.formatDecimal(record.rewardAmount ?: 0.0)}"
         // Any status other than approved or rejected, including null, shows as pending.
-        val (st, cl) = when (d.status) {
+        val (statusLabel, colorRes) = when (record.status) {
             "approved" -> "已到账" to R.color.approved
             "rejected" -> "不合格" to R.color.rejected
             else -> "待审核" to R.color.pending
         }
-        r.secondLabel.text = st
-        r.secondLabel.setTextColor(r.secondLabel.context.getColor(cl))
+        row.secondLabel.text = statusLabel
+        row.secondLabel.setTextColor(row.secondLabel.context.getColor(colorRes))
     }
 
     private fun loadState(activity: MainActivity, b: ContentScreenBinding) {
@@ -195,11 +195,11 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun applyStateToButton(b: TextView, resp: SubsidyStateResponse) {
+    private fun applyStateToButton(submitButton: TextView, resp: SubsidyStateResponse) {
         val st = resp.latest?.status
         // Rejected and pending both offer resubmission. Having no latest record, or any other
         // status, shows the first-submit label.
-        b.text = when (st) {
+        submitButton.text = when (st) {
             "rejected" -> "重新修改并提交"
             "pending" -> "重新修改并提交"
             else -> "提交审核"
@@ -341,7 +341,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
                 activity.showDialog("提交成功", if (resp.resubmitted == true) "已重新提交，等待平台审核。" else "已提交，等待平台审核。审核通过后补贴将发放至账户余额。")
                 // 提交后刷新状态按钮与补贴记录
                 loadState(activity, b)
-                doRelease(activity, b)
+                reloadRecords(activity, b)
             } catch (e: Exception) {
                 if (e is kotlinx.coroutines.CancellationException) throw e
                 activity.showDialog("提交失败", e.message ?: "请稍后重试")
@@ -358,7 +358,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
     }
 
     /** 重新加载补贴记录列表。 */
-    private fun doRelease(activity: MainActivity, b: ContentScreenBinding) {
+    private fun reloadRecords(activity: MainActivity, b: ContentScreenBinding) {
         pagingController?.reload()
     }
 }
