@@ -11,11 +11,11 @@ data class SharePosterFile(val file: File, val thumbnail: ByteArray) {
             val maxWidth = 720
             // Width is capped at 720 with the aspect ratio kept, e.g. 1080x1920 becomes 720x1280;
             // integer division truncates the height.
-            val scale = minOf(original.width, maxWidth)
+            val scaledWidth = minOf(original.width, maxWidth)
             val scaled = Bitmap.createScaledBitmap(
                 original,
-                scale,
-                original.height * scale / original.width,
+                scaledWidth,
+                original.height * scaledWidth / original.width,
                 true
             )
 
