@@ -124,7 +124,7 @@ class FormDialog(
         EditorInfo.IME_ACTION_NEXT
       }
     }
-    binding.root.applyBoldTypeface()
+    binding.root.applyDefaultTypeface()
     dialog.show()
     // ADJUST_RESIZE makes the keyboard shrink the visible frame that the layout listener reads.
     dialog.window?.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -154,13 +154,13 @@ class FormDialog(
   }
 
   // Switches every text view in the tree to the default font family, keeping its style
-  fun View.applyBoldTypeface() {
+  fun View.applyDefaultTypeface() {
     if (this is TextView) {
       setTypeface(Typeface.create(Typeface.DEFAULT, typeface?.style ?: Typeface.NORMAL))
     }
     if (this is ViewGroup) {
       for (index in 0 until childCount) {
-        getChildAt(index).applyBoldTypeface()
+        getChildAt(index).applyDefaultTypeface()
       }
     }
   }
