@@ -84,7 +84,7 @@ class FormDialog(
         setBoxCornerRadii(12.dp().toFloat(), 12.dp().toFloat(), 12.dp().toFloat(), 12.dp().toFloat())
         setBoxStrokeColor(color(ColorRes.primary))
         defaultHintTextColor = ColorStateList.valueOf(color(ColorRes.hintText))
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
           // Only fields after the first get a top gap.
           if (binding.topLayout.childCount > 0) {
             topMargin = 16.dp()
@@ -99,7 +99,7 @@ class FormDialog(
     input.minimumHeight = 56.dp()
     input.setPadding(14.dp(), 16.dp(), 14.dp(), 16.dp())
     input.isSingleLine = true
-    input.layoutParams = LinearLayout.LayoutParams(-1, -2)
+    input.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     container.addView(input)
     binding.topLayout.addView(container)
     inputs.add(input)
@@ -147,7 +147,7 @@ class FormDialog(
       if (nextWidth != targetWidth || nextHeight != targetHeight) {
         targetWidth = nextWidth
         targetHeight = nextHeight
-        dialog.window?.setLayout(nextWidth, -2)
+        dialog.window?.setLayout(nextWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.root.requestLayout()
       }
     }.also { binding.root.viewTreeObserver.addOnGlobalLayoutListener(it) }

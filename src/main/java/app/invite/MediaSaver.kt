@@ -15,7 +15,7 @@ object MediaSaver {
             val resolver = context.contentResolver
             // Below API 29 the legacy insert is used, with displayName as title and no ".png"
             // suffix; it returns null on failure.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 MediaStore.Images.Media.insertImage(resolver, bitmap, displayName, null)
                     ?: error("legacy insert failed")
                 return@runCatching

@@ -1,6 +1,7 @@
 package app.invite
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -31,7 +32,7 @@ object QrCodeGenerator {
             val offset = y * sizePx
             for (x in 0 until sizePx) {
                 pixels[offset + x] =
-                    if (matrix.get(x, y)) -0x1000000 else -0x1
+                    if (matrix.get(x, y)) Color.BLACK else Color.WHITE
             }
         }
         return Bitmap.createBitmap(
