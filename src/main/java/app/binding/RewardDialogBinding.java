@@ -29,9 +29,9 @@ implements ViewBinding {
     @NonNull
     public final MaterialButton cancelButton;
     @NonNull
-    public final MaterialButton primary;
+    public final MaterialButton confirmButton;
     @NonNull
-    public final TextView amountText;
+    public final TextView titleText;
     @NonNull
     public final LinearLayout summary;
     @NonNull
@@ -41,21 +41,21 @@ implements ViewBinding {
     @NonNull
     public final TextView headerText;
     @NonNull
-    public final MaterialButton extra;
+    public final MaterialButton extraButton;
     @NonNull
-    public final TextView titleText;
+    public final TextView messageText;
 
-    public RewardDialogBinding(@NonNull RewardDialogScrollView rootView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton, @NonNull LinearLayout topLayout, @NonNull TextView titleText, @NonNull MaterialButton shareButton, @NonNull LinearLayout bottomLayout, @NonNull TextView headerText, @NonNull TextView footerText, @NonNull TextView amountText) {
+    public RewardDialogBinding(@NonNull RewardDialogScrollView rootView, @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton, @NonNull LinearLayout topLayout, @NonNull TextView messageText, @NonNull MaterialButton shareButton, @NonNull LinearLayout bottomLayout, @NonNull TextView headerText, @NonNull TextView footerText, @NonNull TextView titleText) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;
-        this.primary = confirmButton;
+        this.confirmButton = confirmButton;
         this.topLayout = topLayout;
-        this.titleText = titleText;
-        this.extra = shareButton;
+        this.messageText = messageText;
+        this.extraButton = shareButton;
         this.summary = bottomLayout;
         this.headerText = headerText;
         this.footerText = footerText;
-        this.amountText = amountText;
+        this.titleText = titleText;
     }
 
     @Override
@@ -77,11 +77,11 @@ implements ViewBinding {
                 id = ViewIds.topLayout;
                 LinearLayout topLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                 if (topLayout != null) {
-                    // titleText is found by labelText, the same ID that SimpleRowBinding uses for
+                    // messageText is found by labelText, the same ID that SimpleRowBinding uses for
                     // its title.
                     id = ViewIds.labelText;
-                    TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
-                    if (titleText != null) {
+                    TextView messageText = ViewBindings.findChildViewById(rootView, id);
+                    if (messageText != null) {
                         id = ViewIds.shareButton;
                         MaterialButton shareButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
                         if (shareButton != null) {
@@ -89,20 +89,20 @@ implements ViewBinding {
                             LinearLayout bottomLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                             if (bottomLayout != null) {
                                 id = ViewIds.headerText;
-                                TextView headerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                TextView headerText = ViewBindings.findChildViewById(rootView, id);
                                 if (headerText != null) {
                                     id = ViewIds.footerText;
-                                    TextView footerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    TextView footerText = ViewBindings.findChildViewById(rootView, id);
                                     if (footerText != null) {
-                                        // amountText is bound through the shared contentText ID,
-                                        // so its error message names contentText and not an amount
+                                        // titleText is bound through the shared contentText ID,
+                                        // so its error message names contentText and not a title
                                         // ID.
                                         id = ViewIds.contentText;
-                                        TextView amountText = (TextView)ViewBindings.findChildViewById(rootView, id);
-                                        if (amountText != null) {
+                                        TextView titleText = ViewBindings.findChildViewById(rootView, id);
+                                        if (titleText != null) {
                                             // The root must be a RewardDialogScrollView, or the
                                             // cast throws ClassCastException.
-                                            return new RewardDialogBinding((RewardDialogScrollView)rootView, cancelButton, confirmButton, topLayout, titleText, shareButton, bottomLayout, headerText, footerText, amountText);
+                                            return new RewardDialogBinding((RewardDialogScrollView)rootView, cancelButton, confirmButton, topLayout, messageText, shareButton, bottomLayout, headerText, footerText, titleText);
                                         }
                                     }
                                 }

@@ -51,13 +51,13 @@ class FormDialog(
     }
 
   val extraButton
-    get() = binding.extra
+    get() = binding.extraButton
   val primaryButton
-    get() = binding.primary
+    get() = binding.confirmButton
 
   init {
-    binding.amountText.text = title
-    binding.titleText.text = message
+    binding.titleText.text = title
+    binding.messageText.text = message
     primaryButton.text = confirm
     binding.cancelButton.backgroundTintList = ColorStateList.valueOf(color(ColorRes.cancelButton))
     primaryButton.backgroundTintList = ColorStateList.valueOf(color(ColorRes.primary))
