@@ -116,8 +116,8 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
 
         // Header
         binding.backButton.setOnClickListener { onBackClick() }
-        binding.saveButton.setOnClickListener { showRewardRules() }
-        binding.deleteButton.setOnClickListener { onShareClick(host) }
+        binding.rulesButton.setOnClickListener { showRewardRules() }
+        binding.shareButton.setOnClickListener { onShareClick(host) }
 
         // Tabs
         binding.tabDisciples.setOnClickListener { onDisciplesTabClick(binding) }
@@ -608,14 +608,14 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
             try {
                 val api = activity.quizApplication.rewardApi
                 val summary = rewardCall { api.promotionSummary() }
-                binding.detailText2.text = "${summary.disciples ?: 0}"
-                binding.detailText3.text = "${summary.disciplesToday ?: 0}"
-                binding.detailText4.text = "${summary.grandDisciples ?: 0}"
-                binding.detailText6.text = "${summary.grandDisciplesToday ?: 0}"
-                binding.detailText1.text = NumberFormatter.formatDecimal(summary.discipleReward ?: 0.0)
-                binding.detailText5.text = NumberFormatter.formatDecimal(summary.grandReward ?: 0.0)
+                binding.discipleCountText.text = "${summary.disciples ?: 0}"
+                binding.disciplesTodayText.text = "${summary.disciplesToday ?: 0}"
+                binding.grandCountText.text = "${summary.grandDisciples ?: 0}"
+                binding.grandTodayText.text = "${summary.grandDisciplesToday ?: 0}"
+                binding.discipleRewardText.text = NumberFormatter.formatDecimal(summary.discipleReward ?: 0.0)
+                binding.grandRewardText.text = NumberFormatter.formatDecimal(summary.grandReward ?: 0.0)
                 // 最后一个字符（单位）缩小显示
-                for (tv in listOf(binding.detailText3, binding.detailText2, binding.detailText1, binding.detailText6, binding.detailText4, binding.detailText5)) {
+                for (tv in listOf(binding.disciplesTodayText, binding.discipleCountText, binding.discipleRewardText, binding.grandTodayText, binding.grandCountText, binding.grandRewardText)) {
                     val suffix = SpannableString(tv.text)
                     suffix.setSpan(RelativeSizeSpan(0.45f), suffix.length - 1, suffix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tv.text = suffix

@@ -38,7 +38,7 @@ class InviteFragmentTest : PageHarness() {
         val page = open(InviteFragment())
         val binding = ListScreenBinding2.bind(page.requireView())
         waitFor { binding.list.adapter?.itemCount == 10 }
-        waitFor { binding.detailText2.text.toString() == "12" }
+        waitFor { binding.discipleCountText.text.toString() == "12" }
 
         binding.list.scrollToPosition(9)
         waitFor { binding.list.adapter?.itemCount == 12 }
@@ -56,7 +56,7 @@ class InviteFragmentTest : PageHarness() {
     @Test
     fun shareSheetRendersThePosterWithItsQrCodeThenSavesAndShares() {
         val page = open(InviteFragment())
-        ListScreenBinding2.bind(page.requireView()).deleteButton.performClick()
+        ListScreenBinding2.bind(page.requireView()).shareButton.performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val content = sheet.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)!!.getChildAt(0)
         val binding = SettingsBinding.bind(content)
@@ -76,7 +76,7 @@ class InviteFragmentTest : PageHarness() {
         advance(3)
 
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = QqShare.QQ_PACKAGE })
-        ListScreenBinding2.bind(page.requireView()).deleteButton.performClick()
+        ListScreenBinding2.bind(page.requireView()).shareButton.performClick()
         val second = SettingsBinding.bind(
             (ShadowDialog.getLatestDialog() as BottomSheetDialog)
                 .findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)!!.getChildAt(0)
