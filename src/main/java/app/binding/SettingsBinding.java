@@ -43,10 +43,10 @@ public final class SettingsBinding implements ViewBinding {
   public final TextView linkDesc;
 
   @NonNull
-  public final MaterialButton firstButton;
+  public final MaterialButton posterModeButton;
 
   @NonNull
-  public final MaterialButton secondButton;
+  public final MaterialButton linkModeButton;
 
   @NonNull
   public final ImageView posterPreview;
@@ -86,8 +86,8 @@ public final class SettingsBinding implements ViewBinding {
     this.linkUrl = detailValueText;
     this.linkPreview = detailRow;
     this.linkDesc = detailHintText;
-    this.firstButton = leftModeButton;
-    this.secondButton = rightModeButton;
+    this.posterModeButton = leftModeButton;
+    this.linkModeButton = rightModeButton;
     this.posterPreview = settingsIcon;
     this.footerText = settingsInfoText;
     this.shareWechat = generalRow;

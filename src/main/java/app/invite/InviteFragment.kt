@@ -311,15 +311,15 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
 
                 fun lockShare(status: String) {
                     busy = true
-                    sheetBinding.firstButton.isEnabled = false
-                    sheetBinding.secondButton.isEnabled = false
+                    sheetBinding.posterModeButton.isEnabled = false
+                    sheetBinding.linkModeButton.isEnabled = false
                     sheetBinding.footerText.text = status
                 }
 
                 fun unlockShare() {
                     busy = false
-                    sheetBinding.firstButton.isEnabled = true
-                    sheetBinding.secondButton.isEnabled = true
+                    sheetBinding.posterModeButton.isEnabled = true
+                    sheetBinding.linkModeButton.isEnabled = true
                     updatePreviewVisibility(sheetBinding, posterMode)
                 }
 
@@ -806,8 +806,8 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
         } finally {
             // Runs on success, failure and cancellation, so the buttons never stay disabled.
             loading.element = false
-            binding.secondButton.isEnabled = true
-            binding.firstButton.isEnabled = true
+            binding.linkModeButton.isEnabled = true
+            binding.posterModeButton.isEnabled = true
             // Refreshes only when the dialog is still open.
             if (dialog.isShowing) updatePreviewVisibility(binding, done.element)
         }
