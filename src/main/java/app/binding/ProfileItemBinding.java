@@ -28,16 +28,16 @@ public final class ProfileItemBinding implements ViewBinding {
   public final TextView avatarText;
 
   @NonNull
-  public final TextView emailText;
+  public final TextView contributionText;
 
   @NonNull
-  public final TextView phoneText;
+  public final TextView nicknameText;
 
   @NonNull
   public final TextView relation;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView infoText;
 
   public ProfileItemBinding(@NonNull LinearLayout rootLayout,
       @NonNull ShapeableImageView avatarImage, @NonNull TextView nameText,
@@ -46,10 +46,10 @@ public final class ProfileItemBinding implements ViewBinding {
     this.rootLayout = rootLayout;
     this.avatarImage = avatarImage;
     this.avatarText = nameText;
-    this.emailText = emailText;
-    this.phoneText = phoneText;
+    this.contributionText = emailText;
+    this.nicknameText = phoneText;
     this.relation = addressText;
-    this.statusText = statusText;
+    this.infoText = statusText;
   }
 
   @Override

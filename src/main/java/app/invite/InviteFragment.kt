@@ -555,8 +555,8 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
     private fun bindDiscipleRow(view: View, dto: DiscipleDto) {
         val binding = ProfileItemBinding.bind(view)
         val name = dto.nickname?.takeIf { it.isNotBlank() } ?: "微信用户"
-        binding.phoneText.text = name
-        binding.statusText.text = "ID：${dto.uid ?: "-"}\n注册日期：${dto.registeredAt ?: "-"}"
+        binding.nicknameText.text = name
+        binding.infoText.text = "ID：${dto.uid ?: "-"}\n注册日期：${dto.registeredAt ?: "-"}"
         val relationLabel = when (currentTab) {
             "grand" -> "徒\n孙"
             "rewards" -> if (((dto.asMaster ?: 0.0) > 0.0) && ((dto.asGrand ?: 0.0) > 0.0)) "徒弟\n徒孙" else if ((dto.asGrand ?: 0.0) > 0.0) "徒\n孙" else "徒\n弟"
@@ -582,7 +582,7 @@ class InviteFragment : Fragment(LayoutIds.fragmentInvite), SecondaryPage {
             }
         }
         val value = dto.contribution ?: 0.0
-        binding.emailText.text = SpannableString("+${NumberFormatter.format(value)}元").apply {
+        binding.contributionText.text = SpannableString("+${NumberFormatter.format(value)}元").apply {
             // Shrinks only the last character, always "元", to 60% of the text size.
             setSpan(RelativeSizeSpan(0.6f), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

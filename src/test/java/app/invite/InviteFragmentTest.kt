@@ -49,7 +49,7 @@ class InviteFragmentTest : PageHarness() {
         // The clock moves on so that the old row's change animation ends and leaves the list.
         waitFor(tickSeconds = 1) {
             binding.list.adapter?.itemCount == 1 &&
-                binding.list.getChildAt(0)?.let { ProfileItemBinding.bind(it).emailText.text.toString() } == "+0.5元"
+                binding.list.getChildAt(0)?.let { ProfileItemBinding.bind(it).contributionText.text.toString() } == "+0.5元"
         }
     }
 
