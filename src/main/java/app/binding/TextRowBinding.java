@@ -19,20 +19,20 @@ public final class TextRowBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView amountText;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView timeText;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView typeText;
 
   public TextRowBinding(@NonNull LinearLayout rootLayout, @NonNull TextView textOne,
       @NonNull TextView textTwo, @NonNull TextView textThree) {
     this.rootLayout = rootLayout;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
+    this.amountText = textOne;
+    this.timeText = textTwo;
+    this.typeText = textThree;
   }
 
   @Override

@@ -109,22 +109,22 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
         // A missing amount is shown as 0.
         val coins = item.coins ?: 0
         if (rewardsMode) {
-            row.textThree.text = when (item.type) {
+            row.typeText.text = when (item.type) {
                 "deduct" -> "违规核减"
                 "adjust" -> "金币调整"
                 else -> "金币奖励"
             }
             // Zero counts as a gain and is shown as "+0" in the positive color.
-            row.textOne.text = "${if (coins >= 0) "+" else ""}${NumberFormatter.toIntString(coins)}"
-            row.textOne.setTextColor(row.textOne.context.getColor(if (coins >= 0) ColorRes.app_positive else ColorRes.app_negative))
+            row.amountText.text = "${if (coins >= 0) "+" else ""}${NumberFormatter.toIntString(coins)}"
+            row.amountText.setTextColor(row.amountText.context.getColor(if (coins >= 0) ColorRes.app_positive else ColorRes.app_negative))
         } else {
-            row.textThree.text = "金币兑换"
+            row.typeText.text = "金币兑换"
             // Exchange rows always carry a minus sign. The amount is negated first, so an entry
             // stored as -2000 reads "-2000".
-            row.textOne.text = "-${NumberFormatter.toIntString(-coins)}"
-            row.textOne.setTextColor(row.textOne.context.getColor(ColorRes.app_negative))
+            row.amountText.text = "-${NumberFormatter.toIntString(-coins)}"
+            row.amountText.setTextColor(row.amountText.context.getColor(ColorRes.app_negative))
         }
-        row.textTwo.text = item.time ?: ""
+        row.timeText.text = item.time ?: ""
     }
 
     private fun reload(binding: ListScreenBinding, sort: Boolean = sortByAmount) {
