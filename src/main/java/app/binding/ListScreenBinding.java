@@ -23,7 +23,7 @@ implements ViewBinding {
     @NonNull
     public final CoordinatorLayout rootView;
     @NonNull
-    public final MaterialButton firstButton;
+    public final MaterialButton exchangeButton;
     @NonNull
     public final MaterialButton btnSort;
     @NonNull
@@ -35,20 +35,20 @@ implements ViewBinding {
     @NonNull
     public final RecyclerView list;
     @NonNull
-    public final MaterialButton btnPrimary;
+    public final MaterialButton refreshButton;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final MaterialButton thirdButton;
+    public final MaterialButton rulesButton;
     @NonNull
     public final TextView titleText;
 
     public ListScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton closeButton, @NonNull MaterialButton firstButton, @NonNull MaterialButton secondButton, @NonNull MaterialButton thirdButton, @NonNull MaterialButton fourthButton, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView footerText, @NonNull RecyclerView recyclerView, @NonNull TextView emptyText) {
         this.rootView = rootView;
         this.closeButton = closeButton;
-        this.firstButton = firstButton;
-        this.btnPrimary = secondButton;
-        this.thirdButton = thirdButton;
+        this.exchangeButton = firstButton;
+        this.refreshButton = secondButton;
+        this.rulesButton = thirdButton;
         this.btnSort = fourthButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

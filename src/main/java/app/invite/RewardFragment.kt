@@ -52,16 +52,16 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
         val rewardsMode = mode == "rewards"
 
         binding.headerText.text = if (rewardsMode) "金币奖励明细" else "金币兑换明细"
-        binding.btnPrimary.visibility = if (rewardsMode) android.view.View.VISIBLE else android.view.View.GONE
+        binding.refreshButton.visibility = if (rewardsMode) android.view.View.VISIBLE else android.view.View.GONE
         binding.btnSort.visibility = if (rewardsMode) android.view.View.VISIBLE else android.view.View.GONE
         binding.btnSort.text = if (sortByAmount) "按时间" else "历史从高到低"
-        binding.thirdButton.text = if (rewardsMode) "奖励规则" else "兑换规则"
+        binding.rulesButton.text = if (rewardsMode) "奖励规则" else "兑换规则"
         binding.closeButton.setOnClickListener { onBackClicked(it) }
-        binding.thirdButton.setOnClickListener { showRules(rewardsMode) }
-        binding.firstButton.setOnClickListener { onExchangeButtonClicked(activity, binding, it) }
+        binding.rulesButton.setOnClickListener { showRules(rewardsMode) }
+        binding.exchangeButton.setOnClickListener { onExchangeButtonClicked(activity, binding, it) }
         if (rewardsMode) {
             binding.btnSort.setOnClickListener { onSortClicked(binding, it) }
-            binding.btnPrimary.setOnClickListener { onRefreshClicked(binding, it) }
+            binding.refreshButton.setOnClickListener { onRefreshClicked(binding, it) }
         }
 
         setupList(binding, activity, rewardsMode)
@@ -135,8 +135,8 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
         // The cached balance is cleared before every load so the exchange dialog never opens with
         // a stale value. showExchangeDialog treats null as "reload first".
         coinBalance = null
-        binding.firstButton.isEnabled = false
-        binding.btnPrimary.isEnabled = false
+        binding.exchangeButton.isEnabled = false
+        binding.refreshButton.isEnabled = false
         binding.btnSort.isEnabled = false
         // sortByAmount must be updated before listController.reload(), because loadPage reads it
         // when each page is fetched.
@@ -176,10 +176,10 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
                 activity.showDialog("加载失败", error.message ?: "请检查网络后重试")
             } finally {
                 loading = false
-                binding.btnPrimary.isEnabled = true
+                binding.refreshButton.isEnabled = true
                 binding.btnSort.isEnabled = true
                 // The exchange button stays disabled while an exchange is still running.
-                binding.firstButton.isEnabled = !exchanging
+                binding.exchangeButton.isEnabled = !exchanging
             }
         }
         listController?.reload()
@@ -275,7 +275,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
     private fun performExchange(binding: ListScreenBinding, dialog: FormDialog, activity: MainActivity, request: ExchangeRequest) {
         if (exchanging) return
         exchanging = true
-        binding.firstButton.isEnabled = false
+        binding.exchangeButton.isEnabled = false
         // The dialog is closed before the request starts. A failure is reported in a separate
         // alert, not in the form.
         dialog.dismiss()
@@ -301,7 +301,7 @@ class RewardFragment : Fragment(LayoutIds.list_screen), SecondaryPage {
                 exchanging = false
                 // Re-enable the button only if no balance load is pending. Otherwise reload's
                 // finally block re-enables it.
-                binding.firstButton.isEnabled = !loading
+                binding.exchangeButton.isEnabled = !loading
             }
         }
     }

@@ -21,7 +21,7 @@ class RewardFragmentTest : PageHarness() {
         val binding = ListScreenBinding.bind(page.requireView())
         waitFor { binding.list.adapter?.itemCount == 3 && binding.titleText.text.toString() == "12345金币" }
 
-        binding.firstButton.performClick()
+        binding.exchangeButton.performClick()
         val dialog = dialogWith("立即兑换")
         assertEquals("12000", views<EditText>(dialog.window!!.decorView).single().text.toString())
         click(dialog, "立即兑换")
