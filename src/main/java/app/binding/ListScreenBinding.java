@@ -84,13 +84,13 @@ implements ViewBinding {
                         MaterialButton fourthButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
                         if (fourthButton != null) {
                             id = ViewIds.listTitleText;
-                            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                            TextView titleText = ViewBindings.findChildViewById(rootView, id);
                             if (titleText != null) {
                                 id = ViewIds.listSubtitleText;
-                                TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                 if (subtitleText != null) {
                                     id = ViewIds.listFooterText;
-                                    TextView footerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    TextView footerText = ViewBindings.findChildViewById(rootView, id);
                                     if (footerText != null) {
                                         // recyclerView is required even for an empty list.
                                         // emptyText is bound alongside it, not instead of it.
@@ -100,7 +100,7 @@ implements ViewBinding {
                                             // emptyText uses the shared contentText ID, so a
                                             // missing empty text reports contentText.
                                             id = ViewIds.contentText;
-                                            TextView emptyText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
                                             if (emptyText != null) {
                                                 // Throws ClassCastException unless the root is a
                                                 // CoordinatorLayout.
