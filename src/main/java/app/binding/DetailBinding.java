@@ -19,10 +19,10 @@ public final class DetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView thirdLabel;
+  public final TextView brandText;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView amountText;
 
   @NonNull
   public final TextView rejectReason;
@@ -31,21 +31,21 @@ public final class DetailBinding implements ViewBinding {
   public final TextView reviewTime;
 
   @NonNull
-  public final TextView sixthLabel;
+  public final TextView submitTimeText;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView statusText;
 
   public DetailBinding(@NonNull LinearLayout rootView, @NonNull TextView nameText,
       @NonNull TextView valueText, @NonNull TextView descriptionText,
       @NonNull TextView sourceText, @NonNull TextView timeText, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.thirdLabel = nameText;
-    this.firstLabel = valueText;
+    this.brandText = nameText;
+    this.amountText = valueText;
     this.rejectReason = descriptionText;
     this.reviewTime = sourceText;
-    this.sixthLabel = timeText;
-    this.secondLabel = statusText;
+    this.submitTimeText = timeText;
+    this.statusText = statusText;
   }
 
   @Override

@@ -137,21 +137,21 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
         val row = DetailBinding.bind(view)
         // Any appType other than "game", including null, is labelled as dating.
         val typeLabel = if (record.appType == "game") "游戏APP" else "交友APP"
-        row.thirdLabel.text = "${record.brand ?: "-"}（$typeLabel）"
-        row.sixthLabel.text = "提交时间：${record.time?.takeIf { it.isNotBlank() } ?: "-"}"
+        row.brandText.text = "${record.brand ?: "-"}（$typeLabel）"
+        row.submitTimeText.text = "提交时间：${record.time?.takeIf { it.isNotBlank() } ?: "-"}"
         row.reviewTime.text = "审核时间：${record.reviewTime ?: ""}"
         row.reviewTime.visibility = if (record.reviewTime.isNullOrBlank()) View.GONE else View.VISIBLE
         row.rejectReason.text = record.rejectReason ?: ""
         row.rejectReason.visibility = if (record.rejectReason.isNullOrBlank()) View.GONE else View.VISIBLE
-        row.firstLabel.text = "+¥${NumberFormatter.formatDecimal(record.rewardAmount ?: 0.0)}"
+        row.amountText.text = "+¥${NumberFormatter.formatDecimal(record.rewardAmount ?: 0.0)}"
         // Any status other than approved or rejected, including null, shows as pending.
         val (statusLabel, colorRes) = when (record.status) {
             "approved" -> "已到账" to R.color.approved
             "rejected" -> "不合格" to R.color.rejected
             else -> "待审核" to R.color.pending
         }
-        row.secondLabel.text = statusLabel
-        row.secondLabel.setTextColor(row.secondLabel.context.getColor(colorRes))
+        row.statusText.text = statusLabel
+        row.statusText.setTextColor(row.statusText.context.getColor(colorRes))
     }
 
     private fun loadState(activity: MainActivity, b: ContentScreenBinding) {
