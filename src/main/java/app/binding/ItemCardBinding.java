@@ -21,11 +21,11 @@ implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final TextView userId;
+    public final TextView userIdText;
     @NonNull
     public final ShapeableImageView avatarImage;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView nameText;
     @NonNull
     public final TextView avatarText;
 
@@ -33,8 +33,8 @@ implements ViewBinding {
         this.rootView = rootView;
         this.avatarImage = iconImage;
         this.avatarText = titleText;
-        this.subtitleText = subtitleText;
-        this.userId = descriptionText;
+        this.nameText = subtitleText;
+        this.userIdText = descriptionText;
     }
 
     @Override
@@ -53,13 +53,13 @@ implements ViewBinding {
             // The title field is found by headerTitleText, so a missing title is reported under
             // that ID name.
             id = ViewIds.headerTitleText;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 id = ViewIds.subtitleText;
-                TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
                     id = ViewIds.descriptionText;
-                    TextView descriptionText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                    TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
                     if (descriptionText != null) {
                         // The root must be a LinearLayout, or the cast throws ClassCastException.
                         return new ItemCardBinding((LinearLayout)rootView, iconImage, titleText, subtitleText, descriptionText);

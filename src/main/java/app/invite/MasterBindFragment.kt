@@ -106,9 +106,9 @@ class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), SecondaryPage
             !refDto.nickname.isNullOrBlank() -> refDto.nickname
             else -> "微信用户"
         }
-        card.subtitleText.text = if (refDto != null) name else emptyText
-        card.userId.isVisible = refDto != null
-        card.userId.text = "ID：${refDto?.userId?.takeIf { it.isNotBlank() } ?: "暂无"}"
+        card.nameText.text = if (refDto != null) name else emptyText
+        card.userIdText.isVisible = refDto != null
+        card.userIdText.text = "ID：${refDto?.userId?.takeIf { it.isNotBlank() } ?: "暂无"}"
         card.avatarText.text = when {
             refDto == null -> "?"
             else -> name.first().toString()

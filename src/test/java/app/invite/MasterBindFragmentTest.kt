@@ -32,6 +32,6 @@ class MasterBindFragmentTest : PageHarness() {
         dialogWith("绑定成功")
         assertEquals(master.id, user.masterId)
         assertEquals(null, app.pendingInviteStore.masterId())
-        waitFor { !binding.btnBindMaster.isVisible && master.nickname in binding.masterInfo.subtitleText.text }
+        waitFor { !binding.btnBindMaster.isVisible && master.nickname in binding.masterInfo.nameText.text }
     }
 }
