@@ -30,16 +30,16 @@ public final class FormScreenBinding implements ViewBinding {
   public final TextView wechatState;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView limitsText;
 
   @NonNull
   public final EditText inputField;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton backButton;
 
   @NonNull
-  public final TextView captionText;
+  public final TextView balanceText;
 
   @NonNull
   public final NestedScrollView balanceContent;
@@ -75,7 +75,7 @@ public final class FormScreenBinding implements ViewBinding {
   public final FrameLayout recordsContent;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView ruleText;
 
   @NonNull
   public final NestedScrollView ruleWrap;
@@ -106,10 +106,10 @@ public final class FormScreenBinding implements ViewBinding {
       @NonNull MaterialButton footerButtonTwo, @NonNull TextView footerLabel) {
     this.rootLayout = rootLayout;
     this.wechatState = titleText;
-    this.subtitleText = subtitleText;
+    this.limitsText = subtitleText;
     this.inputField = inputField;
-    this.closeButton = closeButton;
-    this.captionText = captionText;
+    this.backButton = closeButton;
+    this.balanceText = captionText;
     this.balanceContent = scrollContent;
     this.btnBalance = buttonOne;
     this.btnRecords = buttonTwo;
@@ -121,7 +121,7 @@ public final class FormScreenBinding implements ViewBinding {
     this.emptyTip = listTitle;
     this.list = itemList;
     this.recordsContent = frameContainer;
-    this.footerText = footerText;
+    this.ruleText = footerText;
     this.ruleWrap = footerScroll;
     this.btnVerify = footerButtonOne;
     this.btnWithdraw = footerButtonTwo;

@@ -84,12 +84,12 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
         awaitingWechatAuth = savedInstanceState?.getBoolean("awaiting_wechat_auth") ?: false
         val binding = FormScreenBinding.bind(view)
         val mainActivity = requireActivity() as MainActivity
-        binding.closeButton.setOnClickListener {
+        binding.backButton.setOnClickListener {
             parentFragmentManager.popBackStack()
         }
         // The default rule text is shown until config loads. ruleText survives view recreation, so
         // a rebuilt view shows the last fetched text at once.
-        binding.footerText.text = ruleText
+        binding.ruleText.text = ruleText
             ?: "1、单笔最低提现1元，最高30元；每个自然日最多提现3次，以后台配置为准。\n2、微信提现须先完成小程序授权并绑定收款账户；支付宝须填写收款人姓名和账号。\n3、微信和支付宝分别累计提现金额，历史金额加本次申请超过10元时需通过姓名、本人实名手机号、身份证三要素核验；恰好10元不触发，处理中金额计入，失败退款不计入。绑定收款账户不代表已实名认证。\n4、提现受理不代表到账，以渠道查询结果为准；明确支付失败后金额原路退回余额。"
         binding.btnBalance.setOnClickListener { showTab(binding, "balance") }
         binding.btnRecords.setOnClickListener { showTab(binding, "records") }
@@ -108,7 +108,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
             try {
                 val config = rewardCall { rewardConfigAction(mainActivity) }
                 ruleText = config.withdrawRuleText?.takeIf { it.isNotBlank() }
-                binding.footerText.text = ruleText
+                binding.ruleText.text = ruleText
                     ?: "1、单笔最低提现1元，最高30元；每个自然日最多提现3次，以后台配置为准。\n2、微信提现须先完成小程序授权并绑定收款账户；支付宝须填写收款人姓名和账号。\n3、微信和支付宝分别累计提现金额，历史金额加本次申请超过10元时需通过姓名、本人实名手机号、身份证三要素核验；恰好10元不触发，处理中金额计入，失败退款不计入。绑定收款账户不代表已实名认证。\n4、提现受理不代表到账，以渠道查询结果为准；明确支付失败后金额原路退回余额。"
             } catch (exception: Exception) {
             }
@@ -146,14 +146,14 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
                 mainActivity.mainViewModel.refreshProgress()
                 binding.btnBindWechat.visibility = if (wechatAccount?.paid == true) View.GONE else View.VISIBLE
                 updateBindButton(binding)
-                binding.captionText.text = NumberFormatter.format(balance)
+                binding.balanceText.text = NumberFormatter.format(balance)
                 showAccountStatus(binding.wechatState, summary.accounts?.wechat, "微信提现")
                 showAccountStatus(binding.alipayState, summary.accounts?.alipay, "支付宝提现")
                 val rules = summary.rules
                 val min = rules?.min ?: 1.0
                 val max = rules?.max ?: 30.0
                 val limit = rules?.dailyLimit ?: 3
-                binding.subtitleText.text = "单笔${formatAmount(min)}~${formatAmount(max)}元，每日最多${limit}次"
+                binding.limitsText.text = "单笔${formatAmount(min)}~${formatAmount(max)}元，每日最多${limit}次"
                 handleRecords(mainActivity, binding)
             } catch (exception: CancellationException) {
                 throw exception
@@ -589,7 +589,7 @@ class WithdrawFragment : Fragment(LayoutIds.fragmentWithdraw), SecondaryPage {
     private fun submitWithdraw(mainActivity: MainActivity, binding: FormScreenBinding) {
         val amount = binding.inputField.text.toString().trim().toDoubleOrNull()
         // Only a positive number is checked here. The min, max and daily-limit rules are shown in
-        // subtitleText and are not checked before sending.
+        // limitsText and are not checked before sending.
         if (amount == null || amount <= 0.0) {
             mainActivity.showNotice("提现", "请输入提现金额。")
             return

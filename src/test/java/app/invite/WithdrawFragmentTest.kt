@@ -19,7 +19,7 @@ class WithdrawFragmentTest : PageHarness() {
         server.setIdentityRequired(user.id, true)
         val page = open(WithdrawFragment())
         val binding = FormScreenBinding.bind(page.requireView())
-        waitFor { binding.captionText.text.toString() == "20" }
+        waitFor { binding.balanceText.text.toString() == "20" }
 
         binding.btnBindAlipay.performClick()
         val bind = dialogWith("确认绑定")
@@ -49,7 +49,7 @@ class WithdrawFragmentTest : PageHarness() {
         binding.btnWithdraw.performClick()
         dialogWith("申请已提交")
         waitFor(tickSeconds = 5) { RewardRoutes.wallet(server, user).withdrawals.first()["status"] == "paid" }
-        waitFor { binding.captionText.text.toString() == "15" }
+        waitFor { binding.balanceText.text.toString() == "15" }
     }
 
     @Test
