@@ -41,7 +41,7 @@ public final class ContentScreenBinding implements ViewBinding {
   public final MaterialButton btnRule;
 
   @NonNull
-  public final MaterialButton tabButtonFour;
+  public final MaterialButton submitButton;
 
   @NonNull
   public final TextView emptyTip;
@@ -56,7 +56,7 @@ public final class ContentScreenBinding implements ViewBinding {
   public final FrameLayout recordsPanel;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView ruleText;
 
   @NonNull
   public final NestedScrollView ruleWrap;
@@ -169,12 +169,12 @@ public final class ContentScreenBinding implements ViewBinding {
     this.tabSubmit = tabButtonOne;
     this.tabRecords = tabButtonTwo;
     this.btnRule = tabButtonThree;
-    this.tabButtonFour = tabButtonFour;
+    this.submitButton = tabButtonFour;
     this.emptyTip = titleText;
     this.formPanel = contentScroll;
     this.list = itemList;
     this.recordsPanel = contentContainer;
-    this.subtitleText = subtitleText;
+    this.ruleText = subtitleText;
     this.ruleWrap = detailScroll;
     this.imageOne = imageOne;
     this.imageTwo = imageTwo;

@@ -61,7 +61,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
         b.backButton.setOnClickListener { parentFragmentManager.popBackStack() }
 
         // 规则正文（顶部说明）默认文案，请求完成后用后台文本刷新
-        b.subtitleText.text = ruleText ?: "1、当日获得金币≥30000的用户可参与活动补贴。\n2、按指引完成四步截图上传（品牌标识广告图、下载安装来源图、新人/首充礼包领取图、今日支付成功金额图），品牌/类型/金额均为必选。\n3、充6装8=补贴8元，充8装10=补贴10元，审核通过后奖励发放至账户余额。\n4、乱选择、乱上传图，封号处理。\n5、每期参与机会（无论通过与否）后需间隔48小时且当日金币达标才可再次参与；审核不通过需当日23:59:59前重新提交，超时视为放弃。"
+        b.ruleText.text = ruleText ?: "1、当日获得金币≥30000的用户可参与活动补贴。\n2、按指引完成四步截图上传（品牌标识广告图、下载安装来源图、新人/首充礼包领取图、今日支付成功金额图），品牌/类型/金额均为必选。\n3、充6装8=补贴8元，充8装10=补贴10元，审核通过后奖励发放至账户余额。\n4、乱选择、乱上传图，封号处理。\n5、每期参与机会（无论通过与否）后需间隔48小时且当日金币达标才可再次参与；审核不通过需当日23:59:59前重新提交，超时视为放弃。"
 
         b.tabSubmit.setOnClickListener { switchTab(b, "submit") }
         b.tabRecords.setOnClickListener { switchTab(b, "records") }
@@ -88,7 +88,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
             fr.setOnClickListener { pendingImageSlot = i; pickImage.launch("image/*") }
         }
 
-        b.tabButtonFour.setOnClickListener { submit(activity, b) }
+        b.submitButton.setOnClickListener { submit(activity, b) }
 
         setupRecycler(b, activity)
         switchTab(b, "submit")
@@ -102,7 +102,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
                 // Blank config text counts as absent. On failure the default text stays without
                 // any message.
                 ruleText = cfg.subsidyRuleText?.takeIf { it.isNotBlank() }
-                b.subtitleText.text = ruleText ?: "1、当日获得金币≥30000的用户可参与活动补贴。\n2、按指引完成四步截图上传（品牌标识广告图、下载安装来源图、新人/首充礼包领取图、今日支付成功金额图），品牌/类型/金额均为必选。\n3、充6装8=补贴8元，充8装10=补贴10元，审核通过后奖励发放至账户余额。\n4、乱选择、乱上传图，封号处理。\n5、每期参与机会（无论通过与否）后需间隔48小时且当日金币达标才可再次参与；审核不通过需当日23:59:59前重新提交，超时视为放弃。"
+                b.ruleText.text = ruleText ?: "1、当日获得金币≥30000的用户可参与活动补贴。\n2、按指引完成四步截图上传（品牌标识广告图、下载安装来源图、新人/首充礼包领取图、今日支付成功金额图），品牌/类型/金额均为必选。\n3、充6装8=补贴8元，充8装10=补贴10元，审核通过后奖励发放至账户余额。\n4、乱选择、乱上传图，封号处理。\n5、每期参与机会（无论通过与否）后需间隔48小时且当日金币达标才可再次参与；审核不通过需当日23:59:59前重新提交，超时视为放弃。"
             } catch (_: Exception) {}
         }
     }
@@ -175,7 +175,7 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
                     val url = sampleImages.getOrNull(i)
                     if (!url.isNullOrBlank()) iv.load(url) { crossfade(true) }
                 }
-                applyStateToButton(b.tabButtonFour, resp)
+                applyStateToButton(b.submitButton, resp)
                 // 资格门：不满足则弹窗提示并退回（仅首次加载判定一次）
                 if (!ineligibleShown && resp.eligible != true) {
                     ineligibleShown = true
@@ -322,8 +322,8 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
 
     private fun doSubmit(activity: MainActivity, b: ContentScreenBinding) {
         submitting = true
-        b.tabButtonFour.isEnabled = false
-        b.tabButtonFour.text = "正在提交…"
+        b.submitButton.isEnabled = false
+        b.submitButton.text = "正在提交…"
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // When the config has fewer brands than the selected index, a 1-based fallback
@@ -350,8 +350,8 @@ class SubsidyFragment() : Fragment(R.layout.subsidy_fragment), SecondaryPage {
                 // The finally block also runs on cancellation, when the fragment may already be
                 // detached.
                 if (isAdded) {
-                    b.tabButtonFour.isEnabled = true
-                    b.tabButtonFour.text = "提交审核"
+                    b.submitButton.isEnabled = true
+                    b.submitButton.text = "提交审核"
                 }
             }
         }

@@ -41,7 +41,7 @@ class SubsidyFragmentTest : PageHarness() {
             waitFor { listOf(b.iconOne, b.iconTwo, b.iconThree, b.iconFour)[i].visibility == View.VISIBLE }
         }
 
-        b.tabButtonFour.performClick()
+        b.submitButton.performClick()
         val confirm = dialogWith("确认提交（10秒）")
         advance(11)
         click(confirm, "确认提交")
