@@ -22,7 +22,7 @@ public final class ItemDetailBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ShapeableImageView avatarImage;
     public final TextView avatarText;
-    public final ImageButton actionButton;
+    public final ImageButton backButton;
     public final MaterialButton btnBindMaster;
     public final ItemCardBinding masterInfo;
     public final LinearLayout contentLayout;
@@ -44,7 +44,7 @@ public final class ItemDetailBinding implements ViewBinding {
         this.rootView = rootView;
         this.avatarImage = avatarImage;
         this.avatarText = titleText;
-        this.actionButton = actionButton;
+        this.backButton = actionButton;
         this.btnBindMaster = primaryButton;
         this.masterInfo = headerSection;
         this.contentLayout = contentLayout;

@@ -30,7 +30,7 @@ class MasterBindFragment : Fragment(LayoutIds.fragmentMasterBind), SecondaryPage
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = ItemDetailBinding.bind(view)
         val activity = requireActivity() as MainActivity
-        binding.actionButton.setOnClickListener { parentFragmentManager.popBackStack() }
+        binding.backButton.setOnClickListener { parentFragmentManager.popBackStack() }
         binding.btnBindMaster.setOnClickListener { showBindDialog(activity, binding) }
         loadProfile(binding)
     }
