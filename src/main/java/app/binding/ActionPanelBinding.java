@@ -63,7 +63,7 @@ implements ViewBinding {
             MaterialButton actionButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 id = ViewIds.panelTitleText;
-                TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                TextView titleText = ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = ViewIds.scrollContainer;
                     // The view can be found and the cast still throw ClassCastException if it is
@@ -73,7 +73,7 @@ implements ViewBinding {
                         // contentText is the same ID that other bindings here map to different
                         // fields, so one resource name can appear in several bindings' errors.
                         id = ViewIds.contentText;
-                        TextView contentText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                        TextView contentText = ViewBindings.findChildViewById(rootView, id);
                         if (contentText != null) {
                             return new ActionPanelBinding((LinearLayout)rootView, closeButton, actionButton, titleText, scrollContainer, contentText);
                         }

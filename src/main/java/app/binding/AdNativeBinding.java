@@ -60,7 +60,7 @@ implements ViewBinding {
         ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             id = ViewIds.adTitleText;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 // The ad container is checked after the title. If both are missing, only the
                 // title's ID is reported.

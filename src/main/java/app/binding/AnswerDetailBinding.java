@@ -82,7 +82,7 @@ implements ViewBinding {
         LinearLayout headerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = ViewIds.answerTitleText;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 // iconContainer and iconImage are each found from rootView. This code does not
                 // check that one sits inside the other.
@@ -96,21 +96,21 @@ implements ViewBinding {
                         LinearLayout detailLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                         if (detailLayout != null) {
                             id = ViewIds.nameText;
-                            TextView nameText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                            TextView nameText = ViewBindings.findChildViewById(rootView, id);
                             if (nameText != null) {
                                 // dateText is bound through the subtitleText ID, so a missing date
                                 // is reported as subtitleText.
                                 id = ViewIds.subtitleText;
-                                TextView dateText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                TextView dateText = ViewBindings.findChildViewById(rootView, id);
                                 if (dateText != null) {
                                     id = ViewIds.scoreText;
-                                    TextView scoreText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                    TextView scoreText = ViewBindings.findChildViewById(rootView, id);
                                     if (scoreText != null) {
                                         id = ViewIds.honorLayout;
                                         LinearLayout honorLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                                         if (honorLayout != null) {
                                             id = ViewIds.honorText;
-                                            TextView honorText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                            TextView honorText = ViewBindings.findChildViewById(rootView, id);
                                             if (honorText != null) {
                                                 // Throws ClassCastException if the view with this ID
                                                 // is not an AnswerHonorIconsView, even though it was
@@ -119,10 +119,10 @@ implements ViewBinding {
                                                 AnswerHonorIconsView honorIcons = (AnswerHonorIconsView)ViewBindings.findChildViewById(rootView, id);
                                                 if (honorIcons != null) {
                                                     id = ViewIds.commentText;
-                                                    TextView commentText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                                    TextView commentText = ViewBindings.findChildViewById(rootView, id);
                                                     if (commentText != null) {
                                                         id = ViewIds.answerFooterText;
-                                                        TextView footerText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                                                        TextView footerText = ViewBindings.findChildViewById(rootView, id);
                                                         if (footerText != null) {
                                                             // This is thirteen lookups deep. If any lookup
                                                             // returns null, control falls through to the throw

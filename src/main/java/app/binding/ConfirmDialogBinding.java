@@ -52,7 +52,7 @@ implements ViewBinding {
         // id always holds the ID of the lookup in progress, so if a view is missing the exception
         // names the first absent one. Reordering these lookups changes which ID gets reported.
         int id = ViewIds.dialogTitle;
-        TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.confirmButton;
             MaterialButton confirmButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
@@ -61,7 +61,7 @@ implements ViewBinding {
                 MaterialButton cancelButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
                 if (cancelButton != null) {
                     id = ViewIds.contentText;
-                    TextView messageText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                    TextView messageText = ViewBindings.findChildViewById(rootView, id);
                     if (messageText != null) {
                         // Throws ClassCastException if the root is not a LinearLayout, even when
                         // every child was found.

@@ -74,12 +74,12 @@ implements ViewBinding {
                     ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, id);
                     if (imageView != null) {
                         id = ViewIds.cardTitleText;
-                        TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                        TextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             // subtitleText is bound through the shared contentText ID, so a
                             // missing subtitle reports contentText.
                             id = ViewIds.contentText;
-                            TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                             if (subtitleText != null) {
                                 // Throws ClassCastException unless the root is a FrameLayout.
                                 return new ImageCardBinding((FrameLayout)rootView, primaryButton, closeButton, imageContainer, imageView, titleText, subtitleText);

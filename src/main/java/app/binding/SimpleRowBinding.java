@@ -49,10 +49,10 @@ implements ViewBinding {
             // labelText and contentText are IDs shared with other bindings. The names title and
             // subtitle exist only as fields of this class.
             id = ViewIds.labelText;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 id = ViewIds.contentText;
-                TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+                TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
                     // The root must be a LinearLayout, or the cast throws.
                     return new SimpleRowBinding((LinearLayout)rootView, button, titleText, subtitleText);
