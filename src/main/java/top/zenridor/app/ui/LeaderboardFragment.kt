@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.belvezo.LeaderboardItem
 import app.belvezo.RegionViewModel
 import app.belvezo.RewardRulesDialog
+import app.quiz.RankEntry
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class LeaderboardFragment : Fragment(R.layout.fragment_leaderboard) {
         }
     }
 
-    private fun render(view: View, region: String, entries: List<LeaderboardItem>) {
+    private fun render(view: View, region: String, entries: List<RankEntry>) {
         view.findViewById<TextView>(R.id.rankStatus)!!.text =
             if (entries.isEmpty()) "$region 暂无排名" else "$region · 答对题数排名"
         val list = view.findViewById<LinearLayout>(R.id.rankList)!!
