@@ -9,8 +9,4 @@ data class QuotaItem(
     val weight: Float,
     val horizontalMargin: Int,
     val layoutWidth: Int,
-) {
-    val baseCost: Int get() = horizontalMargin
-    val fallback: Int get() = layoutWidth
-    val cap: Int get() = measuredWidth
-}
+)
