@@ -250,11 +250,11 @@ class RewardVideoDialog : DialogFragment() {
             return
         }
         // rewardClaimed is set before dismiss() so that onDismiss does not show an interstitial
-        // over the standalone page.
+        // over the login page.
         rewardClaimed = true
         viewModel.clearPending()
         dismiss()
-        activity.showStandalonePage()
+        activity.showLoginPage()
     }
 
     private fun onPermissionResult(granted: Boolean) {

@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** The full-screen login page, over whatever is shown. */
-    fun showStandalonePage() {
+    fun showLoginPage() {
         if (supportFragmentManager.findFragmentByTag("standalone") != null) return
         pushFragmentHidingNav(LoginFragment(), "standalone")
     }

@@ -172,7 +172,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                 // reset and page switch only happen on success.
                 activity.quizApplication.authRepository.deleteAccount().getOrThrow()
                 viewModel.reset()
-                activity.showStandalonePage()
+                activity.showLoginPage()
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -204,7 +204,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
     private fun logout(activity: MainActivity) {
         activity.quizApplication.authRepository.logout()
         viewModel.reset()
-        activity.showStandalonePage()
+        activity.showLoginPage()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -262,7 +262,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
 
         binding.iconContainer.setOnClickListener {
             val isLoggedIn = activity.quizApplication.localQuizRepository.progress().isWechat
-            if (!isLoggedIn) activity.showStandalonePage()
+            if (!isLoggedIn) activity.showLoginPage()
             else activity.pushFragmentHidingNav(MasterBindFragment(), "profile_detail")
         }
         binding.identity.setOnLongClickListener { anchor ->

@@ -204,9 +204,9 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
         question: Question,
         view: View
     ) {
-        // Without a user, answering opens the standalone page instead of submitting.
+        // Without a user, answering opens the login page instead of submitting.
         if (!progress.hasUser) {
-            fragment.mainActivity.showStandalonePage()
+            fragment.mainActivity.showLoginPage()
             return
         }
         fragment.viewModel.submitAnswer(

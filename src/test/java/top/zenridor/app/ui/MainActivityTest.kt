@@ -96,7 +96,7 @@ class MainActivityTest {
     }
 
     private fun signInOnLoginPage(main: MainActivity) {
-        main.showStandalonePage()
+        main.showLoginPage()
         waitFor("login page") { main.supportFragmentManager.findFragmentByTag("standalone")?.isResumed == true }
         main.findViewById<View>(R.id.loginButton)!!.performClick()
         waitFor("WeChat answer") { shadowOf(app).peekNextStartedActivity() != null }
