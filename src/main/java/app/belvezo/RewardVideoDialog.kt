@@ -68,7 +68,7 @@ class RewardVideoDialog : DialogFragment() {
 
         binding.close.setOnClickListener { onCloseClicked(it) }
         // The level-up button is not offered while a captcha is pending.
-        if (viewModel.isRewardReady() &&
+        if (viewModel.isLevelRewardEligible() &&
             !CaptchaGate.isCaptchaPending((requireActivity() as MainActivity).quizApplication)
         ) {
             showVideoLevelUpButton(binding)
@@ -201,7 +201,7 @@ class RewardVideoDialog : DialogFragment() {
     ) {
         // clickHandled stays true once set, so repeated taps cannot start a second flow.
         if (clickHandled) return
-        if (!viewModel.isRewardReady()) {
+        if (!viewModel.isLevelRewardEligible()) {
             binding.videoLevelUp.visibility = View.GONE
             return
         }

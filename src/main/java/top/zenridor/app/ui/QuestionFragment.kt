@@ -213,13 +213,13 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
             fragment.mode,
             question,
             view.tag as Int
-        ) { success, message ->
+        ) { correct, message ->
             if (message != null) {
                 Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()
                 CaptchaGate.verifyCaptcha(fragment.mainActivity)
             }
             // Any non-null result, true or false, leads to the result dialog.
-            if (success != null) {
+            if (correct != null) {
                 fragment.scheduleAnswerResult()
             }
         }

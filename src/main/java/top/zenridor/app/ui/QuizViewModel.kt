@@ -112,14 +112,14 @@ class QuizViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * callback(success, message): success is the answer's correctness, or null when nothing was
+     * callback(correct, message): correct is the answer's correctness, or null when nothing was
      * recorded; message is shown to the user and leads to the captcha check.
      */
     fun submitAnswer(
         mode: String,
         question: Question,
         selected: Int,
-        callback: (success: Boolean?, message: String?) -> Unit,
+        callback: (correct: Boolean?, message: String?) -> Unit,
     ) {
         val progress = progressLive.value
         val review = mode == "wrong" || progress?.solvedIds?.contains(question.id) == true ||
@@ -151,7 +151,7 @@ class QuizViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** A level-up video is offered once the server marks the user eligible. */
-    fun isRewardReady(): Boolean = progressLive.value?.let { it.isWechat && it.levelRewardEligible } == true
+    fun isLevelRewardEligible(): Boolean = progressLive.value?.let { it.isWechat && it.levelRewardEligible } == true
 
     /** Reloads the coin bar after an answer; the gain shows as coinDelta. */
     fun showCoinFeedback(isCorrect: Boolean) {
