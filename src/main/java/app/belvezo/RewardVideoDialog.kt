@@ -205,8 +205,7 @@ class RewardVideoDialog : DialogFragment() {
             binding.videoLevelUp.visibility = View.GONE
             return
         }
-        val state = activity.mainViewModel.progressLive.value
-        if (state?.levelRewardEligible == true) {
+        if (activity.mainViewModel.progressLive.value?.levelRewardEligible == true) {
             val progress = activity.mainViewModel.progressLive.value
             val rewardConfig = activity.quizApplication.appConfig
             // The config limit wins over the progress limit; a missing or zero limit means no
@@ -269,7 +268,7 @@ class RewardVideoDialog : DialogFragment() {
         // rewardStarted makes this a one-shot: a second call, such as a permission result arriving
         // after a direct start, returns here and never shows a second video.
         rewardStarted = true
-        val name = activity.getString(StringResources.rewardMessageTitle)
+        val title = activity.getString(StringResources.rewardMessageTitle)
         // rewardClaimed is set before dismiss() so that onDismiss skips the interstitial while the
         // rewarded video takes over.
         rewardClaimed = true
@@ -277,41 +276,41 @@ class RewardVideoDialog : DialogFragment() {
         dismiss()
         val listener = RewardListener(
             grantReward = { idempotencyKey ->
-                claimReward(activity, name, idempotencyKey)
+                claimReward(activity, title, idempotencyKey)
             },
             showMessage = { message ->
-                showLongMessage(activity, name, message)
+                showLongMessage(activity, title, message)
             },
             showFailureMessage = { message ->
-                showLongMessage(activity, name, message)
+                showLongMessage(activity, title, message)
             }
         )
         ads.showRewardVideo(activity, "video_reward_level", listener)
     }
 
-    private fun claimReward(activity: MainActivity, name: String, idempotencyKey: String) {
+    private fun claimReward(activity: MainActivity, title: String, idempotencyKey: String) {
         val cfg = activity.quizApplication.appConfig
         // When server-to-server rewards are on, nothing is claimed locally and idempotencyKey goes
         // unused; only progress is refreshed.
         if (cfg?.rewardS2SEnabled == true) {
             activity.mainViewModel.refreshProgress()
             activity.showMessage(
-                name,
+                title,
                 "观看已完成，奖励以账户到账结果为准"
             )
         } else {
             activity.mainViewModel.claimReward(idempotencyKey) { message ->
-                showRewardMessage(activity, name, message)
+                showRewardMessage(activity, title, message)
             }
         }
     }
 
-    private fun showLongMessage(activity: MainActivity, name: String, message: String) {
-        activity.showMessage(name, message, durationMs = 4000L)
+    private fun showLongMessage(activity: MainActivity, title: String, message: String) {
+        activity.showMessage(title, message, durationMs = 4000L)
     }
 
-    private fun showRewardMessage(activity: MainActivity, name: String, message: String) {
-        activity.showMessage(name, message)
+    private fun showRewardMessage(activity: MainActivity, title: String, message: String) {
+        activity.showMessage(title, message)
     }
 
     /**
