@@ -44,7 +44,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
     private var tooltipPopup: PopupWindow? = null
     private var updateRow: OptionRowBinding? = null
     private var coinRewardsRow: OptionRowBinding? = null
-    private var menuRows: List<View> = emptyList()
+    private var rewardRows: List<View> = emptyList()
 
     private fun showCopiedTooltip(anchor: View) {
         // Keeps at most one tooltip on screen.
@@ -109,7 +109,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
         val activity = activity as? MainActivity ?: return
         if (!activity.quizApplication.localQuizRepository.progress().isWechat) {
             // Without a WeChat login the reward rows are hidden and no summary request is made.
-            menuRows.forEach { it.visibility = View.GONE }
+            rewardRows.forEach { it.visibility = View.GONE }
             return
         }
 
@@ -122,7 +122,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                 if (!isAdded) return@launch
                 // Only an explicit true shows the reward rows. A null flag hides them.
                 val visible = summary.rewardMenuVisible == true
-                menuRows.forEach { it.visibility = if (visible) View.VISIBLE else View.GONE }
+                rewardRows.forEach { it.visibility = if (visible) View.VISIBLE else View.GONE }
                 coinRewardsRow?.optionValue?.visibility = if (visible) View.VISIBLE else View.GONE
                 // A missing balance is shown as 0.
                 coinRewardsRow?.optionValue?.text = NumberFormatter.toIntString(summary.coinBalance ?: 0)
@@ -291,7 +291,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
         val subsidyRow = addActionRow(binding, "活动补贴", DrawableRes.subsidy) {
             activity.pushFragmentHidingNav(SubsidyFragment(), "subsidy")
         }
-        menuRows = listOfNotNull(
+        rewardRows = listOfNotNull(
             coinRewardsRow?.root,
             promotionRow.root,
             withdrawRow.root,
@@ -299,7 +299,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
         )
         // The reward rows start hidden. loadRewardSummary shows them only when the server allows
         // it.
-        menuRows.forEach { it.visibility = View.GONE }
+        rewardRows.forEach { it.visibility = View.GONE }
 
         addActionRow(binding, getString(StringResources.termsTitle), DrawableRes.terms) {
             LegalDoc.show(view, LegalDoc.LegalDocType.TERMS)
