@@ -67,8 +67,8 @@ class LevelLockDialogFragment : DialogFragment() {
         // The ad width matches the dialog width set in onCreateDialog. At 1080 px and density 3
         // this is 960 px, and the query asks 576 × 360 px.
         val adWidthPx = resources.displayMetrics.widthPixels - dpToPx(40)
-        val query = maxOf((adWidthPx * 0.6f).toInt(), dpToPx(120))
-        ad.attach(binding.nativeAdSlot, adWidthPx, query)
+        val adHeightPx = maxOf((adWidthPx * 0.6f).toInt(), dpToPx(120))
+        ad.attach(binding.nativeAdSlot, adWidthPx, adHeightPx)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -160,13 +160,12 @@ class LevelLockDialogFragment : DialogFragment() {
                 // 使用 decorView 屏幕坐标消除对话框窗口边距的影响
                 val decorLoc = IntArray(2)
                 decor.getLocationOnScreen(decorLoc)
-                val decorTop = decorLoc[1]
 
                 // 对齐递题框 anchor 的垂直中心到点击 item 的屏幕中心
                 val lp = anchor.layoutParams as FrameLayout.LayoutParams
-                // Example: centerY 1200, decorTop 80 and anchor height 400 give topMargin 920, so
+                // Example: centerY 1200, decor top 80 and anchor height 400 give topMargin 920, so
                 // the anchor's middle lands on screen y 1200.
-                lp.topMargin = centerY - decorTop - anchor.height / 2
+                lp.topMargin = centerY - decorLoc[1] - anchor.height / 2
                 anchor.layoutParams = lp
 
                 // 精确对齐 native 广告的屏幕位置：
