@@ -20,7 +20,7 @@ class WelcomeActivity : AppCompatActivity() {
     private var splashDone = false
     private var navigated = false
     private var resumed = false
-    private var configRequested = false
+    private var splashRequested = false
     private var splashShown = false
     private var timeoutRunnable: Runnable? = null
 
@@ -28,7 +28,7 @@ class WelcomeActivity : AppCompatActivity() {
 
     private val adListener = object : SplashAdManager.SplashHost {
         override fun onAdReady() {
-            if (!isFinishing && !navigated) loadSplashAd()
+            if (!isFinishing && !navigated) showSplashAd()
         }
 
         override fun onAdFailed() = finishSplash()
@@ -74,22 +74,22 @@ class WelcomeActivity : AppCompatActivity() {
         // If config takes longer than 1500 ms, the splash finishes without an ad.
         scheduleTimeout(1500L)
         quizApp.configLiveData.observe(this) {
-            // configRequested stops repeated LiveData emissions from requesting the splash twice.
-            if (!configRequested && !navigated) requestSplash()
+            // splashRequested stops repeated LiveData emissions from requesting the splash twice.
+            if (!splashRequested && !navigated) requestSplash()
         }
     }
 
     private fun requestSplash() {
-        configRequested = true
+        splashRequested = true
         val splash = quizApp.adReporter.getSplashAds()
         if (!splash.isSplashEnabled()) {
             finishSplash()
             return
         }
-        // Caps ad loading at 8 s. loadSplashAd cancels this timer.
+        // Caps ad loading at 8 s. showSplashAd cancels this timer.
         scheduleTimeout(8000L)
         splash.attach(adListener, "splash_cold")
-        if (splash.isAdReady) loadSplashAd() else splash.loadAd()
+        if (splash.isAdReady) showSplashAd() else splash.loadAd()
     }
 
     private fun resumeWarmStart() {
@@ -99,7 +99,7 @@ class WelcomeActivity : AppCompatActivity() {
             return
         }
         splash.attach(adListener, "splash_warm")
-        binding.root.post { if (!isFinishing) loadSplashAd() }
+        binding.root.post { if (!isFinishing) showSplashAd() }
     }
 
     private fun scheduleTimeout(delayMs: Long) {
@@ -108,7 +108,7 @@ class WelcomeActivity : AppCompatActivity() {
         window.decorView.postDelayed(timeoutRunnable!!, delayMs)
     }
 
-    private fun loadSplashAd() {
+    private fun showSplashAd() {
         cancelTimeout()
         splashShown = true
         window.decorView.post {
