@@ -28,17 +28,17 @@ class AnswerHonorIconsView @JvmOverloads constructor(
 
     private val iconSize = dpToPx(18)
     private val iconSpacing = dpToPx(2)
-    private val rowSpacing = dpToPx(4)
+    private val groupSpacing = dpToPx(4)
     private val rowHeight = dpToPx(24)
 
-    private var rows: List<List<Drawable>> = emptyList()
+    private var groups: List<List<Drawable>> = emptyList()
     private var icons: List<Icon> = emptyList()
 
     fun setHonor(honor: AnswerHonor) {
         /**
          * Kinds with a count of zero produce no group.
          */
-        rows = listOf(
+        groups = listOf(
             honor.crowns to R.drawable.ic_honor_crown,
             honor.suns to R.drawable.ic_honor_sun,
             honor.moons to R.drawable.ic_honor_moon,
@@ -58,11 +58,11 @@ class AnswerHonorIconsView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The desired width puts all groups on one line. For example, groups of 3 and 2 give 58 +
         // 38 + 4 = 100dp plus padding.
-        val rowsWidth = rows.sumOf { drawables ->
+        val groupsWidth = groups.sumOf { drawables ->
             drawables.size * iconSize + max(0, drawables.size - 1) * iconSpacing
         }
-        val desiredWidth = rowsWidth +
-                max(0, rows.size - 1) * rowSpacing +
+        val desiredWidth = groupsWidth +
+                max(0, groups.size - 1) * groupSpacing +
                 paddingLeft +
                 paddingRight
         val measuredWidth = resolveSize(max(suggestedMinimumWidth, desiredWidth), widthMeasureSpec)
@@ -72,15 +72,15 @@ class AnswerHonorIconsView @JvmOverloads constructor(
         var top = 0
         var offset = 0
         val placed = mutableListOf<Icon>()
-        rows.forEach { row ->
-            if (offset > 0 && offset + rowSpacing + iconSize > contentWidth) {
+        groups.forEach { group ->
+            if (offset > 0 && offset + groupSpacing + iconSize > contentWidth) {
                 top += rowHeight
                 offset = 0
             } else if (offset > 0) {
-                offset += rowSpacing
+                offset += groupSpacing
             }
 
-            row.forEachIndexed { index, drawable ->
+            group.forEachIndexed { index, drawable ->
                 if (index > 0) {
                     // Icons within a group also wrap when they overflow.
                     if (offset + iconSpacing + iconSize > contentWidth) {
