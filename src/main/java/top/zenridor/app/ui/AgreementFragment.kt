@@ -1,5 +1,6 @@
 package top.zenridor.app.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -32,7 +33,7 @@ class AgreementFragment : Fragment(LayoutIds.fragmentAgreement) {
 
     private fun getMainActivity(): MainActivity? = activity as? MainActivity
 
-    private fun bindAgreement(binding: SimpleRowBinding, content: String) {
+    private fun bindBanMessage(binding: SimpleRowBinding, content: String) {
         val spannable = SpannableString(content)
         val linkText = "《用户协议》"
         // If the phrase is absent, the text stays plain and no link movement method is set.
@@ -49,7 +50,7 @@ class AgreementFragment : Fragment(LayoutIds.fragmentAgreement) {
             )
             binding.titleText.movementMethod = LinkMovementMethod.getInstance()
             // A zero highlight colour removes the tap highlight on the link.
-            binding.titleText.highlightColor = 0
+            binding.titleText.highlightColor = Color.TRANSPARENT
         }
         binding.titleText.text = spannable
     }
@@ -65,14 +66,13 @@ class AgreementFragment : Fragment(LayoutIds.fragmentAgreement) {
         // A missing or blank argument falls back to the default message.
         val content = requireArguments().getString(ARG_CONTENT).orEmpty()
             .ifBlank { getString(StringResources.agreementDefaultMessage) }
-        bindAgreement(binding, content)
+        bindBanMessage(binding, content)
 
         binding.contact.setOnClickListener { getMainActivity()?.showServiceDialog() }
 
         // Outside MainActivity nothing is observed, and the contact button keeps its layout
         // visibility.
-        val app = getMainActivity()?.quizApplication
-        app?.configLiveData?.observe(viewLifecycleOwner) { config ->
+        getMainActivity()?.quizApplication?.configLiveData?.observe(viewLifecycleOwner) { config ->
             updateContactVisibility(binding, config)
         }
     }
