@@ -110,7 +110,7 @@ class ServiceQrDialog : DialogFragment() {
 
         // Only the legacy insert below API 29 needs write permission. From 29 on, the MediaStore
         // insert with a relative path is used instead.
-        if (Build.VERSION.SDK_INT < 29 && !hasPermission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasPermission) {
             permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             return
         }
@@ -174,7 +174,7 @@ class ServiceQrDialog : DialogFragment() {
 
     private suspend fun saveQrToGalleryCoroutine(application: QuizApplication, bitmap: Bitmap) {
         val resolver = application.contentResolver
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The entry stays pending (hidden) until the image has been fully written.
             val values = ContentValues().apply {
                 // The timestamp keeps repeated saves from sharing a display name.
