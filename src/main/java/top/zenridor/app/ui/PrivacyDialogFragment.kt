@@ -49,8 +49,7 @@ class PrivacyDialogFragment : DialogFragment() {
 		currentBinding.btnAgree.text = confirmText
 
 		// 设置取消按钮文案
-		val cancelText = dialogConfig?.disagreeText?.trim()?.takeIf { it.isNotEmpty() } ?: getString(StringResources.DISAGREE)
-		currentBinding.btnDisagree.text = cancelText
+		currentBinding.btnDisagree.text = dialogConfig?.disagreeText?.trim()?.takeIf { it.isNotEmpty() } ?: getString(StringResources.DISAGREE)
 
 		// 设置隐私弹窗正文
 		val content = dialogConfig?.dialogText?.trim()?.takeIf { it.isNotEmpty() }
@@ -104,8 +103,7 @@ class PrivacyDialogFragment : DialogFragment() {
 		val applicationContext = this.requireContext().applicationContext
 		var currentDialogConfig = PrivacyDialogConfigStore.cached(applicationContext)
 		val quizApplication = applicationContext as QuizApplication
-		val cachedLegalConfig = quizApplication.publicLegalConfigStore.current.value
-		cachedLegalConfig?.dialog()?.let {
+		quizApplication.publicLegalConfigStore.current.value?.dialog()?.let {
 			currentDialogConfig = it
 		}
 		this.bindConfig(layoutBinding, currentDialogConfig)
