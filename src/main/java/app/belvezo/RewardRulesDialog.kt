@@ -38,12 +38,12 @@ class RewardRulesDialog(private val context: Context, owner: LifecycleOwner, pri
         // At most one rules dialog exists at a time.
         dismiss()
         val panel = ActionPanelBinding.inflate(inflater)
-        panel.contentText.text = (if (kind == "promotion") "推广榜" else "兑换榜") + " · 奖励规则"
-        panel.titleText.setTextColor(
+        panel.titleText.text = (if (kind == "promotion") "推广榜" else "兑换榜") + " · 奖励规则"
+        panel.ruleText.setTextColor(
             ContextCompat.getColor(context, if (text == null) ColorRes.mutedText else ColorRes.ruleText),
         )
         // Null text shows a muted loading line; update() later swaps in the rules.
-        panel.titleText.text = if (text == null) "正在加载奖励规则…" else buildRuleText(text)
+        panel.ruleText.text = if (text == null) "正在加载奖励规则…" else buildRuleText(text)
 
         val rulesDialog =
             MaterialAlertDialogBuilder(context)
@@ -76,8 +76,8 @@ class RewardRulesDialog(private val context: Context, owner: LifecycleOwner, pri
         val rulesDialog = dialog ?: return
         // update() is a no-op once the dialog is gone.
         if (!rulesDialog.isShowing) return
-        panel.titleText.setTextColor(ContextCompat.getColor(context, ColorRes.ruleText))
-        panel.titleText.text = buildRuleText(ruleText)
+        panel.ruleText.setTextColor(ContextCompat.getColor(context, ColorRes.ruleText))
+        panel.ruleText.text = buildRuleText(ruleText)
         sizeDialog(panel, rulesDialog)
     }
 
@@ -99,8 +99,8 @@ class RewardRulesDialog(private val context: Context, owner: LifecycleOwner, pri
         val widthSpec = View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY)
         val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
-        panel.titleText.measure(widthSpec, unspecified)
-        val textHeight = panel.titleText.measuredHeight
+        panel.ruleText.measure(widthSpec, unspecified)
+        val textHeight = panel.ruleText.measuredHeight
         setContentHeight(panel, textHeight)
 
         val displayFrame = Rect()

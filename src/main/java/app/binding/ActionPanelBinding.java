@@ -31,19 +31,19 @@ implements ViewBinding {
     @NonNull
     public final ImageButton closeButton;
     @NonNull
-    public final TextView contentText;
+    public final TextView titleText;
     @NonNull
     public final ScrollView scrollContainer;
     @NonNull
-    public final TextView titleText;
+    public final TextView ruleText;
 
-    public ActionPanelBinding(@NonNull LinearLayout rootView, @NonNull ImageButton closeButton, @NonNull MaterialButton actionButton, @NonNull TextView titleText, @NonNull ScrollView scrollContainer, @NonNull TextView contentText) {
+    public ActionPanelBinding(@NonNull LinearLayout rootView, @NonNull ImageButton closeButton, @NonNull MaterialButton actionButton, @NonNull TextView ruleText, @NonNull ScrollView scrollContainer, @NonNull TextView titleText) {
         this.rootView = rootView;
         this.closeButton = closeButton;
         this.actionButton = actionButton;
-        this.titleText = titleText;
+        this.ruleText = ruleText;
         this.scrollContainer = scrollContainer;
-        this.contentText = contentText;
+        this.titleText = titleText;
     }
 
     @Override
@@ -63,8 +63,8 @@ implements ViewBinding {
             MaterialButton actionButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 id = ViewIds.panelTitleText;
-                TextView titleText = ViewBindings.findChildViewById(rootView, id);
-                if (titleText != null) {
+                TextView ruleText = ViewBindings.findChildViewById(rootView, id);
+                if (ruleText != null) {
                     id = ViewIds.scrollContainer;
                     // The view can be found and the cast still throw ClassCastException if it is
                     // not a ScrollView.
@@ -73,9 +73,9 @@ implements ViewBinding {
                         // contentText is the same ID that other bindings here map to different
                         // fields, so one resource name can appear in several bindings' errors.
                         id = ViewIds.contentText;
-                        TextView contentText = ViewBindings.findChildViewById(rootView, id);
-                        if (contentText != null) {
-                            return new ActionPanelBinding((LinearLayout)rootView, closeButton, actionButton, titleText, scrollContainer, contentText);
+                        TextView titleText = ViewBindings.findChildViewById(rootView, id);
+                        if (titleText != null) {
+                            return new ActionPanelBinding((LinearLayout)rootView, closeButton, actionButton, ruleText, scrollContainer, titleText);
                         }
                     }
                 }
