@@ -28,25 +28,25 @@ object DialogHelper {
                 .create()
         // With cancel false, back and outside taps cannot close it, so only the buttons end it.
         dialog.setCancelable(cancel)
-        binding.secondText.text = title
-        binding.firstText.text = message
-        binding.firstButton.text = confirm
+        binding.titleText.text = title
+        binding.messageText.text = message
+        binding.confirmButton.text = confirm
         // Only the filled style is tinted here; the outline style keeps the layout's own look.
         if (!outline) {
-            binding.firstButton.backgroundTintList =
+            binding.confirmButton.backgroundTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(context, ColorRes.buttonTint))
         }
-        binding.firstButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // Dismissed before the callback, so the callback may open another dialog.
             dialog.dismiss()
             onConfirm()
         }
         // With no dismiss label the second button is hidden and onDismiss can never run.
         if (dismiss == null) {
-            binding.btnDismiss.visibility = View.GONE
+            binding.dismissButton.visibility = View.GONE
         } else {
-            binding.btnDismiss.text = dismiss
-            binding.btnDismiss.setOnClickListener {
+            binding.dismissButton.text = dismiss
+            binding.dismissButton.setOnClickListener {
                 dialog.dismiss()
                 onDismiss()
             }

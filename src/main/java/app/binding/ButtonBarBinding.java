@@ -24,25 +24,25 @@ public final class ButtonBarBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton btnDismiss;
+  public final MaterialButton dismissButton;
 
   @NonNull
-  public final MaterialButton firstButton;
+  public final MaterialButton confirmButton;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView messageText;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView titleText;
 
   public ButtonBarBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton negativeButton,
       @NonNull MaterialButton positiveButton, @NonNull TextView messageText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.btnDismiss = negativeButton;
-    this.firstButton = positiveButton;
-    this.firstText = messageText;
-    this.secondText = titleText;
+    this.dismissButton = negativeButton;
+    this.confirmButton = positiveButton;
+    this.messageText = messageText;
+    this.titleText = titleText;
   }
 
   @Override
