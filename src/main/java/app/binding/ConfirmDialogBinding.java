@@ -29,16 +29,16 @@ implements ViewBinding {
     @NonNull
     public final MaterialButton btnAgree;
     @NonNull
-    public final TextView messageText;
+    public final TextView titleText;
     @NonNull
     public final TextView body;
 
-    public ConfirmDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull MaterialButton confirmButton, @NonNull MaterialButton cancelButton, @NonNull TextView messageText) {
+    public ConfirmDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView bodyText, @NonNull MaterialButton confirmButton, @NonNull MaterialButton cancelButton, @NonNull TextView titleText) {
         this.rootView = rootView;
-        this.body = titleText;
+        this.body = bodyText;
         this.btnAgree = confirmButton;
         this.btnDisagree = cancelButton;
-        this.messageText = messageText;
+        this.titleText = titleText;
     }
 
     @Override
@@ -52,8 +52,8 @@ implements ViewBinding {
         // id always holds the ID of the lookup in progress, so if a view is missing the exception
         // names the first absent one. Reordering these lookups changes which ID gets reported.
         int id = ViewIds.dialogTitle;
-        TextView titleText = ViewBindings.findChildViewById(rootView, id);
-        if (titleText != null) {
+        TextView bodyText = ViewBindings.findChildViewById(rootView, id);
+        if (bodyText != null) {
             id = ViewIds.confirmButton;
             MaterialButton confirmButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
             if (confirmButton != null) {
@@ -61,11 +61,11 @@ implements ViewBinding {
                 MaterialButton cancelButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
                 if (cancelButton != null) {
                     id = ViewIds.contentText;
-                    TextView messageText = ViewBindings.findChildViewById(rootView, id);
-                    if (messageText != null) {
+                    TextView titleText = ViewBindings.findChildViewById(rootView, id);
+                    if (titleText != null) {
                         // Throws ClassCastException if the root is not a LinearLayout, even when
                         // every child was found.
-                        return new ConfirmDialogBinding((LinearLayout)rootView, titleText, confirmButton, cancelButton, messageText);
+                        return new ConfirmDialogBinding((LinearLayout)rootView, bodyText, confirmButton, cancelButton, titleText);
                     }
                 }
             }

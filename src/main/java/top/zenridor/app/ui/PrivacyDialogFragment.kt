@@ -117,7 +117,7 @@ class PrivacyDialogFragment : DialogFragment() {
 		layoutBinding.btnAgree.setOnClickListener { this.onAgreeClick(it) }
 		layoutBinding.btnDisagree.setOnClickListener { this.onDisagreeClick(it) }
 		layoutBinding.root.setOnClickListener { this.onRootClick(it) }
-		layoutBinding.messageText.setOnClickListener { this.onLinkAreaClick(it) }
+		layoutBinding.titleText.setOnClickListener { this.onTitleClick(it) }
 		return MaterialAlertDialogBuilder(this.requireContext()).setView(layoutBinding.root).create()
 	}
 
@@ -201,10 +201,10 @@ class PrivacyDialogFragment : DialogFragment() {
 	}
 
 	/**
-	 * 点击说明区域，尝试请求用户做出同意
+	 * 点击标题，尝试请求用户做出同意
 	 * @param view 触发点击事件的 View
 	 */
-	private fun onLinkAreaClick(view: View) {
+	private fun onTitleClick(view: View) {
 		this.requestConsent()
 	}
 
@@ -287,20 +287,20 @@ class PrivacyDialogFragment : DialogFragment() {
 				this.fragment.requestConsent()
 				return true
 			}
-			val titleTextView = this.fragment.binding?.body
+			val bodyText = this.fragment.binding?.body
 			val touchSlop = android.view.ViewConfiguration.get(this.fragment.requireContext()).scaledTouchSlop.toFloat()
-			if (motionEvent.action == MotionEvent.ACTION_UP && titleTextView != null) {
+			if (motionEvent.action == MotionEvent.ACTION_UP && bodyText != null) {
 				if (abs(motionEvent.rawX - this.downX) <= touchSlop &&
 						abs(motionEvent.rawY - this.downY) <= touchSlop &&
-						this.isTouchInside(viewRect, motionEvent, titleTextView)) {
+						this.isTouchInside(viewRect, motionEvent, bodyText)) {
 					val location = IntArray(2)
-					titleTextView.getLocationOnScreen(location)
-					val layout = titleTextView.layout
-					val textY = (motionEvent.rawY - location[1] - titleTextView.totalPaddingTop + titleTextView.scrollY).toInt()
-					val textX = motionEvent.rawX - location[0] - titleTextView.totalPaddingLeft + titleTextView.scrollX
+					bodyText.getLocationOnScreen(location)
+					val layout = bodyText.layout
+					val textY = (motionEvent.rawY - location[1] - bodyText.totalPaddingTop + bodyText.scrollY).toInt()
+					val textX = motionEvent.rawX - location[0] - bodyText.totalPaddingLeft + bodyText.scrollX
 					val lineIndex = layout?.getLineForVertical(textY)
 					val offset = if (layout != null && lineIndex != null) layout.getOffsetForHorizontal(lineIndex, textX) else 0
-					val textSpan = titleTextView.text as? Spanned
+					val textSpan = bodyText.text as? Spanned
 					if (textSpan == null) {
 						this.fragment.requestConsent()
 						return true
