@@ -51,7 +51,7 @@ class ServiceQrDialog : DialogFragment() {
     }
 
     private fun loadServiceConfig(cardBinding: ImageCardBinding) {
-        cardBinding.qrSlot.setText(StringResources.SERVICE_QR_LOADING)
+        cardBinding.qrStatusText.setText(StringResources.SERVICE_QR_LOADING)
         // Saving stays disabled until onSuccess has stored a bitmap.
         cardBinding.primaryButton.isEnabled = false
         lifecycleScope.launch {
@@ -68,7 +68,7 @@ class ServiceQrDialog : DialogFragment() {
                 // Only http and https URLs are loaded. A blank URL reads as unavailable, while any
                 // other scheme reads as a load failure.
                 if (qrUrl.isBlank() || uri.scheme?.lowercase(Locale.ROOT) !in listOf("http", "https")) {
-                    cardBinding.qrSlot.setText(if (qrUrl.isBlank()) StringResources.SERVICE_QR_UNAVAILABLE else StringResources.SERVICE_QR_LOAD_FAILED)
+                    cardBinding.qrStatusText.setText(if (qrUrl.isBlank()) StringResources.SERVICE_QR_UNAVAILABLE else StringResources.SERVICE_QR_LOAD_FAILED)
                     return@launch
                 }
 
@@ -87,7 +87,7 @@ class ServiceQrDialog : DialogFragment() {
                 throw error
             } catch (error: Exception) {
                 Log.w("ServiceDialog", "Failed to load customer service configuration", error)
-                if (binding === cardBinding) cardBinding.qrSlot.setText(StringResources.SERVICE_QR_LOAD_FAILED)
+                if (binding === cardBinding) cardBinding.qrStatusText.setText(StringResources.SERVICE_QR_LOAD_FAILED)
             }
         }
     }
@@ -224,13 +224,13 @@ class ServiceQrDialog : DialogFragment() {
                 dialog.qrBitmap = result.drawable.toBitmap()
                 slot.primaryButton.isEnabled = true
                 slot.imageContainer.background = null
-                slot.qrSlot.visibility = View.GONE
+                slot.qrStatusText.visibility = View.GONE
                 slot.qrImage.visibility = View.VISIBLE
             }
         }
         override fun onError(request: coil.request.ImageRequest, result: coil.request.ErrorResult) {
             Log.w("ServiceDialog", "Failed to load customer service QR image", result.throwable)
-            if (dialog.binding === binding) binding.qrSlot.setText(StringResources.SERVICE_QR_LOAD_FAILED)
+            if (dialog.binding === binding) binding.qrStatusText.setText(StringResources.SERVICE_QR_LOAD_FAILED)
         }
         override fun onCancel(request: coil.request.ImageRequest) = Unit
     }

@@ -35,18 +35,18 @@ implements ViewBinding {
     @NonNull
     public final MaterialButton primaryButton;
     @NonNull
-    public final TextView qrSlot;
+    public final TextView qrStatusText;
     @NonNull
     public final TextView titleText;
 
-    public ImageCardBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton primaryButton, @NonNull ImageButton closeButton, @NonNull FrameLayout imageContainer, @NonNull ImageView imageView, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+    public ImageCardBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton primaryButton, @NonNull ImageButton closeButton, @NonNull FrameLayout imageContainer, @NonNull ImageView imageView, @NonNull TextView titleText, @NonNull TextView qrStatusText) {
         this.rootView = rootView;
         this.primaryButton = primaryButton;
         this.closeButton = closeButton;
         this.imageContainer = imageContainer;
         this.qrImage = imageView;
         this.titleText = titleText;
-        this.qrSlot = subtitleText;
+        this.qrStatusText = qrStatusText;
     }
 
     @Override
@@ -76,13 +76,13 @@ implements ViewBinding {
                         id = ViewIds.cardTitleText;
                         TextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
-                            // subtitleText is bound through the shared contentText ID, so a
-                            // missing subtitle reports contentText.
+                            // qrStatusText is bound through the shared contentText ID, so a
+                            // missing status text reports contentText.
                             id = ViewIds.contentText;
-                            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-                            if (subtitleText != null) {
+                            TextView qrStatusText = ViewBindings.findChildViewById(rootView, id);
+                            if (qrStatusText != null) {
                                 // Throws ClassCastException unless the root is a FrameLayout.
-                                return new ImageCardBinding((FrameLayout)rootView, primaryButton, closeButton, imageContainer, imageView, titleText, subtitleText);
+                                return new ImageCardBinding((FrameLayout)rootView, primaryButton, closeButton, imageContainer, imageView, titleText, qrStatusText);
                             }
                         }
                     }
