@@ -41,7 +41,7 @@ public final class AdCardBinding implements ViewBinding {
   public final ATNativeAdView nativeAdSlot;
 
   @NonNull
-  public final TextView ctaText;
+  public final TextView titleText;
 
   public AdCardBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout adContainer,
       @NonNull ImageButton closeButton, @NonNull TextView hintText,
@@ -53,7 +53,7 @@ public final class AdCardBinding implements ViewBinding {
     this.countdown = hintText;
     this.bodyText = messageText;
     this.nativeAdSlot = nativeAdView;
-    this.ctaText = titleText;
+    this.titleText = titleText;
   }
 
   @Override

@@ -76,7 +76,7 @@ class LevelLockDialogFragment : DialogFragment() {
         val label = requireArguments().getString("label") ?: ""
         val levelNumber = requireArguments().getInt("level")
 
-        binding.ctaText.text = "${label}尚未解锁"
+        binding.titleText.text = "${label}尚未解锁"
         binding.bodyText.text = getString(StringResources.levelLockedHint, levelNumber)
 
         // 倒数计时
