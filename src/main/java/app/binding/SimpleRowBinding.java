@@ -20,16 +20,16 @@ implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final MaterialButton contact;
+    public final MaterialButton contactButton;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final TextView titleText;
+    public final TextView messageText;
 
-    public SimpleRowBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton button, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+    public SimpleRowBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton button, @NonNull TextView messageText, @NonNull TextView subtitleText) {
         this.rootView = rootView;
-        this.contact = button;
-        this.titleText = titleText;
+        this.contactButton = button;
+        this.messageText = messageText;
         this.subtitleText = subtitleText;
     }
 
@@ -41,21 +41,21 @@ implements ViewBinding {
 
     @NonNull
     public static SimpleRowBinding bind(@NonNull View rootView) {
-        // The order button, title, subtitle decides which ID the error names when several views
+        // The order button, message, subtitle decides which ID the error names when several views
         // are missing.
         int id = ViewIds.rowButton;
         MaterialButton button = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
-            // labelText and contentText are IDs shared with other bindings. The names title and
+            // labelText and contentText are IDs shared with other bindings. The names message and
             // subtitle exist only as fields of this class.
             id = ViewIds.labelText;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText != null) {
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText != null) {
                 id = ViewIds.contentText;
                 TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
                     // The root must be a LinearLayout, or the cast throws.
-                    return new SimpleRowBinding((LinearLayout)rootView, button, titleText, subtitleText);
+                    return new SimpleRowBinding((LinearLayout)rootView, button, messageText, subtitleText);
                 }
             }
         }

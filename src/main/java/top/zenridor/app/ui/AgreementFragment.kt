@@ -48,16 +48,16 @@ class AgreementFragment : Fragment(LayoutIds.fragmentAgreement) {
                 start, start + linkText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
-            binding.titleText.movementMethod = LinkMovementMethod.getInstance()
+            binding.messageText.movementMethod = LinkMovementMethod.getInstance()
             // A zero highlight colour removes the tap highlight on the link.
-            binding.titleText.highlightColor = Color.TRANSPARENT
+            binding.messageText.highlightColor = Color.TRANSPARENT
         }
-        binding.titleText.text = spannable
+        binding.messageText.text = spannable
     }
 
     private fun updateContactVisibility(binding: SimpleRowBinding, config: top.zenridor.app.data.quiz.AppConfigResponse?) {
         // A missing config, or a missing flag, shows the contact button by default.
-        binding.contact.visibility = if (config?.bannedContactEnabled ?: true) View.VISIBLE else View.GONE
+        binding.contactButton.visibility = if (config?.bannedContactEnabled ?: true) View.VISIBLE else View.GONE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class AgreementFragment : Fragment(LayoutIds.fragmentAgreement) {
             .ifBlank { getString(StringResources.agreementDefaultMessage) }
         bindBanMessage(binding, content)
 
-        binding.contact.setOnClickListener { getMainActivity()?.showServiceDialog() }
+        binding.contactButton.setOnClickListener { getMainActivity()?.showServiceDialog() }
 
         // Outside MainActivity nothing is observed, and the contact button keeps its layout
         // visibility.
