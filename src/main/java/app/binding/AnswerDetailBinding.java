@@ -41,31 +41,31 @@ implements ViewBinding {
     @NonNull
     public final LinearLayout actions;
     @NonNull
-    public final TextView dateText;
+    public final TextView nicknameText;
     @NonNull
-    public final TextView footerText;
+    public final TextView levelText;
     @NonNull
-    public final TextView identity;
+    public final TextView userIdText;
     @NonNull
-    public final TextView scoreText;
+    public final TextView activeDaysText;
     @NonNull
-    public final TextView avatar;
+    public final TextView avatarText;
 
-    public AnswerDetailBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout headerLayout, @NonNull TextView titleText, @NonNull FrameLayout iconContainer, @NonNull ShapeableImageView iconImage, @NonNull LinearLayout detailLayout, @NonNull TextView nameText, @NonNull TextView dateText, @NonNull TextView scoreText, @NonNull LinearLayout honorLayout, @NonNull TextView honorText, @NonNull AnswerHonorIconsView honorIcons, @NonNull TextView commentText, @NonNull TextView footerText) {
+    public AnswerDetailBinding(@NonNull NestedScrollView rootView, @NonNull LinearLayout headerLayout, @NonNull TextView avatarText, @NonNull FrameLayout iconContainer, @NonNull ShapeableImageView iconImage, @NonNull LinearLayout detailLayout, @NonNull TextView userIdText, @NonNull TextView nicknameText, @NonNull TextView activeDaysText, @NonNull LinearLayout honorLayout, @NonNull TextView honorText, @NonNull AnswerHonorIconsView honorIcons, @NonNull TextView commentText, @NonNull TextView levelText) {
         this.rootView = rootView;
         this.headerLayout = headerLayout;
-        this.avatar = titleText;
+        this.avatarText = avatarText;
         this.iconContainer = iconContainer;
         this.avatarImage = iconImage;
         this.actions = detailLayout;
-        this.identity = nameText;
-        this.dateText = dateText;
-        this.scoreText = scoreText;
+        this.userIdText = userIdText;
+        this.nicknameText = nicknameText;
+        this.activeDaysText = activeDaysText;
         this.statHonor = honorLayout;
         this.statHonorEmpty = honorText;
         this.statHonorIcons = honorIcons;
         this.commentText = commentText;
-        this.footerText = footerText;
+        this.levelText = levelText;
     }
 
     @Override
@@ -82,8 +82,8 @@ implements ViewBinding {
         LinearLayout headerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = ViewIds.answerTitleText;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText != null) {
+            TextView avatarText = ViewBindings.findChildViewById(rootView, id);
+            if (avatarText != null) {
                 // iconContainer and iconImage are each found from rootView. This code does not
                 // check that one sits inside the other.
                 id = ViewIds.iconContainer;
@@ -96,16 +96,16 @@ implements ViewBinding {
                         LinearLayout detailLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                         if (detailLayout != null) {
                             id = ViewIds.nameText;
-                            TextView nameText = ViewBindings.findChildViewById(rootView, id);
-                            if (nameText != null) {
-                                // dateText is bound through the subtitleText ID, so a missing date
+                            TextView userIdText = ViewBindings.findChildViewById(rootView, id);
+                            if (userIdText != null) {
+                                // nicknameText is bound through the subtitleText ID, so a missing nickname
                                 // is reported as subtitleText.
                                 id = ViewIds.subtitleText;
-                                TextView dateText = ViewBindings.findChildViewById(rootView, id);
-                                if (dateText != null) {
+                                TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
+                                if (nicknameText != null) {
                                     id = ViewIds.scoreText;
-                                    TextView scoreText = ViewBindings.findChildViewById(rootView, id);
-                                    if (scoreText != null) {
+                                    TextView activeDaysText = ViewBindings.findChildViewById(rootView, id);
+                                    if (activeDaysText != null) {
                                         id = ViewIds.honorLayout;
                                         LinearLayout honorLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                                         if (honorLayout != null) {
@@ -122,12 +122,12 @@ implements ViewBinding {
                                                     TextView commentText = ViewBindings.findChildViewById(rootView, id);
                                                     if (commentText != null) {
                                                         id = ViewIds.answerFooterText;
-                                                        TextView footerText = ViewBindings.findChildViewById(rootView, id);
-                                                        if (footerText != null) {
+                                                        TextView levelText = ViewBindings.findChildViewById(rootView, id);
+                                                        if (levelText != null) {
                                                             // This is thirteen lookups deep. If any lookup
                                                             // returns null, control falls through to the throw
                                                             // below with id still naming it.
-                                                            return new AnswerDetailBinding((NestedScrollView)rootView, headerLayout, titleText, iconContainer, iconImage, detailLayout, nameText, dateText, scoreText, honorLayout, honorText, honorIcons, commentText, footerText);
+                                                            return new AnswerDetailBinding((NestedScrollView)rootView, headerLayout, avatarText, iconContainer, iconImage, detailLayout, userIdText, nicknameText, activeDaysText, honorLayout, honorText, honorIcons, commentText, levelText);
                                                         }
                                                     }
                                                 }

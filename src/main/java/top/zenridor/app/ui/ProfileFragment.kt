@@ -216,21 +216,21 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
 
         viewModel.progressLive.observe(viewLifecycleOwner) { progress ->
             val user = progress.user
-            binding.dateText.text = when {
+            binding.nicknameText.text = when {
                 user == null -> "昵称：你好，新朋友"
                 progress.isGuest -> "昵称：游客"
                 else -> "昵称：${user.nickname}"
             }
-            binding.identity.text =
+            binding.userIdText.text =
                 user?.let { "ID：${it.userId}" } ?: "登录后，把每次进步都留下"
             val fallback = when {
                 progress.isGuest || user == null -> "游"
                 else -> user.nickname.firstOrNull()?.toString() ?: "微"
             }
-            binding.avatar.text = fallback
+            binding.avatarText.text = fallback
             // WeChat avatars only, with any http URL upgraded to https before loading.
             val avatarUrl = if (progress.isWechat) user?.avatarUrl?.replace("http://", "https://") else null
-            binding.avatar.visibility = View.VISIBLE
+            binding.avatarText.visibility = View.VISIBLE
             // The letter avatar stays visible until the image succeeds, and comes back if loading
             // fails.
             binding.avatarImage.visibility = if (avatarUrl == null) View.GONE else View.VISIBLE
@@ -238,17 +238,17 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
                 binding.avatarImage.load(it) {
                     crossfade(true)
                     listener(
-                        onSuccess = { _, _ -> binding.avatar.visibility = View.GONE },
+                        onSuccess = { _, _ -> binding.avatarText.visibility = View.GONE },
                         onError = { _, _ ->
                             binding.avatarImage.visibility = View.GONE
-                            binding.avatar.visibility = View.VISIBLE
+                            binding.avatarText.visibility = View.VISIBLE
                         },
                     )
                 }
             }
             // Non-WeChat users see level and active days as 0.
-            binding.footerText.text = "答题等级：${if (progress.isWechat) progress.level else 0}级"
-            binding.scoreText.text = "活跃：${if (progress.isWechat) progress.activeDays else 0}天"
+            binding.levelText.text = "答题等级：${if (progress.isWechat) progress.level else 0}级"
+            binding.activeDaysText.text = "活跃：${if (progress.isWechat) progress.activeDays else 0}天"
             val honor = AnswerHonor.decode(if (progress.isWechat) progress.honorPoints else 0)
             binding.statHonor.visibility = if (progress.isWechat) View.VISIBLE else View.GONE
             binding.statHonorIcons.setHonor(honor)
@@ -265,7 +265,7 @@ class ProfileFragment : Fragment(LayoutIds.profile) {
             if (!isLoggedIn) activity.showLoginPage()
             else activity.pushFragmentHidingNav(MasterBindFragment(), "profile_detail")
         }
-        binding.identity.setOnLongClickListener { anchor ->
+        binding.userIdText.setOnLongClickListener { anchor ->
             val id = viewModel.progressLive.value?.user?.userId?.takeIf {
                 viewModel.progressLive.value?.isWechat == true
             }
