@@ -19,38 +19,38 @@ import app.resources.ViewIds;
  */
 public final class NativeAdBinding implements ViewBinding {
     public final LinearLayout rootView;
-    public final LinearLayout headerLayout;
-    public final TextView titleText;
+    public final LinearLayout balanceChip;
+    public final TextView balanceText;
     public final GridLayout chapterGrid;
     public final LinearLayout questionOptions;
     public final LinearLayout coinChip;
-    public final TextView captionText;
+    public final TextView coinCountText;
     public final ATNativeAdView nativeAdCard;
-    public final LinearLayout bottomLayout;
+    public final LinearLayout answerButtons;
     public final TextView question;
     public final FrameLayout lockAnchor;
-    public final LinearLayout ctaLayout;
+    public final LinearLayout questionContainer;
     public final LinearLayout statsRow;
-    public final TextView ratingText;
-    public final TextView sponsorText;
+    public final TextView correctCountText;
+    public final TextView wrongCountText;
     public final LinearLayout coinBar;
 
     public NativeAdBinding(LinearLayout rootView, LinearLayout headerLayout, TextView titleText, GridLayout gridLayout, LinearLayout leftColumn, LinearLayout rightColumn, TextView captionText, ATNativeAdView adView, LinearLayout bottomLayout, TextView bodyText, FrameLayout mediaFrame, LinearLayout ctaLayout, LinearLayout extraLayout, TextView ratingText, TextView sponsorText, LinearLayout footerLayout) {
         this.rootView = rootView;
-        this.headerLayout = headerLayout;
-        this.titleText = titleText;
+        this.balanceChip = headerLayout;
+        this.balanceText = titleText;
         this.chapterGrid = gridLayout;
         this.questionOptions = leftColumn;
         this.coinChip = rightColumn;
-        this.captionText = captionText;
+        this.coinCountText = captionText;
         this.nativeAdCard = adView;
-        this.bottomLayout = bottomLayout;
+        this.answerButtons = bottomLayout;
         this.question = bodyText;
         this.lockAnchor = mediaFrame;
-        this.ctaLayout = ctaLayout;
+        this.questionContainer = ctaLayout;
         this.statsRow = extraLayout;
-        this.ratingText = ratingText;
-        this.sponsorText = sponsorText;
+        this.correctCountText = ratingText;
+        this.wrongCountText = sponsorText;
         this.coinBar = footerLayout;
     }
 

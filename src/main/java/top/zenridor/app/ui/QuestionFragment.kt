@@ -57,14 +57,14 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
 
     private fun renderQuestion(binding: NativeAdBinding, progress: UserProgress) {
         if (mode == "wrong") {
-            binding.ratingText.text = getString(StringResources.countFormat, progress.correct)
-            binding.sponsorText.text = getString(StringResources.countFormat, progress.incorrect)
+            binding.correctCountText.text = getString(StringResources.countFormat, progress.correct)
+            binding.wrongCountText.text = getString(StringResources.countFormat, progress.incorrect)
         }
 
         val question = viewModel.getQuestion(mode)
         // Both observers call this repeatedly, so the old views and the retry listener are cleared
         // before rebuilding.
-        binding.bottomLayout.removeAllViews()
+        binding.answerButtons.removeAllViews()
         binding.questionOptions.removeAllViews()
         binding.question.setOnClickListener(null)
 
@@ -83,9 +83,9 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                 }
             }
             binding.questionOptions.isVisible = false
-            val params = binding.ctaLayout.layoutParams as FrameLayout.LayoutParams
+            val params = binding.questionContainer.layoutParams as FrameLayout.LayoutParams
             params.gravity = Gravity.CENTER
-            binding.ctaLayout.layoutParams = params
+            binding.questionContainer.layoutParams = params
             binding.question.gravity = Gravity.CENTER_HORIZONTAL
             return
         }
@@ -112,9 +112,9 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
             }
         }
 
-        val params = binding.ctaLayout.layoutParams as FrameLayout.LayoutParams
+        val params = binding.questionContainer.layoutParams as FrameLayout.LayoutParams
         params.gravity = if (isJudge) Gravity.CENTER else Gravity.CENTER_HORIZONTAL or Gravity.TOP
-        binding.ctaLayout.layoutParams = params
+        binding.questionContainer.layoutParams = params
         binding.question.gravity = if (isJudge) {
             Gravity.CENTER_HORIZONTAL
         } else {
@@ -131,13 +131,13 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
             }
         }
 
-        binding.bottomLayout.orientation = LinearLayout.HORIZONTAL
+        binding.answerButtons.orientation = LinearLayout.HORIZONTAL
         val total = question.options.size
         if (isJudge) {
             question.options.forEachIndexed { index, option ->
                 val optBinding = OptionItemBinding.inflate(
                     layoutInflater,
-                    binding.bottomLayout,
+                    binding.answerButtons,
                     false
                 )
                 optBinding.optionBadge.isVisible = false
@@ -160,7 +160,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                 optBinding.root.setOnClickListener {
                     onOptionClicked(progress, this, question, it)
                 }
-                binding.bottomLayout.addView(optBinding.root, LinearLayout.LayoutParams(
+                binding.answerButtons.addView(optBinding.root, LinearLayout.LayoutParams(
                     0,
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     1f
@@ -178,7 +178,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
         question.options.forEachIndexed { index, _ ->
             val optBinding = ButtonBinding.inflate(
                 layoutInflater,
-                binding.bottomLayout,
+                binding.answerButtons,
                 false
             )
             optBinding.button.text = ('A' + index).toString()
@@ -186,7 +186,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
             optBinding.root.setOnClickListener {
                 onOptionClicked(progress, this, question, it)
             }
-            binding.bottomLayout.addView(optBinding.root, LinearLayout.LayoutParams(
+            binding.answerButtons.addView(optBinding.root, LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 1f
@@ -279,7 +279,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                 viewModel.sendVisit()
             } else {
                 // Hidden bar shows a placeholder so stale coin counts are not left in the caption.
-                binding.captionText.text = "--"
+                binding.coinCountText.text = "--"
             }
         }
 
@@ -289,8 +289,8 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
         }
         viewModel.coinBar.observe(viewLifecycleOwner) {
             it?.takeIf { binding.coinBar.isVisible }?.let { state ->
-                binding.captionText.text = NumberFormatter.toIntString(state.coins)
-                binding.titleText.text = "¥${NumberFormatter.formatDecimal(state.balance)}"
+                binding.coinCountText.text = NumberFormatter.toIntString(state.coins)
+                binding.balanceText.text = "¥${NumberFormatter.formatDecimal(state.balance)}"
                 if (state.coinDelta > 0 && enabled()) {
                     CoinSoundPlayer.playCoinSound(requireContext())
                     CoinFlyEffect.showFloatText(binding.coinChip, "+${state.coinDelta}")
@@ -306,7 +306,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                 "coin_rewards"
             )
         }
-        binding.headerLayout.setOnClickListener {
+        binding.balanceChip.setOnClickListener {
             mainActivity.pushFragmentHidingNav(WithdrawFragment(), "withdraw")
         }
     }
