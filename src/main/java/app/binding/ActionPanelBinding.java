@@ -57,10 +57,10 @@ implements ViewBinding {
         // Views are checked in this order. id stays at the first lookup that returned null, and
         // the error message names that ID.
         int id = ViewIds.closeButton;
-        ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+        ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             id = ViewIds.actionButton;
-            MaterialButton actionButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 id = ViewIds.panelTitleText;
                 TextView ruleText = ViewBindings.findChildViewById(rootView, id);
@@ -68,7 +68,7 @@ implements ViewBinding {
                     id = ViewIds.scrollContainer;
                     // The view can be found and the cast still throw ClassCastException if it is
                     // not a ScrollView.
-                    ScrollView scrollContainer = (ScrollView)ViewBindings.findChildViewById(rootView, id);
+                    ScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
                     if (scrollContainer != null) {
                         // contentText is the same ID that other bindings here map to different
                         // fields, so one resource name can appear in several bindings' errors.

@@ -57,7 +57,7 @@ implements ViewBinding {
         // closeButton is the same ID that ActionPanelBinding and ImageCardBinding use. The error
         // text alone therefore does not show which layout failed.
         int id = ViewIds.closeButton;
-        ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+        ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             id = ViewIds.adTitleText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -65,13 +65,13 @@ implements ViewBinding {
                 // The ad container is checked after the title. If both are missing, only the
                 // title's ID is reported.
                 id = ViewIds.nativeAdView;
-                ATNativeAdView adContainer = (ATNativeAdView)ViewBindings.findChildViewById(rootView, id);
+                ATNativeAdView adContainer = ViewBindings.findChildViewById(rootView, id);
                 if (adContainer != null) {
                     id = ViewIds.adIconImage;
-                    ImageView iconImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                    ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                     if (iconImage != null) {
                         id = ViewIds.adCoverImage;
-                        ImageView coverImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                        ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
                         if (coverImage != null) {
                             // Any root type other than FrameLayout makes this cast throw
                             // ClassCastException.

@@ -79,7 +79,7 @@ implements ViewBinding {
         // The header field is found by containerLayout, the same ID that CheckItemBinding binds as
         // its layout.
         int id = ViewIds.containerLayout;
-        LinearLayout headerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = ViewIds.answerTitleText;
             TextView avatarText = ViewBindings.findChildViewById(rootView, id);
@@ -87,13 +87,13 @@ implements ViewBinding {
                 // iconContainer and iconImage are each found from rootView. This code does not
                 // check that one sits inside the other.
                 id = ViewIds.iconContainer;
-                FrameLayout iconContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+                FrameLayout iconContainer = ViewBindings.findChildViewById(rootView, id);
                 if (iconContainer != null) {
                     id = ViewIds.iconImage;
-                    ShapeableImageView iconImage = (ShapeableImageView)ViewBindings.findChildViewById(rootView, id);
+                    ShapeableImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                     if (iconImage != null) {
                         id = ViewIds.detailLayout;
-                        LinearLayout detailLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
                         if (detailLayout != null) {
                             id = ViewIds.nameText;
                             TextView userIdText = ViewBindings.findChildViewById(rootView, id);
@@ -107,7 +107,7 @@ implements ViewBinding {
                                     TextView activeDaysText = ViewBindings.findChildViewById(rootView, id);
                                     if (activeDaysText != null) {
                                         id = ViewIds.honorLayout;
-                                        LinearLayout honorLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                                        LinearLayout honorLayout = ViewBindings.findChildViewById(rootView, id);
                                         if (honorLayout != null) {
                                             id = ViewIds.honorText;
                                             TextView honorText = ViewBindings.findChildViewById(rootView, id);
@@ -116,7 +116,7 @@ implements ViewBinding {
                                                 // is not an AnswerHonorIconsView, even though it was
                                                 // found.
                                                 id = ViewIds.honorIcons;
-                                                AnswerHonorIconsView honorIcons = (AnswerHonorIconsView)ViewBindings.findChildViewById(rootView, id);
+                                                AnswerHonorIconsView honorIcons = ViewBindings.findChildViewById(rootView, id);
                                                 if (honorIcons != null) {
                                                     id = ViewIds.commentText;
                                                     TextView commentText = ViewBindings.findChildViewById(rootView, id);

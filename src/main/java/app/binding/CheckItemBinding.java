@@ -45,15 +45,15 @@ implements ViewBinding {
     public static CheckItemBinding bind(@NonNull View rootView) {
         // containerLayout is the same ID that AnswerDetailBinding binds as headerLayout.
         int id = ViewIds.containerLayout;
-        LinearLayout layout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+        LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
         if (layout != null) {
             id = ViewIds.checkBox;
-            CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(rootView, id);
+            CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
             if (checkBox != null) {
                 // The button is found by checkButton, not by any ID shared with the other
                 // bindings.
                 id = ViewIds.checkButton;
-                MaterialButton button = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                MaterialButton button = ViewBindings.findChildViewById(rootView, id);
                 if (button != null) {
                     // The root must be a FrameLayout, or the cast throws ClassCastException.
                     return new CheckItemBinding((FrameLayout)rootView, layout, checkBox, button);

@@ -55,10 +55,10 @@ implements ViewBinding {
         TextView bodyText = ViewBindings.findChildViewById(rootView, id);
         if (bodyText != null) {
             id = ViewIds.confirmButton;
-            MaterialButton confirmButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton != null) {
                 id = ViewIds.cancelButton;
-                MaterialButton cancelButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
                 if (cancelButton != null) {
                     id = ViewIds.contentText;
                     TextView titleText = ViewBindings.findChildViewById(rootView, id);

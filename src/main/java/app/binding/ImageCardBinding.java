@@ -60,18 +60,18 @@ implements ViewBinding {
         // primaryButton is checked first, so when several views are missing it is the one
         // reported.
         int id = ViewIds.primaryButton;
-        MaterialButton primaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+        MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
         if (primaryButton != null) {
             id = ViewIds.closeButton;
-            ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+            ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton != null) {
                 // imageContainer and imageView are each looked up from rootView. This code does
                 // not require the image to sit inside the container.
                 id = ViewIds.imageContainer;
-                FrameLayout imageContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+                FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
                 if (imageContainer != null) {
                     id = ViewIds.cardImage;
-                    ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                    ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                     if (imageView != null) {
                         id = ViewIds.cardTitleText;
                         TextView titleText = ViewBindings.findChildViewById(rootView, id);

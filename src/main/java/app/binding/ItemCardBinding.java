@@ -48,7 +48,7 @@ implements ViewBinding {
         // Lookups search below rootView, not rootView itself. id tracks the current lookup, so the
         // exception names the first missing view.
         int id = ViewIds.iconImage;
-        ShapeableImageView iconImage = (ShapeableImageView)ViewBindings.findChildViewById(rootView, id);
+        ShapeableImageView iconImage = ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
             // The title field is found by headerTitleText, so a missing title is reported under
             // that ID name.

@@ -67,21 +67,21 @@ implements ViewBinding {
     public static ListScreenBinding bind(@NonNull View rootView) {
         // Uses listCloseButton, not the closeButton ID that the other bindings share.
         int id = ViewIds.listCloseButton;
-        ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+        ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             // The four buttons are told apart only by their IDs. They are checked first to fourth,
             // in this order.
             id = ViewIds.firstButton;
-            MaterialButton firstButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            MaterialButton firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton != null) {
                 id = ViewIds.secondButton;
-                MaterialButton secondButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                MaterialButton secondButton = ViewBindings.findChildViewById(rootView, id);
                 if (secondButton != null) {
                     id = ViewIds.thirdButton;
-                    MaterialButton thirdButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                    MaterialButton thirdButton = ViewBindings.findChildViewById(rootView, id);
                     if (thirdButton != null) {
                         id = ViewIds.fourthButton;
-                        MaterialButton fourthButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                        MaterialButton fourthButton = ViewBindings.findChildViewById(rootView, id);
                         if (fourthButton != null) {
                             id = ViewIds.listTitleText;
                             TextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +95,7 @@ implements ViewBinding {
                                         // recyclerView is required even for an empty list.
                                         // emptyText is bound alongside it, not instead of it.
                                         id = ViewIds.recyclerView;
-                                        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+                                        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                                         if (recyclerView != null) {
                                             // emptyText uses the shared contentText ID, so a
                                             // missing empty text reports contentText.

@@ -69,13 +69,13 @@ implements ViewBinding {
         // There are ten nested lookups. id always holds the one being checked, so the exception
         // names the first absent view in this order.
         int id = ViewIds.rewardCancelButton;
-        MaterialButton cancelButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+        MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton != null) {
             id = ViewIds.rewardConfirmButton;
-            MaterialButton confirmButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+            MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton != null) {
                 id = ViewIds.topLayout;
-                LinearLayout topLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
                 if (topLayout != null) {
                     // messageText is found by labelText, the same ID that SimpleRowBinding uses for
                     // its title.
@@ -83,10 +83,10 @@ implements ViewBinding {
                     TextView messageText = ViewBindings.findChildViewById(rootView, id);
                     if (messageText != null) {
                         id = ViewIds.shareButton;
-                        MaterialButton shareButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+                        MaterialButton shareButton = ViewBindings.findChildViewById(rootView, id);
                         if (shareButton != null) {
                             id = ViewIds.bottomLayout;
-                            LinearLayout bottomLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
                             if (bottomLayout != null) {
                                 id = ViewIds.headerText;
                                 TextView headerText = ViewBindings.findChildViewById(rootView, id);

@@ -44,7 +44,7 @@ implements ViewBinding {
         // The order button, message, subtitle decides which ID the error names when several views
         // are missing.
         int id = ViewIds.rowButton;
-        MaterialButton button = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
+        MaterialButton button = ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             // labelText and contentText are IDs shared with other bindings. The names message and
             // subtitle exist only as fields of this class.
