@@ -88,7 +88,7 @@ class CaptchaDialog : DialogFragment() {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
             ),
         )
-        nativeAd = activity.quizApplication.adReporter.createNativeAd("native_captcha_card")
+        nativeAd = activity.quizApplication.adManager.createNativeAd("native_captcha_card")
         // Attach at once only if a settled layout with a real width exists; otherwise wait for the
         // first layout. The ad height is 60% of the width, e.g. 1000 px wide gives 600 px.
         if (adView.isLaidOut && !adView.isLayoutRequested) {

@@ -118,7 +118,7 @@ class RewardVideoDialog : DialogFragment() {
         if (CaptchaGate.isCaptchaPending(activity.quizApplication)) {
             CaptchaGate.showCaptchaDialog(activity)
         } else if (!rewardClaimed) {
-            val ads = activity.quizApplication.adReporter
+            val ads = activity.quizApplication.adManager
             ads.getInterstitialAds().showAd(activity)
         }
     }
@@ -130,7 +130,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun loadNativeBanner(binding: AdNativeBinding, isCorrect: Boolean) {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.quizApplication.adReporter
+        val ads = activity.quizApplication.adManager
         val scene = if (isCorrect) "native_result_banner_correct" else "native_result_banner"
         if (!ads.canShowScene(scene)) return
         val ad = ads.createNativeAd(scene) ?: return
@@ -173,7 +173,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun showVideoLevelUpButton(binding: AdNativeBinding) {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.quizApplication.adReporter
+        val ads = activity.quizApplication.adManager
         if (ads.getUpgradeBlockReason() != null) {
             return
         }
@@ -263,7 +263,7 @@ class RewardVideoDialog : DialogFragment() {
 
     fun startRewardedVideo() {
         val activity = activity as? MainActivity ?: return
-        val ads = activity.quizApplication.adReporter
+        val ads = activity.quizApplication.adManager
         if (rewardStarted) return
         // rewardStarted makes this a one-shot: a second call, such as a permission result arriving
         // after a direct start, returns here and never shows a second video.

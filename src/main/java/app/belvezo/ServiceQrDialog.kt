@@ -128,7 +128,7 @@ class ServiceQrDialog : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val activity = activity as? MainActivity ?: return
-        activity.quizApplication.adReporter.getInterstitialAds().showAd(activity)
+        activity.quizApplication.adManager.getInterstitialAds().showAd(activity)
     }
 
     private fun showNotice(title: String, message: String) {

@@ -39,7 +39,7 @@ class AdsTest {
     fun rewardVideoGrantsItsRewardOnceForOneKey() {
         env.user.rewardAnswerCount = 5
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        env.waitFor("reward video loaded") { app.adReporter.isRewardReady() }
+        env.waitFor("reward video loaded") { app.adManager.isRewardReady() }
         val level = env.user.level
         val coins = env.user.coinBalance
 
@@ -77,7 +77,7 @@ class AdsTest {
     @Test
     fun interstitialWaitsItsCooldownBetweenShows() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val interstitials = app.adReporter.getInterstitialAds()
+        val interstitials = app.adManager.getInterstitialAds()
         env.waitFor("interstitial loaded") { interstitials.ensureInterstitial()?.isAdReady == true }
 
         // Inside the cooldown counted from the user's first resume: the loaded ad stays unshown.
@@ -105,7 +105,7 @@ class AdsTest {
     @Test
     fun matrixAdvancesOncePerShownAd() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val interstitials = app.adReporter.getInterstitialAds()
+        val interstitials = app.adManager.getInterstitialAds()
         repeat(2) { shown ->
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
             env.waitFor("interstitial loaded") { interstitials.ensureInterstitial()?.isAdReady == true }
@@ -124,7 +124,7 @@ class AdsTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = ATNativeAdView(activity)
         (activity.window.decorView as ViewGroup).addView(card, ViewGroup.LayoutParams(600, 400))
-        val slot = app.adReporter.createNativeAd("native_home_card")!!
+        val slot = app.adManager.createNativeAd("native_home_card")!!
         slot.attach(card, 600, 400)
         env.waitFor("native impression reported") { reports("NATIVE") == 1 }
         assertEquals(View.VISIBLE, card.visibility)
@@ -132,7 +132,7 @@ class AdsTest {
         assertEquals(1, matrixPosition("NATIVE_BIG"))
         // The loaded cache was described to the backend once.
         env.waitFor("loaded-cache diagnostics") { env.server.errorReports.any { it.get("tag")?.asString == "TakuKeyId" } }
-        assertNull(app.adReporter.createNativeAd("unknown_scene"))
+        assertNull(app.adManager.createNativeAd("unknown_scene"))
     }
 
     @Test

@@ -308,7 +308,7 @@ class QuizApplication : Application() {
         // A config read from disk does not notify the tracker; only a fetched one does.
         if (fromNetwork) kuaishouTracker.initMonitor()
         PrivacyDialogConfigStore.save(this, cfg)
-        adReporter.initialize()
+        adManager.initialize()
         // LiveData.value must be set on the main thread, which is why fetched configs are applied
         // through withContext(Dispatchers.Main).
         configLiveData.value = cfg
@@ -487,7 +487,7 @@ class QuizApplication : Application() {
         sendAdReport(AdReportBuilder.buildReport(info, type, scene), owner)
     }
 
-    internal val adReporter by lazy {
+    internal val adManager by lazy {
         TakuRewardAds(
             app = this,
             config = { appConfig },

@@ -58,7 +58,7 @@ class LevelLockDialogFragment : DialogFragment() {
 
     private fun bindNativeAd(binding: AdCardBinding) {
         val quizApp = (activity as? MainActivity)?.quizApplication ?: return
-        val ads = quizApp.adReporter
+        val ads = quizApp.adManager
         // When the scene is not allowed, nativeAd stays null and onDestroyView has nothing to
         // destroy.
         if (!ads.canShowScene("native_lock_card")) return
@@ -137,7 +137,7 @@ class LevelLockDialogFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         countdownJob?.cancel()
         super.onDismiss(dialog)
-        (activity as? MainActivity)?.let { it.quizApplication.adReporter.getInterstitialAds().showAd(it) }
+        (activity as? MainActivity)?.let { it.quizApplication.adManager.getInterstitialAds().showAd(it) }
     }
 
     override fun onStart() {

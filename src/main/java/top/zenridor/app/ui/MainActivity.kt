@@ -64,12 +64,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        quizApplication.adReporter.getInterstitialAds().onResume()
+        quizApplication.adManager.getInterstitialAds().onResume()
         AppUpdater.resumePendingInstall(this)
     }
 
     override fun onPause() {
-        quizApplication.adReporter.getInterstitialAds().onPause()
+        quizApplication.adManager.getInterstitialAds().onPause()
         super.onPause()
     }
 
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun startSession() {
-        quizApplication.adReporter.initialize()
+        quizApplication.adManager.initialize()
         mainViewModel.refreshProgress()
         checkForUpdate()
     }

@@ -386,7 +386,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
                                 var targetTop = -1
                                 var targetLeft = 0
                                 val adApp = mainActivity.quizApplication
-                                if (adApp.adReporter.canShowScene("native_lock_card")) {
+                                if (adApp.adManager.canShowScene("native_lock_card")) {
                                     if (binding.nativeAdCard.isVisible) {
                                         val target = IntArray(2)
                                         binding.nativeAdCard.getLocationOnScreen(target)
@@ -458,11 +458,11 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
 
         fun loadNativeAdIfNeeded() {
             // The non-null check keeps config updates from creating a second slot.
-            if (nativeAd != null || !mainActivity.quizApplication.adReporter.canShowScene("native_home_card")) {
+            if (nativeAd != null || !mainActivity.quizApplication.adManager.canShowScene("native_home_card")) {
                 return
             }
             // A null slot leaves nativeAd null, so a later config update can try again.
-            val slot = mainActivity.quizApplication.adReporter.createNativeAd("native_home_card") ?: return
+            val slot = mainActivity.quizApplication.adManager.createNativeAd("native_home_card") ?: return
             nativeAd = slot
             fun attachAd() {
                 val width = binding.root.width - dpToPx(40)
@@ -499,7 +499,7 @@ class QuestionFragment : Fragment(LayoutIds.fragmentQuestion) {
 
         loadNativeAdIfNeeded()
         mainActivity.quizApplication.configLiveData.observe(viewLifecycleOwner) {
-            if (mainActivity.quizApplication.adReporter.canShowScene("native_home_card")) {
+            if (mainActivity.quizApplication.adManager.canShowScene("native_home_card")) {
                 loadNativeAdIfNeeded()
             } else {
                 nativeAd?.destroy()

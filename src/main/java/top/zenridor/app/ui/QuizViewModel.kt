@@ -252,7 +252,7 @@ class QuizViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun publishProgress(progress: UserProgress) {
         mutableProgress.value = progress
-        app.adReporter.setProgress(progress)
+        app.adManager.setProgress(progress)
     }
 
     /** Returns true when the failure was a ban, which is published for the ban page. */

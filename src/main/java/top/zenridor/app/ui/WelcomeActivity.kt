@@ -81,7 +81,7 @@ class WelcomeActivity : AppCompatActivity() {
 
     private fun requestSplash() {
         splashRequested = true
-        val splash = quizApp.adReporter.getSplashAds()
+        val splash = quizApp.adManager.getSplashAds()
         if (!splash.isSplashEnabled()) {
             finishSplash()
             return
@@ -93,7 +93,7 @@ class WelcomeActivity : AppCompatActivity() {
     }
 
     private fun resumeWarmStart() {
-        val splash = quizApp.adReporter.getSplashAds()
+        val splash = quizApp.adManager.getSplashAds()
         if (!splash.isSplashEnabled() || !splash.isAdReady) {
             finishSplash()
             return
@@ -113,7 +113,7 @@ class WelcomeActivity : AppCompatActivity() {
         splashShown = true
         window.decorView.post {
             if (!isFinishing && !navigated) {
-                quizApp.adReporter.getSplashAds().show(this, binding.splashContainer)
+                quizApp.adManager.getSplashAds().show(this, binding.splashContainer)
             }
         }
     }
@@ -128,7 +128,7 @@ class WelcomeActivity : AppCompatActivity() {
         if (navigated) return
         navigated = true
         cancelTimeout()
-        quizApp.adReporter.getSplashAds().clearHost()
+        quizApp.adManager.getSplashAds().clearHost()
         // A cold start with no ad shown keeps the brand visible for 1500 ms. Warm starts and shown
         // ads leave at once.
         val delayMs = if (!splashShown && !isWarmStart()) 1500L else 0L

@@ -158,7 +158,7 @@ class MainActivityTest {
         }
         for (level in 1..2) {
             val video = answerUntilVideoOffered()
-            waitFor("reward video loaded") { app.adReporter.isRewardReady() }
+            waitFor("reward video loaded") { app.adManager.isRewardReady() }
             video.performClick()
             waitFor("level $level") { main.mainViewModel.progressLive.value?.level == level }
         }
