@@ -82,7 +82,7 @@ internal class InterstitialController(
         if (currentSelection == selection && interstitialAd != null) return interstitialAd
         cacheExpiry.cancel()
         // The replaced ad is detached and destroyed so its resources and cache end with it.
-        interstitialAd?.run { setAdListener(null); destroyAd() }
+        release()
         currentSelection = selection
         // The new ad has not started loading, so a flag left over from the previous ad must not
         // block loadAd.
@@ -171,9 +171,7 @@ internal class InterstitialController(
                             return@runOnMain
                         }
                         slotManager.consumeSelection(selection)
-                        interstitialAd?.run { setAdListener(null); destroyAd() }
-                        interstitialAd = null
-                        currentSelection = null
+                        release()
                         Log.i("TakuInterstitial", "插屏关闭")
                         scheduleLoad()
                     }

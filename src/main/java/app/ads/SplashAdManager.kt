@@ -72,6 +72,16 @@ class SplashAdManager(
         }
     }
 
+    /** The screen size, and the user id when there is one. */
+    private fun localExtras(): Map<String, Any> {
+        val metrics = app.resources.displayMetrics
+        return buildMap {
+            put("key_width", metrics.widthPixels)
+            put("key_height", metrics.heightPixels)
+            userId()?.takeIf { it.isNotBlank() }?.let { uid -> put("user_id", uid) }
+        }
+    }
+
     private fun notifyFailure() {
         withHost { it.onAdFailed() }
         // The host is read before it is cleared, so a callback posted to the main thread still
@@ -151,9 +161,7 @@ class SplashAdManager(
                     return@runOnMain
                 }
                 placements.consumeSelection(selection)
-                splashAd?.run { setAdListener(null); destroyAd() }
-                splashAd = null
-                placement = null
+                releaseAd()
                 // After a counted exposure the host is closed through onAdFailed, and the next ad
                 // is preloaded.
                 notifyFailure()
@@ -171,16 +179,11 @@ class SplashAdManager(
         if (placement != selection || splashAd == null) {
             cacheExpiry.cancel()
             // The replaced ad is detached and destroyed so its load and resources end with it.
-            splashAd?.run { setAdListener(null); destroyAd() }
+            releaseAd()
             placement = selection
             loading = false
             val ad = ATSplashAd(app, selection.placement, createListener(selection), 5000)
-            val metrics = app.resources.displayMetrics
-            ad.setLocalExtra(buildMap<String, Any> {
-                put("key_width", metrics.widthPixels)
-                put("key_height", metrics.heightPixels)
-                userId()?.takeIf { it.isNotBlank() }?.let { uid -> put("user_id", uid) }
-            })
+            ad.setLocalExtra(localExtras())
             splashAd = ad
         }
         return splashAd
@@ -201,10 +204,7 @@ class SplashAdManager(
         lastLoadElapsed = now
         // The user id is set again because it may have changed since the ad was built. The extras
         // replace the earlier ones, so the size set at creation goes in again.
-        val metrics = app.resources.displayMetrics
-        userId()?.takeIf { it.isNotBlank() }?.let { uid ->
-            ad.setLocalExtra(mapOf("key_width" to metrics.widthPixels, "key_height" to metrics.heightPixels, "user_id" to uid))
-        }
+        userId()?.takeIf { it.isNotBlank() }?.let { ad.setLocalExtra(localExtras()) }
         cacheExpiry.cancel()
         loading = true
         try {

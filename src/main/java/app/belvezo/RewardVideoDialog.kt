@@ -205,8 +205,8 @@ class RewardVideoDialog : DialogFragment() {
             binding.videoLevelUp.visibility = View.GONE
             return
         }
-        if (activity.mainViewModel.progressLive.value?.levelRewardEligible == true) {
-            val progress = activity.mainViewModel.progressLive.value
+        val progress = activity.mainViewModel.progressLive.value
+        if (progress?.levelRewardEligible == true) {
             val rewardConfig = activity.quizApplication.appConfig
             // The config limit wins over the progress limit; a missing or zero limit means no
             // daily cap is enforced.

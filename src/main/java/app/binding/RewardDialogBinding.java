@@ -78,7 +78,7 @@ implements ViewBinding {
                 LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
                 if (topLayout != null) {
                     // messageText is found by labelText, the same ID that SimpleRowBinding uses for
-                    // its title.
+                    // its message.
                     id = ViewIds.labelText;
                     TextView messageText = ViewBindings.findChildViewById(rootView, id);
                     if (messageText != null) {
